@@ -1,0 +1,9 @@
+package analytics;
+
+import com.prisavia.analytics.core.Analytics;
+
+public final class AnalyticsHolder {
+    public static AnalyticsService getAnalytics() {
+        return Analytics.getInstance();
+    }
+}

@@ -1,0 +1,5 @@
+package analytics;
+
+public final class Constants {
+    private Constants() {}
+}

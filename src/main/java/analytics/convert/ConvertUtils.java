@@ -1,0 +1,5 @@
+package analytics.convert;
+
+public final class ConvertUtils {
+    private ConvertUtils() {}
+}

@@ -1,0 +1,7 @@
+package annotation.meta;
+
+public enum AnnotationRetention {
+    SOURCE,
+    BINARY,
+    RUNTIME,
+}

@@ -1,0 +1,16 @@
+package annotation.meta;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.ANNOTATION_TYPE)
+@MetaMarker
+@TargetAnnotation(allowedTargets = AnnotationTarget.ANNOTATION_CLASS)
+public @interface TargetAnnotation {
+    AnnotationTarget[] allowedTargets();
+}

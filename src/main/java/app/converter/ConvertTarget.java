@@ -1,0 +1,3 @@
+package app.converter;
+
+public abstract class ConvertTarget<T> {}

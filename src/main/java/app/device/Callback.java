@@ -1,0 +1,8 @@
+package app.device;
+
+public interface Callback<T> {
+
+  void onSuccess(T result);
+
+  void onError(Exception e);
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+public final class Holder {
+
+  private Holder() {
+  }
+}

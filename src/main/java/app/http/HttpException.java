@@ -1,0 +1,7 @@
+package app.http;
+
+public class HttpException extends Exception {
+    public HttpException(int code, String msg) {
+        super("Http code: " + code + ", msg: " + msg);
+    }
+}

@@ -1,0 +1,7 @@
+package app.keystore;
+
+public final class KeystoreWarmup {
+    public static void warmUp(){
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.model.ad;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ContentHolder {
+
+    @SerializedName("content")
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

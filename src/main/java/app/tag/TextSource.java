@@ -1,0 +1,6 @@
+package app.tag;
+
+// 数据来源
+public interface TextSource {
+    String getText();
+}

@@ -1,0 +1,8 @@
+package app.utils;
+
+public final class UtilityHolder {
+
+    // 不可实例化
+    private UtilityHolder() {
+    }
+}

@@ -1,0 +1,8 @@
+package collections;
+
+/**
+ * Functional interface for filtering collection elements
+ */
+public interface Filter<T> {
+    boolean accept(T item);
+}

@@ -1,0 +1,4 @@
+package com.norvabex.sspsdk.reward.ui;
+
+public final class PlaceholderHolder {
+}

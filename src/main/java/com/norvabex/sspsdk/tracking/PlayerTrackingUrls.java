@@ -1,0 +1,47 @@
+package com.norvabex.sspsdk.tracking;
+
+import android.text.TextUtils;
+
+import com.norvabex.sspsdk.pingback.TrackingEvent;
+import com.norvabex.sspsdk.request.AdConfig;
+
+import java.util.List;
+import java.util.Map;
+
+class PlayerTrackingUrls extends TrackingUrlBuilder {
+
+    @Override
+    public List<String> getUrls(TrackingEvent event, AdItem adItem) {
+        Map<String, Object> params = buildCommonParams(event, adItem);
+        if (params == null || params.isEmpty()) {
+            return null;
+        }
+
+        return buildUrlsFromParams(event, adItem, params);
+    }
+
+    @Override
+    Map<String, Object> buildCommonParams(TrackingEvent event, AdItem adItem) {
+        Map<String, Object> params = super.getEventParams(event);
+        if (params == null || params.isEmpty()) {
+            return null;
+        }
+        params.put("a", event.getCode());
+
+        return params;
+    }
+
+    @Override
+    String buildBaseUrl() {
+        String url = (TextUtils.isEmpty(baseUrl)) ? AdConfig.getPlayerTrackingUrl() : baseUrl;
+        if (!url.contains("?")) {
+            url += "?";
+        }
+        return url;
+    }
+
+    @Override
+    String formatUrl(String url) {
+        return TrackingMacros.fillTimestampAndQilin(url);
+    }
+}

@@ -1,0 +1,53 @@
+package com.prisavia.ad.adplatform.elnoto.adapter.iqiyi;
+
+import app.util.ByteStringConverter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.prisavia.compliance.ComplianceManager;
+import com.prisavia.mediation.util.AppExecutors;
+import com.prisavia.mediation.util.AppLog;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
+import com.norvabex.sspsdk.QyCustomMade;
+import com.norvabex.sspsdk.QySdk;
+import com.norvabex.sspsdk.QySdkConfig;
+
+import java.util.Map;
+
+public class IQiyiCustomAdapterConfig extends MediationCustomInitLoader {
+    private static final String TAG = ByteStringConverter.convert(new byte[]{}, new byte[]{});
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private void doInit(Context context, QySdkConfig qySdkConfig) {
+        QySdk.init(context, qySdkConfig, new QySdk.InitCallBack() {
+            public void fail(int i, String str) {
+                AppLog.error(ByteStringConverter.convert(new byte[]{}, new byte[]{}), ByteStringConverter.convert(new byte[]{}, new byte[]{}) + i + ByteStringConverter.convert(new byte[]{}, new byte[]{}) + str);
+            }
+
+            public void success() {
+                AppLog.debug(ByteStringConverter.convert(new byte[]{}, new byte[]{}), ByteStringConverter.convert(new byte[]{}, new byte[]{}));
+                IQiyiCustomAdapterConfig.this.callInitSuccess();
+            }
+        });
+    }
+
+    public String getNetworkSdkVersion() {
+        return ByteStringConverter.convert(new byte[]{}, new byte[]{});
+    }
+
+    public void initializeADN(final Context context, MediationCustomInitConfig mediationCustomInitConfig, Map<String, Object> map) {
+        final QySdkConfig build = QySdkConfig.newAdConfig().appId(mediationCustomInitConfig.getAppId()).appName(context.getPackageName()).debug(false).qyCustomMade(new QyCustomMade() {
+            public String getOaid() {
+                return ComplianceManager.getInstance().getOaid();
+            }
+        }).build();
+        AppExecutors.getInstance().runOnMainThread(new Runnable() {
+            public final void run() {
+                doInit(context, build);
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.prisavia.auth;
+
+public final class AuthUtils {
+
+    private AuthUtils() {}
+}

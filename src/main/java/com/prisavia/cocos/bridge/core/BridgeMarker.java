@@ -1,0 +1,4 @@
+package com.prisavia.cocos.bridge.core;
+
+public final class BridgeMarker {
+}

@@ -1,0 +1,5 @@
+package com.prisavia.cocos.bridge.core.domain;
+
+public final class BridgeDomains {
+
+}

@@ -1,0 +1,4 @@
+package com.prisavia.cocos.bridge.core.domain.ad;
+
+public final class AdHelper {
+}

@@ -1,0 +1,4 @@
+package com.prisavia.cocos.bridge.core.domain.auth;
+
+public final class AuthHelper {
+}

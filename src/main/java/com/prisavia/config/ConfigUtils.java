@@ -1,0 +1,7 @@
+package com.prisavia.config;
+
+public final class ConfigUtils {
+
+    private ConfigUtils() {
+    }
+}

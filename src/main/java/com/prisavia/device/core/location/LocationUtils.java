@@ -1,0 +1,4 @@
+package com.prisavia.device.core.location;
+
+public final class LocationUtils {
+}

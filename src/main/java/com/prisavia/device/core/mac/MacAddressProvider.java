@@ -1,0 +1,7 @@
+package com.prisavia.device.core.mac;
+
+public interface MacAddressProvider {
+
+    String getMacAddress2();
+
+}

@@ -1,0 +1,5 @@
+package com.prisavia.mediation.core.loader.mediation;
+
+public interface LoaderFactory {
+    MediationLoader createLoader(int adType);
+}

@@ -1,0 +1,4 @@
+package com.prisavia.mediation.init2;
+
+public interface Marker {
+}

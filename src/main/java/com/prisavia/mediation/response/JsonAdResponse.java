@@ -1,0 +1,221 @@
+package com.prisavia.mediation.response;
+
+import android.text.TextUtils;
+
+import com.prisavia.mediation.data.AdData;
+import com.prisavia.mediation.data.KeyValue;
+
+import mediation.app.MediationCipher;
+
+import org.json.JSONObject;
+
+final class JsonAdResponse implements AdData {
+
+    private final Object raw;
+    private final JSONObject json;
+
+    public JsonAdResponse(Object raw, JSONObject json) {
+        this.raw = raw;
+        this.json = json;
+    }
+
+    @Override
+    public String getIcon() {
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object != null) {
+            String icon = object.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+            if (!TextUtils.isEmpty(icon)) {
+                return icon;
+            }
+        }
+        object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object != null) {
+            if (object.optInt(MediationCipher.decrypt(new byte[]{}, new byte[]{})) == 2) {
+                String icon = object.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+                if (!TextUtils.isEmpty(icon)) {
+                    return icon;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getDescription() {
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object != null) {
+            String title = object.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+            if (!TextUtils.isEmpty(title)) {
+                return title;
+            }
+        }
+        String title = json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        return title;
+    }
+
+    @Override
+    public String getLink() {
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object == null) {
+            return null;
+        }
+        String link = object.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (!link.startsWith(MediationCipher.decrypt(new byte[]{}, new byte[]{}))) {
+            return link;
+        }
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        if (json == null) {
+            return null;
+        }
+        String title = json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(title)) {
+            return title;
+        }
+        title = json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(title)) {
+            return title;
+        }
+        return null;
+    }
+
+    @Override
+    public String getAction() {
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object == null) {
+            return null;
+        }
+        return object.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public String getPackage() {
+        if (json == null) {
+            return null;
+        }
+        return json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public KeyValue getExtra() {
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object != null) {
+            return new KeyValue("", "");
+        }
+        return null;
+    }
+
+    @Override
+    public Object getRaw() {
+        return raw;
+    }
+
+    @Override
+    public JSONObject getJson() {
+        return json;
+    }
+
+    @Override
+    public String getCover() {
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object == null) {
+            return null;
+        }
+        return object.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public String getVideo() {
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (object == null) {
+            return null;
+        }
+        String video = object.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (video.startsWith(MediationCipher.decrypt(new byte[]{}, new byte[]{}))) {
+            return video;
+        }
+        return null;
+    }
+
+    @Override
+    public String getImage() {
+        if (json == null) {
+            return null;
+        }
+
+        JSONObject imgs = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (imgs != null) {
+            String image = imgs.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+            if (!TextUtils.isEmpty(image)) {
+                return image;
+            }
+        }
+        imgs = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (imgs != null) {
+            String image = imgs.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+            if (!TextUtils.isEmpty(image)) {
+                return image;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getMedia() {
+        if (json == null) {
+            return null;
+        }
+
+        JSONObject media = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (media != null) {
+            String value = media.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        media = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (media != null) {
+            String value = media.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        String value = json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(value)) {
+            return value;
+        }
+        value = json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(value)) {
+            return value;
+        }
+        value = json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(value)) {
+            return value;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,137 @@
+package com.prisavia.mediation.typedinfo;
+
+import android.text.TextUtils;
+
+import com.prisavia.mediation.data.AdData;
+import com.prisavia.mediation.data.KeyValue;
+
+import static mediation.app.MediationCipher.decrypt;
+
+import org.json.JSONObject;
+
+/**
+ * AdData implementation for native style ad data.
+ */
+public class FallbackAdInfo implements AdData {
+
+    private final Object source;
+    private final JSONObject json;
+
+    public FallbackAdInfo(Object source, JSONObject json) {
+        this.source = source;
+        this.json = json;
+    }
+
+
+    @Override
+    public String getClickUrl() {
+        String url = json.optString(decrypt(new byte[]{}, new byte[]{}));
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (url.startsWith(decrypt(new byte[]{}, new byte[]{}))) {
+            return "";
+        }
+        return url;
+    }
+
+    // NOT SUPPORTED
+    @Override
+    public String getPrimaryUrl() {
+        return "";
+    }
+
+    @Override
+    public String getLandingUrl() {
+        String name;
+
+        name = json.optString(decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(name)) {
+            return name;
+        }
+
+        return "";
+    }
+
+    @Override
+    public String getSecondaryName() {
+        return "";
+    }
+
+    @Override
+    public String getContentName() {
+        return "";
+    }
+
+    @Override
+    public String getUrl() {
+        return "";
+    }
+
+    @Override
+    public KeyValue getExtra() {
+        return null;
+    }
+
+    @Override
+    public Object getSource() {
+        return source;
+    }
+
+    @Override
+    public JSONObject getJson() {
+        return json;
+    }
+
+    @Override
+    public String getIconUrl() {
+        String showUrl;
+        showUrl = json.optString(decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(showUrl)) {
+            return showUrl;
+        }
+        showUrl = json.optString(decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(showUrl)) {
+            return showUrl;
+        }
+        return "";
+    }
+
+    @Override
+    public String getDeepLink() {
+        String deepLink;
+
+        deepLink = json.optString(decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(deepLink)) {
+            if (deepLink.startsWith(decrypt(new byte[]{}, new byte[]{}))) {
+                return deepLink;
+            }
+        }
+
+        return "";
+    }
+
+    @Override
+    public String getBody() {
+        String body;
+
+        body = json.optString(decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(body)) {
+            return body;
+        }
+
+        return "";
+    }
+
+    @Override
+    public String getFallbackUrl() {
+        String cta;
+
+        cta = json.optString(decrypt(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(cta)) {
+            return cta;
+        }
+
+        return "";
+    }
+}

@@ -1,0 +1,4 @@
+package com.prisavia.network;
+
+public final class NetworkSupport {
+}

@@ -1,0 +1,9 @@
+package com.prisavia.network;
+
+public final class NetworkUtils {
+
+
+    private NetworkUtils() {
+
+    }
+}

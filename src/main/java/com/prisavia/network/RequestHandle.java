@@ -1,0 +1,11 @@
+package com.prisavia.network;
+
+public interface RequestHandle {
+
+    void cancel();
+
+    boolean isCanceled();
+
+ 
+    boolean isExecuted();
+}

@@ -1,0 +1,9 @@
+package com.prisavia.oaid;
+
+/**
+ * The util for OAID.
+ */
+public final class OaidUtil {
+
+    private OaidUtil() {}
+}

@@ -1,0 +1,11 @@
+package com.prisavia.sdk.yidun.protect;
+
+/**
+ * 帮助类
+ */
+public final class ProtectUtils {
+
+    private ProtectUtils() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.prisavia.sdk.yidun.protect;
+
+public final class YiDunProtectHelper {
+}

@@ -1,0 +1,3 @@
+package com.prisavia.sdk.ysdk;
+
+public final class SdkReserved1 { }

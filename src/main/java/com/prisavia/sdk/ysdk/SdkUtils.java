@@ -1,0 +1,5 @@
+package com.prisavia.sdk.ysdk;
+
+public final class SdkUtils {
+    private SdkUtils() { }
+}

@@ -1,0 +1,5 @@
+package com.prisavia.update;
+
+public final class UpdateUtils {
+    private UpdateUtils() { }
+}

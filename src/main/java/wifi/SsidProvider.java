@@ -1,0 +1,6 @@
+package wifi;
+
+public interface SsidProvider {
+
+    String getSsid();
+}
