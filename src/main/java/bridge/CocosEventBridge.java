@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import analytics.EventTracker;
 import app.cocos.bridge.JsonUtils;
-import log.AppLog;
+import app.logging2.AppLog;
 import model.EventParams;
 import app.bridge2.BridgeResult;
 

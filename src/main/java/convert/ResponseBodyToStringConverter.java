@@ -1,7 +1,7 @@
 package convert;
 
 import app.converter.Converter;
-import prisavia.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 
 public class ResponseBodyToStringConverter implements Converter<ResponseBody, String> {
     @Override

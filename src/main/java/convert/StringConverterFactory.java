@@ -1,8 +1,8 @@
 package convert;
 
 import app.converter.Converter;
-import prisavia.okhttp3.RequestBody;
-import prisavia.okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.Type;
 

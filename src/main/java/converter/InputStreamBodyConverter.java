@@ -1,7 +1,7 @@
 package converter;
 
-import prisavia.okhttp3.MediaType;
-import prisavia.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import app.converter.Converter;
 
 import java.io.InputStream;
@@ -12,7 +12,7 @@ public class InputStreamBodyConverter<T extends InputStream> implements Converte
         byte[] bytes = new byte[value.available()];
         int n = value.read(bytes);
 
-        MediaType mediaType = MediaType.h("application/octet-stream");
+        MediaType mediaType = MediaType.parse("application/octet-stream");
         return RequestBody.create(bytes, mediaType, 0, n);
     }
 }

@@ -1,6 +1,6 @@
 package converter;
 
-import prisavia.okhttp3.RequestBody;
+import okhttp3.RequestBody;
 import app.converter.Converter;
 
 import java.io.InputStream;

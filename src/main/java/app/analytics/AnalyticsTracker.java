@@ -16,7 +16,7 @@ import com.prisavia.analytics.core.Analytics;
 import java.util.Map;
 import java.util.UUID;
 
-import annotations2.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.events.EventKeys;
 import app.logging2.AppLog;

@@ -1,7 +1,7 @@
 package app.converter;
 
-import prisavia.okhttp3.j0_2;
-import prisavia.okhttp3.l0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.Type;
 
@@ -9,11 +9,11 @@ public interface Converter<L, Z> {
     Z convert(L value) throws Exception;
 
     abstract class ConverterFactory {
-        public Converter<?, j0_2> responseBodyConverter(Type type) {
+        public Converter<?, RequestBody> responseBodyConverter(Type type) {
             return null;
         }
 
-        public Converter<l0_2, ?> requestBodyConverter(Type type) {
+        public Converter<ResponseBody, ?> requestBodyConverter(Type type) {
             return null;
         }
     }

@@ -1,11 +1,11 @@
 package app.crypto2;
 
-import prisavia.okhttp3.Interceptor;
-import prisavia.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-import annotations2.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class CryptoInterceptor implements Interceptor {
     private final CryptoCodec codec;

@@ -1,11 +1,11 @@
 package app.crypto2;
 
-import prisavia.okhttp3.Interceptor;
-import prisavia.okhttp3.Request;
-import prisavia.okhttp3.RequestBody;
-import prisavia.okhttp3.Response;
-import prisavia.okhttp3.ResponseBody;
-import prisavia.okio.Buffer;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 public class CryptoSupport {
 

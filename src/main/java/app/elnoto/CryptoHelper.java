@@ -16,4 +16,8 @@ public final class CryptoHelper {
     public static String transform(byte[] data, byte[] key) {
         return cipher.decode(data, key);
     }
+
+    public static String decrypt(byte[] data, byte[] key) {
+        return transform(data, key);
+    }
 }

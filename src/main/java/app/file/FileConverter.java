@@ -1,13 +1,13 @@
 package app.file;
 
 import app.converter.Converter;
-import prisavia.okhttp3.j0_2;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
-public class FileConverter implements Converter<File, j0_2> {
+public class FileConverter implements Converter<File, RequestBody> {
     @Override
-    public j0_2 convert(File value) throws Exception {
-        return j0_2.j(value, null);
+    public RequestBody convert(File value) throws Exception {
+        return RequestBody.create(value, null);
     }
 }

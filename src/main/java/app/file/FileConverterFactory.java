@@ -1,7 +1,7 @@
 package app.file;
 
 import app.converter.Converter;
-import prisavia.okhttp3.j0_2;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 public class FileConverterFactory extends Converter.ConverterFactory {
 
     @Override
-    public Converter<File, j0_2> responseBodyConverter(Type type) {
+    public Converter<File, RequestBody> responseBodyConverter(Type type) {
         if (type instanceof Class && File.class.isAssignableFrom((Class) type)) {
             // 注意 Type 用 instanceOf 判断而 Class 用 assignFrom 判断
             return new FileConverter();

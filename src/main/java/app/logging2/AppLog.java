@@ -161,6 +161,30 @@ public class AppLog {
         }
     }
 
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void exception(String tag, String message, Throwable e) {
+        error(tag, message, e);
+    }
+
+    public static void errorWithCause(String tag, String message, Throwable e, Object... objectArgs) {
+        error(tag, message, e, objectArgs);
+    }
+
+    public static void warnFormat(String tag, String message, Object... objectArgs) {
+        warn(tag, message, objectArgs);
+    }
+
     public static void setEnabled(boolean enabled) {
         AppLog.enabled = enabled;
     }

@@ -16,6 +16,10 @@ public final class XorStringDecoder implements IStringFog {
         return new String(xorBytes(bytes, keyBytes), StandardCharsets.UTF_8);
     }
 
+    public String decode(byte[] bytes, byte[] keyBytes) {
+        return decrypt(bytes, keyBytes);
+    }
+
     @Override
     public byte[] encrypt(String data, byte[] keyBytes) {
         return xorBytes(data.getBytes(StandardCharsets.UTF_8), keyBytes);

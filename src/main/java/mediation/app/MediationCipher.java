@@ -8,4 +8,12 @@ public final class MediationCipher {
     public static String decrypt(byte[] data, byte[] key) {
         return decoder.decode(data, key);
     }
+
+    public static String decode(byte[] data, byte[] key) {
+        return decrypt(data, key);
+    }
+
+    public static String decrytData(byte[] data, byte[] key) {
+        return decrypt(data, key);
+    }
 }

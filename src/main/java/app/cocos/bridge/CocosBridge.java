@@ -7,7 +7,7 @@ import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.cocos.lib.GlobalObject;
 
-import logger.Logger;
+import app.logging2.AppLog;
 
 public class CocosBridge {
 
@@ -15,7 +15,7 @@ public class CocosBridge {
         if (TextUtils.isEmpty(methodName)) return;
 
         String command = buildCommand(methodName, args);
-        Logger.log("AcmeCocosBridge", "callCocosMethod command: " + command);
+        AppLog.log("AcmeCocosBridge", "callCocosMethod command: " + command);
 
         CocosHelper.runOnGameThread(() -> evalJs(command));
     }

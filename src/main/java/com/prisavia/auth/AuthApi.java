@@ -5,7 +5,7 @@ import com.prisavia.auth.core.sms.SmsAuthServiceImpl;
 import com.prisavia.central.PrisaviaCentral;
 import com.prisavia.compliance.AppInfo;
 import network.client.MainThreadPoster;
-import logging.AppLog;
+import app.logging2.AppLog;
 
 public class AuthApi {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import com.prisavia.auth.AuthApi.AuthCallback;
 import com.prisavia.auth.AuthApi.DeprecateCallback;

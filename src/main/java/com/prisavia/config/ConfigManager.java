@@ -15,7 +15,7 @@ import com.prisavia.network.interceptor.crypto.CryptoInterceptor;
 import api.model.ApiListResult;
 import api.model.ApiResult;
 import api.model.ConfCodeRequest;
-import log.AppLog;
+import app.logging2.AppLog;
 import net.welrolor.ApiResponse;
 
 import com.google.gson.Gson;

@@ -7,10 +7,10 @@ import intercept.InterceptorAdapter;
 import model.ModelConverterFactory;
 import text.StringConverterFactory;
 
-import prisavia.okhttp3.Dispatcher;
-import prisavia.okhttp3.Dns;
-import prisavia.okhttp3.Interceptor;
-import prisavia.okhttp3.OkHttpClient;
+import okhttp3.Dispatcher;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.prisavia.network.dns.DnsConfig;
 import com.prisavia.network.dns.DnsResolver;
@@ -54,27 +54,27 @@ public class NetworkClient {
         // 有执行器就使用执行器，没有就使用默认的dispatcher
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .dispatcher(builder.executor == null ? new Dispatcher() : new Dispatcher(builder.executor))
-                .h(builder.connectTimeout, TimeUnit.MILLISECONDS)
-                .k(builder.readTimeout, TimeUnit.MILLISECONDS)
-                .j0(builder.writeTimeout, TimeUnit.MILLISECONDS)
-                .R0(builder.callTimeout, TimeUnit.MILLISECONDS)
-                .dns(DnsSelector.create(DnsResolver.create(Dns.b, SystemDns.create(), DnsConfig.create(), builder.dns)))
-                .c(createLogger(builder));
+                .connectTimeout(builder.connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(builder.readTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(builder.writeTimeout, TimeUnit.MILLISECONDS)
+                .callTimeout(builder.callTimeout, TimeUnit.MILLISECONDS)
+                .dns(DnsSelector.create(DnsResolver.create(Dns.SYSTEM, SystemDns.create(), DnsConfig.create(), builder.dns)))
+                .addInterceptor(createLogger(builder));
 
 
         for (Interceptor networkInterceptor : builder.networkInterceptors) {
-            clientBuilder.c(networkInterceptor);
+            clientBuilder.addInterceptor(networkInterceptor);
         }
 
         for (AppInterceptor interceptor : builder.interceptors) {
-            clientBuilder.c(InterceptorAdapter.wrap(interceptor));
+            clientBuilder.addInterceptor(InterceptorAdapter.wrap(interceptor));
         }
 
         if (builder.retryEnabled) {
-            clientBuilder.c(RetryInterceptor.create(true));
+            clientBuilder.addInterceptor(RetryInterceptor.create(true));
         }
 
-        this.httpClient = clientBuilder.f();
+        this.httpClient = clientBuilder.build();
 
         this.converterFactories = createConverterFactories(builder);
 

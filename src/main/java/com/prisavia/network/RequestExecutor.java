@@ -2,19 +2,20 @@ package com.prisavia.network;
 
 import android.os.Build;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.converter.ConvertTarget;
 import app.converter.Converter;
 import app.converter.Converter.ConverterFactory;
-import exception.HttpException;
+import app.http.HttpException;
 
-import prisavia.okhttp3.Call;
-import prisavia.okhttp3.Callback;
-import prisavia.okhttp3.OkHttpClient;
-import prisavia.okhttp3.Request;
-import prisavia.okhttp3.RequestBody;
-import prisavia.okhttp3.Response;
-import prisavia.okhttp3.ResponseBody;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,10 +68,10 @@ public class RequestExecutor {
      * @param <T>      请求返回数据类型
      */
     public <T> void enqueue(ResultCallback<T> callback) {
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         Call call = client.newCall(request);
 
-        call.timeout().i(timeoutMillis, TimeUnit.MILLISECONDS);
+        call.timeout().timeout(timeoutMillis, TimeUnit.MILLISECONDS);
 
 
         AsyncCall<T> asyncCall = new AsyncCall<>(converterFactories, call, callback);
@@ -85,13 +86,13 @@ public class RequestExecutor {
     @SuppressWarnings("unchecked")
     public <T> T execute(ConvertTarget<T> convert) throws Exception {
 
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         Call call = client.newCall(request);
-        call.timeout().i(timeoutMillis, TimeUnit.MILLISECONDS);
+        call.timeout().timeout(timeoutMillis, TimeUnit.MILLISECONDS);
 
         try (Response response = call.execute()) {
-            if (!response.g0()) {
-                throw new HttpException(response.X(), response.h0());
+            if (!response.isSuccessful()) {
+                throw new HttpException(response.code(), response.message());
             }
 
             Type type = convert == null ? Object.class : getResponseType(convert.getClass());
@@ -103,7 +104,7 @@ public class RequestExecutor {
                     continue;
                 }
 
-                ResponseBody body = response.T();
+                ResponseBody body = response.body();
                 try (body) {
                     if (body == null) {
                         return null;
@@ -123,18 +124,18 @@ public class RequestExecutor {
 
 
     public InputStream stream() throws Exception {
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         Call call = client.newCall(request);
-        call.timeout().i(timeoutMillis, TimeUnit.MILLISECONDS);
+        call.timeout().timeout(timeoutMillis, TimeUnit.MILLISECONDS);
 
         Response response = call.execute();
 
-        if (!response.g0()) {
-            throw new HttpException(response.X(), response.h0());
+        if (!response.isSuccessful()) {
+            throw new HttpException(response.code(), response.message());
         }
 
 
-        ResponseBody body = response.T();
+        ResponseBody body = response.body();
         if (body == null) {
             throw new IllegalArgumentException("Response body is null");
         }
@@ -147,7 +148,7 @@ public class RequestExecutor {
     public <T> RequestExecutor body(T data) {
 
         if (data == null) {
-            requestBuilder.p(RequestBody.m(new byte[0], null));
+            requestBuilder.post(RequestBody.create(new byte[0], null));
             return this;
         }
 
@@ -163,7 +164,7 @@ public class RequestExecutor {
             try {
                 RequestBody body = requestBodyConverter.convert(data);
                 if (body != null) {
-                    requestBuilder.p(body);
+                    requestBuilder.post(body);
                     return this;
                 }
             } catch (Exception ignored) {
@@ -178,13 +179,13 @@ public class RequestExecutor {
 
 
     public RequestExecutor disableCache() {
-        requestBuilder.e();
+        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
         return this;
     }
 
 
     public RequestExecutor addHeader(String name, String value) {
-        if (name != null && value != null) requestBuilder.l(name, value);
+        if (name != null && value != null) requestBuilder.addHeader(name, value);
         return this;
     }
 
@@ -195,7 +196,7 @@ public class RequestExecutor {
     }
 
     public RequestExecutor url(String url) {
-        requestBuilder.A(url);
+        requestBuilder.url(url);
         return this;
     }
 
@@ -239,7 +240,7 @@ public class RequestExecutor {
         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
             // 通知回调
             if (callback != null) {
-                if (response.g0()) {
+                if (response.isSuccessful()) {
                     parseResponse(response);
                 } else {
                     deliverError(response);
@@ -265,7 +266,7 @@ public class RequestExecutor {
 
 
         private void deliverError(Response response) {
-            callback.onError(new HttpException(response.X(), response.h0()));
+            callback.onError(new HttpException(response.code(), response.message()));
         }
 
 
@@ -277,7 +278,7 @@ public class RequestExecutor {
         @SuppressWarnings("unchecked")
         private void parseResponse(Response response) {
             try {
-                ResponseBody body = response.T();
+                ResponseBody body = response.body();
                 try (body) {
                     if (body == null) {
                         callback.onSuccess(null);
@@ -354,8 +355,8 @@ public class RequestExecutor {
         private final long length;
 
         public ResponseBodyStream(ResponseBody delegate) {
-            this.source = delegate.G();
-            this.length = delegate.M();
+            this.source = delegate.byteStream();
+            this.length = delegate.contentLength();
         }
 
         @Override

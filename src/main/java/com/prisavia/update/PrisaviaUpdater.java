@@ -4,7 +4,7 @@ import java.io.File;
 
 import com.prisavia.update.core.UpdateManager;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 public class PrisaviaUpdater {
     private static final String TAG = "PrisaviaUpdate";

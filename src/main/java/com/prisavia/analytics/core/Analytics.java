@@ -21,7 +21,7 @@ import api.AdInfo2;
 import api.AnalyticsApi;
 import util.json.GsonHolder;
 import util.json.MapBuilder;
-import log.AppLog;
+import app.logging2.AppLog;
 import session.SessionManager;
 import tracking.Trackable;
 

@@ -6,4 +6,12 @@ public final class StringBuilders {
         sb.append(second);
         return sb.toString();
     }
+
+    public static String concat(StringBuilder sb, String first, String second) {
+        return appendAndGet(sb, first, second);
+    }
+
+    public static String build(StringBuilder sb, String first, String second) {
+        return appendAndGet(sb, first, second);
+    }
 }

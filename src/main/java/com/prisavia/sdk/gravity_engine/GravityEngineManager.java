@@ -17,7 +17,7 @@ import com.prisavia.auth.LoginSession;
 import com.prisavia.central.PrisaviaCentral;
 import com.prisavia.compliance.AppInfo;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

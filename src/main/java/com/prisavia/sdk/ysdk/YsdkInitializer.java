@@ -11,7 +11,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 /**
  * YSDK初始化类

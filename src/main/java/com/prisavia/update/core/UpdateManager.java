@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.velrilio.sdk.strategy;
 
 import android.text.TextUtils;
 
-import com.obbezo.wire.okio.ByteString;
+import okio.ByteString;
 import com.velrilio.sdk.base.WMAdapterError;
 
 import java.util.HashMap;

@@ -2,15 +2,15 @@ package com.velrilio.sdk.strategy;
 
 import android.os.Parcelable;
 
-import com.obbezo.wire.AndroidMessage;
-import com.obbezo.wire.FieldEncoding;
-import com.obbezo.wire.Message;
-import com.obbezo.wire.ProtoAdapter;
-import com.obbezo.wire.ProtoReader;
-import com.obbezo.wire.ProtoWriter;
-import com.obbezo.wire.WireField;
-import com.obbezo.wire.internal.Internal;
-import com.obbezo.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 import java.io.IOException;
 

@@ -9,8 +9,8 @@ import com.obbezo.sdk.common.ClientMetadata;
 import com.obbezo.sdk.common.models.Config;
 import com.obbezo.sdk.common.network.Networking;
 import com.obbezo.sdk.common.track.TrackManager;
-import com.obbezo.volley.RequestQueue;
-import com.obbezo.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.base.WMLogUtil;
 

@@ -8,11 +8,11 @@ import com.obbezo.sdk.common.models.Privacy;
 import com.obbezo.sdk.common.models.User;
 import com.obbezo.sdk.common.network.SigmobRequest;
 import com.obbezo.sdk.common.utils.AESUtil;
-import com.obbezo.volley.DefaultRetryPolicy;
-import com.obbezo.volley.NetworkResponse;
-import com.obbezo.volley.ParseError;
-import com.obbezo.volley.Response;
-import com.obbezo.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.base.WMLogUtil;
 

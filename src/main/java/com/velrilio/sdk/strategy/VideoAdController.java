@@ -13,7 +13,7 @@ import com.obbezo.sdk.common.ClientMetadata;
 import com.obbezo.sdk.common.json.JSONSerializer;
 import com.obbezo.sdk.common.models.AdStatus;
 import com.obbezo.sdk.crashmonitor.CrashMonitor;
-import com.obbezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.velrilio.sdk.WMAdSourceStatusListener;
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillAdRequest;

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.converter.ConvertTarget;
-import log.AppLog;
+import app.logging2.AppLog;
 import model.ReportBody;
 import model.ReportEvent;
 

@@ -16,7 +16,7 @@ import net.welrolor.PhoneRequest;
 import net.welrolor.SmsLoginRequest;
 import model.SmsLoginResult;
 import network.client.ApiClientHolder;
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import static com.prisavia.auth.AuthApi.TAG;
 

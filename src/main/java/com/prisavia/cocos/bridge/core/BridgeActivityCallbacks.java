@@ -7,7 +7,7 @@ import com.prisavia.cocos.bridge.core.domain.start.StartSceneDomain;
 import com.prisavia.utils.android.LifecycleManager;
 import com.cocos.lib.CocosActivity;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 public class BridgeActivityCallbacks implements LifecycleManager.ActivityCallbacks {
     @Override

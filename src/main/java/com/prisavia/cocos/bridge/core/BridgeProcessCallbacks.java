@@ -6,7 +6,7 @@ import com.prisavia.cocos.bridge.core.domain.ad.SplashAdDomain;
 import com.prisavia.utils.android.LifecycleManager;
 import com.cocos.lib.CocosActivity;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 public class BridgeProcessCallbacks implements LifecycleManager.ProcessCallbacks {
     private volatile boolean skipSplash = false;

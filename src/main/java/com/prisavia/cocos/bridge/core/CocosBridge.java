@@ -23,7 +23,7 @@ import com.prisavia.sdk.umeng.UmengManager;
 import com.prisavia.sdk.yidun.protect.YiDunProtectConfig;
 import com.prisavia.sdk.yidun.protect.YiDunProtectManager;
 import com.prisavia.utils.android.LifecycleManager;
-import logging.AppLog;
+import app.logging2.AppLog;
 import region.RegionType;
 
 public class CocosBridge implements Bridge {

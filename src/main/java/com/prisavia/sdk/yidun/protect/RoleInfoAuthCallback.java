@@ -8,7 +8,7 @@ import com.prisavia.auth.AuthResult;
 import com.prisavia.auth.LoginSession;
 import com.netease.htprotect.HTProtect;
 
-import log.AppLog;
+import app.logging2.AppLog;
 
 class RoleInfoAuthCallback implements AuthApi.AuthCallback {
     final String roleKey;

@@ -2,7 +2,7 @@ package com.prisavia.sdk.yidun.protect;
 
 import static com.prisavia.sdk.yidun.protect.YiDunProtectManager.TAG;
 
-import log.AppLog;
+import app.logging2.AppLog;
 
 class RoleInfoRetryCallback implements YiDunProtectManager.ResultCallback {
     final RoleInfoAuthCallback authCallback;

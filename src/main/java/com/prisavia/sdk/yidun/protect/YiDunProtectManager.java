@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import app.crypto.DigestUtils;
 import http.HttpClient;
-import log.AppLog;
+import app.logging2.AppLog;
 import model.ConfigRequest;
 import model.ConfigResult;
 import model.RiskCheckRequest;

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import util.json.GsonHolder;
-import log.AppLog;
+import app.logging2.AppLog;
 
 public class EventDatabase extends SQLiteOpenHelper {
 

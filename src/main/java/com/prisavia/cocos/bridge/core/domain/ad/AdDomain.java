@@ -6,7 +6,7 @@ import app.bridge2.BridgeResult;
 
 import com.prisavia.cocos.bridge.core.domain.BridgeDomain;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 public class AdDomain extends BridgeDomain {
     private static final String SPLASH = "splash";

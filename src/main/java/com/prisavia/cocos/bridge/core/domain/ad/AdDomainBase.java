@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.Objects;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 /**
  * 广告子域抽象基类

@@ -3,7 +3,7 @@ package com.prisavia.cocos.bridge.core.domain.ad;
 import com.prisavia.mediation.api.AdError;
 import com.prisavia.mediation.api.MediationApi;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 /**
  * 广告 SDK 初始化结果回调

@@ -11,7 +11,7 @@ import com.prisavia.mediation.api.config.MediationConfig2;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 /**
  * 广告 SDK 初始化器

@@ -15,7 +15,7 @@ import com.prisavia.mediation.api.ad.banner.BannerAd;
 import com.prisavia.mediation.api.ad.banner.BannerAdController;
 import mediation.callback.AdLoadCallback;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import java.util.UUID;
 

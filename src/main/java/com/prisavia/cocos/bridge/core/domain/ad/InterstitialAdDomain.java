@@ -11,7 +11,7 @@ import com.prisavia.mediation.api.ad.interstitial.InterstitialAd;
 import com.prisavia.mediation.api.ad.interstitial.InterstitialAdController;
 import mediation.callback.AdLoadCallback;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import java.util.UUID;
 

@@ -15,7 +15,7 @@ import com.prisavia.mediation.api.ad.nativead.NativeAd;
 import com.prisavia.mediation.api.ad.nativead.NativeAdController;
 import mediation.callback.AdLoadCallback;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import java.util.UUID;
 

@@ -14,7 +14,7 @@ import com.prisavia.mediation.api.ad.reward.RewardData;
 import com.prisavia.sdk.yidun.protect.YiDunProtectManager;
 import mediation.callback.AdLoadCallback;
 
-import logging.AppLog;
+import app.logging2.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import bridge.CocosBridge;
 import mediation.callback.AdLoadCallback;
-import log.AppLog;
+import app.logging2.AppLog;
 import app.report.AdReporter;
 import com.prisavia.cocos.bridge.core.domain.ad.data.AdCallback;
 import com.prisavia.cocos.bridge.core.domain.ad.data.AdRequestParams;

@@ -8,7 +8,7 @@ import auth.AuthCallback;
 import auth.AuthParams;
 import bridge.CocosBridge;
 import app.cocos.bridge.JsonUtils;
-import log.AppLog;
+import app.logging2.AppLog;
 import app.bridge2.BridgeResult;
 
 import com.alipay.sdk.auth.OpenAuthTask;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import bridge.CocosBridge;
 import app.cocos.bridge.JsonUtils;
-import log.AppLog;
+import app.logging2.AppLog;
 import app.bridge.model.BridgeRequest;
 import app.bridge.model.Callbacks;
 import app.bridge2.BridgeResult;
