@@ -5,15 +5,15 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import kotlin.SinceKotlin;
-import kotlin.c1_2;
+import kotlin.RequiresOptIn;
 
 import annotation.meta.AnnotationRetention;
 import annotation.meta.MetaMarker;
 import annotation.meta.RetentionAnnotation;
 
 @Documented
-@c1_2(
-    level = c1_2.a_2.WARNING
+@RequiresOptIn(
+    level = RequiresOptIn.Level.WARNING
 )
 @Retention(RetentionPolicy.CLASS)
 @MetaMarker

@@ -6,15 +6,15 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import annotation.meta.a_2;
-import annotation.meta.b_2;
-import annotation.meta.e_2;
-import annotation.meta.f_2;
+import annotation.meta.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import annotation.meta.RetentionAnnotation;
+import annotation.meta.TargetAnnotation;
 
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR})
-@e_2(a_2.BINARY)
-@f_2(allowedTargets = {b_2.CONSTRUCTOR, b_2.CLASS, b_2.FUNCTION})
+@RetentionAnnotation(AnnotationRetention.BINARY)
+@TargetAnnotation(allowedTargets = {AnnotationTarget.CONSTRUCTOR, AnnotationTarget.CLASS, AnnotationTarget.FUNCTION})
 public @interface ApiMarker {
 }

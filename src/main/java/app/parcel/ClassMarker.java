@@ -1,9 +1,9 @@
 package app.parcel;
 
-import annotation.meta.a_2;
-import annotation.meta.b_2;
-import annotation.meta.e_2;
-import annotation.meta.f_2;
+import annotation.meta.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import annotation.meta.RetentionAnnotation;
+import annotation.meta.TargetAnnotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
 
 @Target({ElementType.TYPE})
 @Retention(RetentionPolicy.CLASS)
-@f_2(allowedTargets = b_2.CLASS)
-@e_2(a_2.BINARY)
+@TargetAnnotation(allowedTargets = AnnotationTarget.CLASS)
+@RetentionAnnotation(AnnotationRetention.BINARY)
 public @interface ClassMarker {}

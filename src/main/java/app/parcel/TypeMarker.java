@@ -1,9 +1,9 @@
 package app.parcel;
 
-import annotation.meta.a_2;
-import annotation.meta.b_2;
-import annotation.meta.e_2;
-import annotation.meta.f_2;
+import annotation.meta.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import annotation.meta.RetentionAnnotation;
+import annotation.meta.TargetAnnotation;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -14,6 +14,6 @@ import java.lang.annotation.Target;
  */
 @Target({})
 @Retention(RetentionPolicy.SOURCE)
-@e_2(a_2.SOURCE)
-@f_2(allowedTargets = b_2.TYPE)
+@RetentionAnnotation(AnnotationRetention.SOURCE)
+@TargetAnnotation(allowedTargets = AnnotationTarget.TYPE)
 public @interface TypeMarker {}

@@ -4,7 +4,7 @@ import java.security.cert.X509Certificate;
 
 public interface CertificateFinder {
 
-    @m3.e_2
-    X509Certificate findByIssuerAndSignature(@m3.d_2 X509Certificate cert);
+    @org.jetbrains.annotations.Nullable
+    X509Certificate findByIssuerAndSignature(@org.jetbrains.annotations.NotNull X509Certificate cert);
 
 }

@@ -1,7 +1,7 @@
 package kotlin.text;
 
 import kotlin.SinceKotlin;
-import kotlin.x2_2;
+import kotlin.WasExperimental;
 
 public final class g0_2 {
     @SinceKotlin(version = "1.1")
@@ -9,7 +9,7 @@ public final class g0_2 {
     }
 
     @SinceKotlin(version = "1.4")
-    @x2_2(markerClass = kotlin.r_2.class)
+    @WasExperimental(markerClass = kotlin.ExperimentalStdlibApi.class)
     public static void b() {
     }
 

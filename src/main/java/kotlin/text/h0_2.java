@@ -23,7 +23,7 @@ public final class h0_2 {
     public static final char N = '≥';
     public static final char f = '>';
 
-    @m3.d_2
+    @org.jetbrains.annotations.NotNull
     public static final h0_2 a = new h0_2();
     public static final char M = '≤';
     public static final char e = '<';

@@ -2,7 +2,7 @@ package kotlin.text;
 
 import java.util.Collection;
 
-public interface k_2 extends Collection<j_2>, z2.a_2 {
-    @m3.e_2
-    j_2 get(int index);
+public interface k_2 extends Collection<MatchGroup>, kotlin.jvm.internal.markers.KMappedMarker {
+    @org.jetbrains.annotations.Nullable
+    MatchGroup get(int index);
 }

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 import kotlin.RequiresOptIn;
 
 import annotation.meta.AnnotationRetention;
-import annotation.meta.AnnotationTargetKind;
+import kotlin.annotation.AnnotationTarget;
 import annotation.meta.MetaMarker;
 import annotation.meta.RetentionAnnotation;
 import annotation.meta.TargetAnnotation;
@@ -21,7 +21,7 @@ import annotation.meta.TargetAnnotation;
  */
 @RequiresOptIn
 @TargetAnnotation(
-        allowedTargets = AnnotationTargetKind.ANNOTATION_CLASS
+        allowedTargets = AnnotationTarget.ANNOTATION_CLASS
 )
 @RetentionAnnotation(
         value = AnnotationRetention.BINARY

@@ -10,7 +10,7 @@ import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 
 import annotation.meta.AnnotationRetention;
-import annotation.meta.AnnotationTargetKind;
+import kotlin.annotation.AnnotationTarget;
 import annotation.meta.MetaMarker;
 import annotation.meta.RetentionAnnotation;
 import annotation.meta.TargetAnnotation;
@@ -27,7 +27,7 @@ import annotation.meta.TargetAnnotation;
         version = "1.3"
 )
 @TargetAnnotation(
-        allowedTargets = AnnotationTargetKind.ANNOTATION_CLASS
+        allowedTargets = AnnotationTarget.ANNOTATION_CLASS
 )
 @RetentionAnnotation(
         value = AnnotationRetention.BINARY

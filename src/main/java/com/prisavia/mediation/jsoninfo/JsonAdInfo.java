@@ -6,7 +6,7 @@ import com.prisavia.mediation.data.KeyValue;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import kotlin.text.f_2;
+import kotlin.text.Charsets;
 
 import static mediation.app.MediationCipher.decrypt;
 
@@ -89,7 +89,7 @@ public class JsonAdInfo implements AdData {
         }
         if (isEncoded(clickUrl)) {
             try {
-                clickUrl = URLDecoder.decode(clickUrl, f_2.b.name());
+                clickUrl = URLDecoder.decode(clickUrl, Charsets.UTF_8.name());
             } catch (UnsupportedEncodingException ignore) {
                 // keep the undecoded value
             }
