@@ -2,7 +2,7 @@ package app.bridge2;
 
 import android.graphics.drawable.Drawable;
 
-import app.ad.rules.AdItem;
+import com.prisavia.compliance.AppInfo.Region;
 
 public interface AdRequest {
 
@@ -15,7 +15,7 @@ public interface AdRequest {
         private Drawable icon;
         private String extra;
         private String token;
-        private AdItem listener;
+        private Region listener;
         private boolean closeable;
 
         private String adSource;
@@ -43,11 +43,11 @@ public interface AdRequest {
             return new com.prisavia.cocos.bridge.core.CocosBridge.CocosBridgeConfig(this);
         }
 
-        public AdItem getListener() {
+        public Region getListener() {
             return listener;
         }
 
-        public Builder setListener(AdItem listener) {
+        public Builder setListener(Region listener) {
             this.listener = listener;
             return this;
         }

@@ -24,7 +24,7 @@ import com.prisavia.sdk.yidun.protect.YiDunProtectConfig;
 import com.prisavia.sdk.yidun.protect.YiDunProtectManager;
 import com.prisavia.utils.android.LifecycleManager;
 import app.logging2.AppLog;
-import region.RegionType;
+import com.prisavia.compliance.AppInfo.Region;
 
 public class CocosBridge implements Bridge {
     private static final int DEFAULT_OFFSET = 0;
@@ -187,7 +187,7 @@ public class CocosBridge implements Bridge {
     public static class CocosBridgeConfig implements AdRequest {
         private final String serverHost;
         private final String appName;
-        private final RegionType region;
+        private final Region region;
         private final String channel;
         private final String appKey;
         private final String userAgreementUrl;
@@ -227,7 +227,7 @@ public class CocosBridge implements Bridge {
             return config.appKey;
         }
 
-        static RegionType getRegion(CocosBridgeConfig config) {
+        static Region getRegion(CocosBridgeConfig config) {
             return config.region;
         }
 
