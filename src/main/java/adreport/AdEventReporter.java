@@ -61,11 +61,11 @@ public class AdEventReporter implements AnalyticsEvent {
     public void report() {
         if (Objects.equals(eventName, "$ad_sdk_error") ||
                 Objects.equals(eventName, "$ad_sdk_risk")) {
-            Event event = Analytics.buildEvent(eventName, params, 2);
-            Analytics.getInstance().submitError(event);
+            Event event = Analytics.createTypedEvent(eventName, params, 2);
+            Analytics.getInstance().report(event);
         } else {
-            Event event = Analytics.buildEvent(eventName, params, 1);
-            Analytics.getInstance().submit(event);
+            Event event = Analytics.createTypedEvent(eventName, params, 1);
+            Analytics.getInstance().enqueueWithCompliance(event);
         }
     }
 }

@@ -7,6 +7,8 @@ import java.util.Map;
 
 public interface AnalyticsEvent {
 
+    void report();
+
     class EventBuilder {
         private final Map<String, Object> params;
         private final String eventName;

@@ -10,15 +10,15 @@ public interface AnalyticsService {
     String CURRENCY_CNY = "CNY";
     String CURRENCY_USD = "USD";
 
-    void trackScreen(String screenName);
+    void trackPageShow(String screenName);
 
-    void trackReward(String rewardSource, int rewardHabitCoin);
+    void trackPageHide(String rewardSource, int rewardHabitCoin);
 
-    void trackAd(String adType, String adPlacementId, String adPlatformId, int adPlatform, String adSource);
+    void trackPay(String adType, String adPlacementId, String adPlatformId, int adPlatform, String adSource);
 
-    void trackCustom(String event, Map<String, Object> properties);
+    void trackEventWithProperties(String event, Map<String, Object> properties);
 
-    void report(AnalyticsEvent event);
+    void dispatch(AnalyticsEvent event);
 
-    void setChannel(String channel);
+    void trackEvent(String channel);
 }

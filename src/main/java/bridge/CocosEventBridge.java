@@ -9,7 +9,7 @@ import com.prisavia.utils.android.ContextUtils;
 
 import java.util.Objects;
 
-import analytics.EventTracker;
+import analytics.AnalyticsHolder;
 import app.cocos.bridge.JsonUtils;
 import app.logging2.AppLog;
 import model.EventParams;
@@ -33,7 +33,7 @@ public class CocosEventBridge extends BridgeDomain {
                 }
                 AppLog.d("SampleCocosBridge", "trackEvent: " + eventParams);
 
-                EventTracker.getInstance().trackEvent(eventParams.getEventId(), eventParams.getProps());
+                AnalyticsHolder.getAnalytics().trackEventWithProperties(eventParams.getEventId(), eventParams.getProps());
 
                 // 引力引擎
                 GravityEngineManager.track(eventParams.getEventId(), eventParams.getProps());

@@ -2,10 +2,10 @@ package cache;
 
 import android.view.View;
 
-import annotation.NonNullResult;
+import androidx.annotation.NonNull;
 
 public interface ViewProvider {
 
-    @NonNullResult
+    @NonNull
     public View getView();
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import utils.ValueComparator;
+import app.utils.PairComparator;
 
 public class CollectionUtils {
 /**
@@ -67,7 +67,7 @@ public class CollectionUtils {
     public static <T, R> boolean equalsWithComparator(
             List<T> list1,
             List<R> list2,
-            ValueComparator<T, R> comparator
+            PairComparator<T, R> comparator
     ) {
         if (list1 == list2) return true;
         if (list1 == null || list2 == null) return false;
@@ -94,7 +94,7 @@ public class CollectionUtils {
     public static <T, R> boolean equalsSetWithComparator(
             Set<T> set1,
             Set<R> set2,
-            ValueComparator<T, R> comparator) {
+            PairComparator<T, R> comparator) {
         if (set1 == set2) return true;
         if (set1 == null || set2 == null) return false;
         if (set1.size() != set2.size()) return false;
@@ -141,7 +141,7 @@ public class CollectionUtils {
     public static <T, R> boolean notEqualsListWithComparator(
             List<T> list1,
             List<R> list2,
-            ValueComparator<T, R> comparator
+            PairComparator<T, R> comparator
     ) {
         return !equalsWithComparator(list1, list2, comparator);
     }
@@ -156,7 +156,7 @@ public class CollectionUtils {
     public static <T, R> boolean notEqualsSetWithComparator(
             Set<T> set1,
             Set<R> set2,
-            ValueComparator<T, R> comparator
+            PairComparator<T, R> comparator
     ) {
         return !equalsSetWithComparator(set1, set2, comparator);
     }

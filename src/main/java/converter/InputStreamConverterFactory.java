@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 public class InputStreamConverterFactory extends Converter.ConverterFactory {
     @Override
-    public Converter<? extends InputStream, RequestBody> requestBodyConverter(Type type) {
+    public Converter<? extends InputStream, RequestBody> responseBodyConverter(Type type) {
         if (type instanceof Class && InputStream.class.isAssignableFrom((Class<?>) type)) {
             return new InputStreamBodyConverter<>();
         } else {

@@ -31,8 +31,8 @@ import com.prisavia.device.core.web.UserAgentProvider;
 
 import java.util.concurrent.Executor;
 
-import imei.ImeiProvider;
-import imei.ImeiProviderFactory;
+import device2.DeviceIdFactory;
+import device2.DeviceIdProvider;
 import network.NetworkInfoProvider;
 import network.NetworkInfoProviderFactory;
 
@@ -53,7 +53,7 @@ public class DeviceInfoImpl implements DeviceApi {
 
     private final MacAddressProvider macProvider;
 
-    private final ImeiProvider imeiProvider;
+    private final DeviceIdProvider imeiProvider;
 
     private final TextSource storageProvider;
 
@@ -75,7 +75,7 @@ public class DeviceInfoImpl implements DeviceApi {
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         macProvider = MacAddressProviderFactory.create(context);
-        imeiProvider = ImeiProviderFactory.create(context);
+        imeiProvider = DeviceIdFactory.create(context);
         storageProvider = TextSourceFactory.create(context);
         networkProvider = NetworkInfoProviderFactory.create(context);
         locationProvider = LocationServiceFactory.create(context);
@@ -106,7 +106,7 @@ public class DeviceInfoImpl implements DeviceApi {
         initialized = true;
     }
 
-    public static boolean isDebug() {
+    public static boolean isDebugMode() {
         return debugMode;
     }
 
@@ -148,7 +148,7 @@ public class DeviceInfoImpl implements DeviceApi {
     public String getMacAddress() {
         if (macProvider == null)
             return "";
-        return macProvider.getMacAddress2();
+        return macProvider.getMacAddress();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DeviceInfoImpl implements DeviceApi {
     public String getStorageInfo() {
         if (storageProvider == null)
             return "";
-        return storageProvider.getText();
+        return storageProvider.getStorageInfo();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class DeviceInfoImpl implements DeviceApi {
         if (gmsProvider == null) {
             callback.onError(new IllegalStateException("Unsupported operation."));
         } else {
-            gmsProvider.getAdvertisingIdAsync(executor, callback);
+            gmsProvider.getAdvertisingId(executor, callback);
         }
     }
 

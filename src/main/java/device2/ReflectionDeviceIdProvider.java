@@ -47,7 +47,7 @@ public class ReflectionDeviceIdProvider implements DeviceIdProvider {
 
     private String getImeiAtSlot(int slot) {
         String imei = getGsmImeiProperty();
-        if (TextUtils.isEmpty(imei)) {
+        if (!TextUtils.isEmpty(imei)) {
             String[] imeiArray = imei.split(",");
             if (imeiArray.length > slot) {
                 String imeiStr = imeiArray[slot];

@@ -2,7 +2,7 @@ package analytics.convert;
 
 import com.prisavia.central.PrisaviaCentral;
 import com.prisavia.compliance.AppInfo;
-import com.prisavia.utils.android.AppContext;
+import com.prisavia.utils.android.ApplicationHolder;
 import com.bytedance.ads.convert.BDConvert;
 import com.bytedance.ads.convert.config.BDConvertConfig;
 
@@ -12,7 +12,7 @@ public class BdConvertHelper {
         BDConvertConfig config = new BDConvertConfig();
         config.setEnableLog(PrisaviaCentral.isLogEnabled());
         config.setAutoSendLaunchEvent(false);
-        BDConvert.INSTANCE.init(AppContext.getApplication(), config);
+        BDConvert.INSTANCE.init(ApplicationHolder.getApplication(), config);
         AppInfo.addComplianceListener((b)-> sendLaunchEvent(b));
     }
 
@@ -21,6 +21,6 @@ public class BdConvertHelper {
     }
 
     private static void sendLaunchEvent(boolean isPermissionRequired) {
-        BDConvert.INSTANCE.sendLaunchEvent(AppContext.getContext());
+        BDConvert.INSTANCE.sendLaunchEvent(ApplicationHolder.getContext());
     }
 }

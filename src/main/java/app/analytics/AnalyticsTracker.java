@@ -82,7 +82,7 @@ public class AnalyticsTracker implements Application.ActivityLifecycleCallbacks 
 
     private void reportAppBackground(long appUsedTime) {
         AppLog.debug(tag, "onAppBackground, appUsedTime = %d", appUsedTime);
-        Analytics.getInstance().report(Analytics.createEvent(EventKeys.APP_BACKGROUND, MapBuilder.of(EventKeys.APP_USED_TIME, appUsedTime)));
+        Analytics.getInstance().report(Analytics.createEvent(EventKeys.APP_BACKGROUND, MapBuilder.singletonMap(EventKeys.APP_USED_TIME, appUsedTime)));
 
 
     }
@@ -110,12 +110,12 @@ public class AnalyticsTracker implements Application.ActivityLifecycleCallbacks 
     private void reportPageHide(String pageName, long pageUsedTime) {
         AppLog.debug(tag, "onPageHide, pageName = %s, pageUsedTime = %d", pageName, pageUsedTime);
         Analytics.getInstance().report(Analytics.createEvent(EventKeys.PAGE_HIDE,
-                MapBuilder.of(EventKeys.PAGE_NAME, pageName, EventKeys.PAGE_USED_TIME, pageUsedTime)));
+                MapBuilder.pairMap(EventKeys.PAGE_NAME, pageName, EventKeys.PAGE_USED_TIME, pageUsedTime)));
     }
 
     private void reportPageShow(String pageName) {
         AppLog.debug(tag, "onPageShow, pageName = %s", pageName);
-        Analytics.getInstance().report(Analytics.createEvent(EventKeys.PAGE_SHOW, MapBuilder.of(EventKeys.PAGE_NAME, pageName)));
+        Analytics.getInstance().report(Analytics.createEvent(EventKeys.PAGE_SHOW, MapBuilder.singletonMap(EventKeys.PAGE_NAME, pageName)));
     }
 
 

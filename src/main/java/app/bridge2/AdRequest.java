@@ -3,6 +3,7 @@ package app.bridge2;
 import android.graphics.drawable.Drawable;
 
 import com.prisavia.compliance.AppInfo.Region;
+import com.prisavia.sdk.yidun.protect.YiDunProtectConfig;
 
 public interface AdRequest {
 
@@ -19,7 +20,7 @@ public interface AdRequest {
         private boolean closeable;
 
         private String adSource;
-        private BridgeConfig config;
+        private YiDunProtectConfig config;
 
         public String getSlot() {
             return slot;
@@ -115,12 +116,12 @@ public interface AdRequest {
             return this;
         }
 
-        public Builder setConfig(BridgeConfig config) {
+        public Builder setConfig(YiDunProtectConfig config) {
             this.config = config;
             return this;
         }
 
-        public BridgeConfig getConfig() {
+        public YiDunProtectConfig getConfig() {
             return config;
         }
     }

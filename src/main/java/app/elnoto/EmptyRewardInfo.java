@@ -18,12 +18,12 @@ public class EmptyRewardInfo implements RewardData {
     }
 
     @Override
-    public String getName() {
+    public String getRewardName() {
         return "";
     }
 
     @Override
-    public int getAmount() {
+    public int getRewardAmount() {
         return 0;
     }
 

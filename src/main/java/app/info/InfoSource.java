@@ -1,19 +1,19 @@
 package app.info;
 
 public interface InfoSource {
-    String getName();
+    String getModel();
 
-    int getCode();
+    int getSdkInt();
 
-    long getTimestamp();
+    long getTotalMemory();
 
-    String getSubtitle();
+    String getManufacturer();
 
-    String getTitle();
+    String getBrand();
 
-    String getContent();
+    String getAndroidId();
 
-    long getDuration();
+    long getTotalStorage();
 
-    String getLink();
+    String getScreenResolution();
 }

@@ -11,8 +11,8 @@ public class ApiClientHolder {
             .setLogging(DeviceInfoImpl.isDebugMode(), "AcmeDevice")
             .addConverterFactory(GsonConverterFactory.create())
             .addNetworkInterceptor(new CryptoInterceptor.CryptoInterceptorBuilder()
-                    .setAppId(DeviceInfoImpl.getAppId())
-                    .setCryptoMode(CryptoInterceptor.CryptoMode.V1)
+                    .appKey(DeviceInfoImpl.getAppId())
+                    .mode(CryptoInterceptor.CryptoMode.V1)
                     .build()
             ).build();
 

@@ -2,5 +2,5 @@ package app.tag;
 
 // 数据来源
 public interface TextSource {
-    String getText();
+    String getStorageInfo();
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prisavia.wid.touch.Strings;
-import com.prisavia.wid.check.Logger;
+import app.logging2.AppLog;
 
 public class HitTestViewFinder implements ViewFinder {
 
@@ -21,7 +21,7 @@ public class HitTestViewFinder implements ViewFinder {
                         root.getContext().getPackageName());
 
         if (id == 0)
-            Logger.log(Strings.decode(new byte[]{}, new byte[]{}), Strings.decode(new byte[]{}, new byte[]{}));
+            AppLog.log(Strings.decode(new byte[]{}, new byte[]{}), Strings.decode(new byte[]{}, new byte[]{}));
 
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);

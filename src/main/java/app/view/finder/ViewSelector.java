@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prisavia.wid.touch.Strings;
-import com.prisavia.wid.check.Logger;
+import app.logging2.AppLog;
 
 public final class ViewSelector {
     public static View selectView(ViewGroup root, float x, float y, int strategy) {
@@ -31,11 +31,11 @@ public final class ViewSelector {
                 found = new HitTestViewFinder().findViewAt(root, x, y);
                 break;
         }
-        Logger.log(Strings.decode(new byte[]{}, new byte[]{}), Strings.decode(new byte[]{}, new byte[]{}) + found);
+        AppLog.log(Strings.decode(new byte[]{}, new byte[]{}), Strings.decode(new byte[]{}, new byte[]{}) + found);
         return found;
     }
 
     public static void logMessage(String tag, String message) {
-        Logger.log(Strings.decode(new byte[]{}, new byte[]{}) + tag, message);
+        AppLog.log(Strings.decode(new byte[]{}, new byte[]{}) + tag, message);
     }
 }

@@ -26,6 +26,13 @@ public final class PrisaviaCentral {
         return thread;
     });
 
+    /** runOnWorker 的单一工作线程：任务按提交顺序执行（如统计的初始化先于事件入库） */
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "prisavia-serial-worker");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private static final List<Runnable> pendingTasks = new ArrayList<>();
 
     private static volatile Context context;
@@ -125,7 +132,7 @@ public final class PrisaviaCentral {
     }
 
     public static void runOnWorker(Runnable task) {
-        execute(task);
+        WORKER.execute(task);
     }
 
     /**

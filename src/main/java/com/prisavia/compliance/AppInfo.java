@@ -93,11 +93,11 @@ public final class AppInfo {
         if (granted) {
             INSTANCE.refreshDeviceIds();
         }
-        for (ComplianceListener listener : released) {
-            listener.onCompliance(true);
-        }
         for (ComplianceListener listener : notified) {
             listener.onCompliance(granted);
+        }
+        for (ComplianceListener listener : released) {
+            listener.onCompliance(true);
         }
     }
 

@@ -363,7 +363,7 @@ public class ConfigManager {
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .executor(PrisaviaCentral.getExecutor())
                 .addNetworkInterceptor(new CryptoInterceptor.CryptoInterceptorBuilder()
-                        .key(PrisaviaCentral.getSecretKey())
+                        .appSecret(PrisaviaCentral.getSecretKey())
                         .appKey(PrisaviaCentral.getAppKey())
                         .mode(CryptoInterceptor.CryptoMode.V1)
                         .build())

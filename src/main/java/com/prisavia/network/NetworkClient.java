@@ -4,8 +4,8 @@ import app.converter.Converter.ConverterFactory;
 import app.file.FileConverterFactory;
 import intercept.AppInterceptor;
 import intercept.InterceptorAdapter;
-import model.ModelConverterFactory;
-import text.StringConverterFactory;
+import converter.InputStreamConverterFactory;
+import convert.StringConverterFactory;
 
 import okhttp3.Dispatcher;
 import okhttp3.Dns;
@@ -41,7 +41,7 @@ public class NetworkClient {
 
     private static List<ConverterFactory> createConverterFactories(ClientBuilder builder) {
         List<ConverterFactory> factories = new ArrayList<>(builder.converterFactories);
-        factories.add(0, ModelConverterFactory.create());
+        factories.add(0, InputStreamConverterFactory.create());
         factories.add(0, FileConverterFactory.create());
         factories.add(0, StringConverterFactory.create());
         return Collections.unmodifiableList(factories);
@@ -86,6 +86,10 @@ public class NetworkClient {
 
     public RequestExecutor newExecutor() {
         return new RequestExecutor(httpClient, converterFactories);
+    }
+
+    public RequestExecutor newRequest() {
+        return newExecutor();
     }
 
     public void setLogEnabled(boolean enabled) {

@@ -7,6 +7,7 @@ import app.converter.ConvertTarget;
 import app.converter.Converter;
 import app.converter.Converter.ConverterFactory;
 import app.http.HttpException;
+import com.google.gson.JsonObject;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -187,6 +188,19 @@ public class RequestExecutor {
     public RequestExecutor addHeader(String name, String value) {
         if (name != null && value != null) requestBuilder.addHeader(name, value);
         return this;
+    }
+
+    public RequestExecutor header(String name, String value) {
+        return addHeader(name, value);
+    }
+
+    public RequestExecutor get() {
+        requestBuilder.get();
+        return this;
+    }
+
+    public RequestExecutor jsonBody(JsonObject json) {
+        return body(json);
     }
 
 

@@ -184,8 +184,8 @@ public final class SensorCollector implements SensorEventListener {
         else if (maxSamples > 3000) maxSamples = 3000;
 
         sampleDurationSec = durationSec;
-        this.maxSamples = minGapMs;
-        this.minGapMs = maxSamples;
+        this.maxSamples = maxSamples;
+        this.minGapMs = minGapMs;
 
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager == null) {

@@ -20,13 +20,13 @@ import androidx.annotation.RestrictTo;
 import androidx.core.content.ContextCompat;
 
 import com.norvabex.sspsdk.QyCustomMade;
-import com.norvabex.sspsdk.component.webview.WebUtils;
-import com.norvabex.sspsdk.d.KeyValueStore;
-import com.norvabex.sspsdk.e.SdkConfig;
-import com.norvabex.sspsdk.f.TaskExecutor;
-import com.norvabex.sspsdk.g.ContextHolder;
-import com.norvabex.sspsdk.g.HashUtils;
-import com.norvabex.sspsdk.g.SdkLog;
+import com.norvabex.sspsdk.component.webview.WebViewUtils;
+import com.norvabex.sspsdk.config.ConfigStore;
+import com.norvabex.sspsdk.core.AdSdkInfo;
+import com.norvabex.sspsdk.executor.TaskExecutor;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.AdViewUtils;
+import com.norvabex.sspsdk.util.Logger;
 
 import java.util.Locale;
 
@@ -65,39 +65,39 @@ public class DeviceInfo {
     }
 
     public String getAppVersionName() {
-        Context context = ContextHolder.getContext();
+        Context context = AppContext.getContext();
         String appVersionName = "";
         try {
             appVersionName = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0)
                     .versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            SdkLog.e("ssp_utils", "get Version error:", e);
+            Logger.error("ssp_utils", "get Version error:", e);
         }
         return appVersionName;
     }
 
     @NonNull
     public String getAndroidId() {
-        if (!WebUtils.isEmpty(androidId)) return androidId;
+        if (!WebViewUtils.isEmpty(androidId)) return androidId;
 
-        androidId = KeyValueStore.getInstance(ContextHolder.getContext()).getString("danid");
-        if (!WebUtils.isEmpty(androidId)) return androidId;
+        androidId = ConfigStore.getInstance(AppContext.getContext()).getString("danid");
+        if (!WebViewUtils.isEmpty(androidId)) return androidId;
 
-        if (SdkConfig.customMade == null || SdkConfig.customMade.isCanUsePhoneAndroidId()) {
-            androidId = Settings.Secure.getString(ContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (AdSdkInfo.customMade == null || AdSdkInfo.customMade.isCanUsePhoneAndroidId()) {
+            androidId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(androidId)) {
                 androidId = "";
             }
-            if (!WebUtils.isEmpty(androidId)) {
-                KeyValueStore.getInstance(ContextHolder.getContext()).putString("danid", androidId);
+            if (!WebViewUtils.isEmpty(androidId)) {
+                ConfigStore.getInstance(AppContext.getContext()).putString("danid", androidId);
             }
             return androidId;
         }
 
-        androidId = SdkConfig.customMade.getDevAndroidId();
-        if (!WebUtils.isEmpty(androidId)) {
-            KeyValueStore.getInstance(ContextHolder.getContext()).putString("danid", androidId);
+        androidId = AdSdkInfo.customMade.getDevAndroidId();
+        if (!WebViewUtils.isEmpty(androidId)) {
+            ConfigStore.getInstance(AppContext.getContext()).putString("danid", androidId);
         }
         return androidId;
     }
@@ -109,20 +109,20 @@ public class DeviceInfo {
      */
     @NonNull
     public String getDeviceId() {
-        if (!WebUtils.isEmpty(deviceId)) return deviceId;
+        if (!WebViewUtils.isEmpty(deviceId)) return deviceId;
         deviceId =
-                !WebUtils.isEmpty(getImei())
+                !WebViewUtils.isEmpty(getImei())
                         ? getImei()
-                        : !WebUtils.isEmpty(getAndroidId())
+                        : !WebViewUtils.isEmpty(getAndroidId())
                         ? getAndroidId()
-                        : HashUtils.digest(getMacAddress().replace(":", "").toLowerCase());
+                        : AdViewUtils.digest(getMacAddress().replace(":", "").toLowerCase());
 
         return deviceId;
     }
 
     public String getStoredUserAgent() {
         if (TextUtils.isEmpty(storedUserAgent)) {
-            storedUserAgent = KeyValueStore.getInstance(ContextHolder.getContext()).getString("dsua");
+            storedUserAgent = ConfigStore.getInstance(AppContext.getContext()).getString("dsua");
         }
         return storedUserAgent;
     }
@@ -153,7 +153,7 @@ public class DeviceInfo {
      */
     public String getHuaweiHwidVersion() {
         if (huaweiHwidVersion == null) {
-            String versionCode = getSystemPackageVersionCode(ContextHolder.getContext(), "com.huawei.hwid");
+            String versionCode = getSystemPackageVersionCode(AppContext.getContext(), "com.huawei.hwid");
             huaweiHwidVersion = versionCode == null ? "" : versionCode;
         }
         return huaweiHwidVersion;
@@ -164,14 +164,14 @@ public class DeviceInfo {
      */
     @NonNull
     public String getImei() {
-        if (!WebUtils.isEmpty(imei)) return imei;
+        if (!WebViewUtils.isEmpty(imei)) return imei;
 
-        imei = KeyValueStore.getInstance(ContextHolder.getContext()).getString("dim");
-        if (!WebUtils.isEmpty(imei)) return imei;
+        imei = ConfigStore.getInstance(AppContext.getContext()).getString("dim");
+        if (!WebViewUtils.isEmpty(imei)) return imei;
 
-        if (SdkConfig.customMade == null || SdkConfig.customMade.isCanUsePhoneIMEI()) {
+        if (AdSdkInfo.customMade == null || AdSdkInfo.customMade.isCanUsePhoneIMEI()) {
             imei = "";
-            Context context = ContextHolder.getContext();
+            Context context = AppContext.getContext();
             try {
                 if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -192,11 +192,11 @@ public class DeviceInfo {
                 imei = "";
             }
         } else {
-            imei = SdkConfig.customMade.getDevImei();
+            imei = AdSdkInfo.customMade.getDevImei();
         }
 
-        if (!WebUtils.isEmpty(imei)) {
-            KeyValueStore.getInstance(ContextHolder.getContext()).putString("dim", imei);
+        if (!WebViewUtils.isEmpty(imei)) {
+            ConfigStore.getInstance(AppContext.getContext()).putString("dim", imei);
         }
 
         return imei;
@@ -207,26 +207,26 @@ public class DeviceInfo {
      */
     @NonNull
     public String getMacAddress() {
-        if (!WebUtils.isEmpty(macAddress)) return macAddress;
+        if (!WebViewUtils.isEmpty(macAddress)) return macAddress;
 
-        if (SdkConfig.customMade == null || SdkConfig.customMade.isCanUsePhoneMacAddress()) {
-            macAddress = KeyValueStore.getInstance(ContextHolder.getContext()).getString("dma");
-            if (!WebUtils.isEmpty(macAddress)) return macAddress;
+        if (AdSdkInfo.customMade == null || AdSdkInfo.customMade.isCanUsePhoneMacAddress()) {
+            macAddress = ConfigStore.getInstance(AppContext.getContext()).getString("dma");
+            if (!WebViewUtils.isEmpty(macAddress)) return macAddress;
 
-            macAddress = MacAddressUtils.getMacAddress(ContextHolder.getContext());
-            if (!WebUtils.isEmpty(macAddress)) {
-                KeyValueStore.getInstance(ContextHolder.getContext()).putString("dma", macAddress);
+            macAddress = MacAddressUtils.getMacAddress(AppContext.getContext());
+            if (!WebViewUtils.isEmpty(macAddress)) {
+                ConfigStore.getInstance(AppContext.getContext()).putString("dma", macAddress);
             }
             return macAddress;
         }
 
-        macAddress = SdkConfig.customMade.getDevMac();
+        macAddress = AdSdkInfo.customMade.getDevMac();
         if (macAddress == null) {
             macAddress = "";
         }
 
-        if (!WebUtils.isEmpty(macAddress)) {
-            KeyValueStore.getInstance(ContextHolder.getContext()).putString("dma", macAddress);
+        if (!WebViewUtils.isEmpty(macAddress)) {
+            ConfigStore.getInstance(AppContext.getContext()).putString("dma", macAddress);
         }
 
         return macAddress;
@@ -246,12 +246,12 @@ public class DeviceInfo {
      */
     @NonNull
     public String getSdkId() {
-        if (!WebUtils.isEmpty(sdkId)) return sdkId;
+        if (!WebViewUtils.isEmpty(sdkId)) return sdkId;
 
-        sdkId = SdkConfig.getSdkId();
+        sdkId = AdSdkInfo.getSdkId();
 
-        if (WebUtils.isEmpty(sdkId)) {
-            sdkId = HashUtils.digest(getAndroidId() + "M_ssp_sdk");
+        if (WebViewUtils.isEmpty(sdkId)) {
+            sdkId = AdViewUtils.digest(getAndroidId() + "M_ssp_sdk");
         }
 
         return sdkId;
@@ -266,12 +266,12 @@ public class DeviceInfo {
             return wifiSsid;
         }
 
-        if (SdkConfig.customMade == null || SdkConfig.customMade.isCanUsePhoneWifiSSID()) {
+        if (AdSdkInfo.customMade == null || AdSdkInfo.customMade.isCanUsePhoneWifiSSID()) {
             wifiSsid = "";
             try {
                 WifiManager wm =
                         (WifiManager)
-                                ContextHolder.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
                 if (null != wm) {
                     String ssid = wm.getConnectionInfo().getSSID().replace("\"", "");
@@ -283,7 +283,7 @@ public class DeviceInfo {
                 e.printStackTrace();
             }
         } else {
-            wifiSsid = SdkConfig.customMade.getWifiSSID();
+            wifiSsid = AdSdkInfo.customMade.getWifiSSID();
             if (TextUtils.isEmpty(wifiSsid))
                 wifiSsid = "";
         }
@@ -302,7 +302,7 @@ public class DeviceInfo {
         }
 
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ActivityManager am = (ActivityManager) ContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 
         long total_mem;
         if (am == null) {
@@ -319,7 +319,7 @@ public class DeviceInfo {
     public void detectPlatform() {
 
         boolean isHarmonyOs = false;
-        ContextHolder.getContext();
+        AppContext.getContext();
 
         // 1: 通过 BuildEx 的 OsBrand 判断是否为鸿蒙系统
         try {
@@ -335,7 +335,7 @@ public class DeviceInfo {
         boolean hasOhosFaManagerApp = false;
         if (!isHarmonyOs) {
             try {
-                hasOhosFaManagerApp = WebUtils.isPackageInstalled("com.huawei.ohos.famanager");
+                hasOhosFaManagerApp = WebViewUtils.isAppInstalled("com.huawei.ohos.famanager");
             } catch (Throwable t) {
                 t.toString();
             }
@@ -363,7 +363,7 @@ public class DeviceInfo {
                 e.toString();
             }
 
-            Context appContext = ContextHolder.getContext();
+            Context appContext = AppContext.getContext();
             if (appContext != null) {
                 try {
                     pureModeState = Settings.Secure.getInt(appContext.getContentResolver(), "pure_mode_state", -1);
@@ -384,7 +384,7 @@ public class DeviceInfo {
     }
 
     public void setSdkId(String sdkId) {
-        if (WebUtils.isEmpty(sdkId)) return;
+        if (WebViewUtils.isEmpty(sdkId)) return;
 
         this.sdkId = sdkId;
     }
@@ -416,7 +416,7 @@ public class DeviceInfo {
      */
     public String getHuaweiAppMarketVersion() {
         if (huaweiAppMarketVersion == null) {
-            String versionCode = getSystemPackageVersionCode(ContextHolder.getContext(), "com.huawei.appmarket");
+            String versionCode = getSystemPackageVersionCode(AppContext.getContext(), "com.huawei.appmarket");
             huaweiAppMarketVersion = versionCode == null ? "" : versionCode;
         }
         return huaweiAppMarketVersion;
@@ -439,13 +439,13 @@ public class DeviceInfo {
                                 : null
                                 : null;
             } catch (Exception e) {
-                SdkLog.e("ssp_sdk", "getSingleSysPackageInfo error", e);
+                Logger.error("ssp_sdk", "getSingleSysPackageInfo error", e);
                 pkg = null;
             }
             String version = pkg != null ? String.valueOf(pkg.versionCode) : versionCode;
             return version;
         } catch (Exception e) {
-            SdkLog.e("ssp_sdk", "getVersionCode error", e);
+            Logger.error("ssp_sdk", "getVersionCode error", e);
         }
         return null;
     }
@@ -486,7 +486,7 @@ public class DeviceInfo {
     }
 
     private void updateScreenInfo() {
-        WindowManager windowManager = (WindowManager) ContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
         Pair<Integer, Integer> screenSize = new Pair<>(0, 0);
         if (windowManager != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -512,7 +512,7 @@ public class DeviceInfo {
             @Override
             public void run() {
                 try {
-                    if (!TextUtils.isEmpty(getStoredUserAgent()) && "12.1.2.314".equals(ContextHolder.getContext().getPackageManager().getPackageInfo("com.huawei.webview", PackageManager.GET_META_DATA).versionName)) {
+                    if (!TextUtils.isEmpty(getStoredUserAgent()) && "12.1.2.314".equals(AppContext.getContext().getPackageManager().getPackageInfo("com.huawei.webview", PackageManager.GET_META_DATA).versionName)) {
                         // 已有缓存UA且华为webview为12.1.2.314版本时，不再获取默认UA
                         return;
                     }
@@ -521,15 +521,15 @@ public class DeviceInfo {
                 }
                 String ua = null;
                 try {
-                    ua = WebSettings.getDefaultUserAgent(ContextHolder.getContext());
+                    ua = WebSettings.getDefaultUserAgent(AppContext.getContext());
                 } catch (Throwable e) {
-                    SdkLog.e("ssp_sdk", "updateDefaultUserAgentInBackground", e);
+                    Logger.error("ssp_sdk", "updateDefaultUserAgentInBackground", e);
                 }
                 if (ua == null || TextUtils.isEmpty(ua))
                     return;
                 else {
                     storedUserAgent = ua;
-                    KeyValueStore.getInstance(ContextHolder.getContext()).putString("dsua", ua);
+                    ConfigStore.getInstance(AppContext.getContext()).putString("dsua", ua);
                 }
             }
         });

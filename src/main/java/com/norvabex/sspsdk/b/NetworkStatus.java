@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import com.norvabex.sspsdk.g.ContextHolder;
-import com.norvabex.sspsdk.g.SdkLog;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -44,7 +44,7 @@ class NetworkStatus {
 
         if (!receiverRegistered.getAndSet(true)) {
             try {
-                Context context = ContextHolder.getContext();
+                Context context = AppContext.getContext();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -54,7 +54,7 @@ class NetworkStatus {
                     context.registerReceiver(networkReceiver, intentFilter);
                 }
             } catch (Exception e) {
-                SdkLog.e("ssp_sdk", "NetworkStatus registerNetworkCallback:", e);
+                Logger.error("ssp_sdk", "NetworkStatus registerNetworkCallback:", e);
             }
         }
 
@@ -63,7 +63,7 @@ class NetworkStatus {
 
     private static void updateApnType() {
         String apnType = "0";
-        Context context = ContextHolder.getContext();
+        Context context = AppContext.getContext();
         try {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -175,7 +175,7 @@ class NetworkStatus {
                 }
             }
         } catch (Exception e) {
-            SdkLog.e("ssp_sdk", "get APN Type error. ", e);
+            Logger.error("ssp_sdk", "get APN Type error. ", e);
         }
 
         NetworkStatus.apnType = apnType;

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.norvabex.sspsdk.d.KeyValueStore;
+import com.norvabex.sspsdk.config.ConfigStore;
 import com.norvabex.sspsdk.core.download.LifecycleAdapter;
-import com.norvabex.sspsdk.g.ContextHolder;
+import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.remote.ISimulatorDetector;
 import com.norvabex.sspsdk.remote.SimulatorDetectService;
 
@@ -28,9 +28,9 @@ public class SimulatorDetectionManager extends LifecycleAdapter {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Intent intent = new Intent(ContextHolder.getContext(), SimulatorDetectService.class);
-        ContextHolder.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        ((Application) ContextHolder.getContext()).unregisterActivityLifecycleCallbacks(this);
+        Intent intent = new Intent(AppContext.getContext(), SimulatorDetectService.class);
+        AppContext.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        ((Application) AppContext.getContext()).unregisterActivityLifecycleCallbacks(this);
     }
 
     public static SimulatorDetectionManager getInstance() {
@@ -49,9 +49,9 @@ public class SimulatorDetectionManager extends LifecycleAdapter {
                                 instance.simulatorFlag = false;
                                 e.printStackTrace();
                             } finally {
-                                KeyValueStore.getInstance(ContextHolder.getContext()).putString("isim", String.valueOf(instance.simulatorFlag));
-                                KeyValueStore.getInstance(ContextHolder.getContext()).putString("simlt", System.currentTimeMillis() + "");
-                                ContextHolder.getContext().unbindService(instance.serviceConnection);
+                                ConfigStore.getInstance(AppContext.getContext()).putString("isim", String.valueOf(instance.simulatorFlag));
+                                ConfigStore.getInstance(AppContext.getContext()).putString("simlt", System.currentTimeMillis() + "");
+                                AppContext.getContext().unbindService(instance.serviceConnection);
                             }
                         }
 

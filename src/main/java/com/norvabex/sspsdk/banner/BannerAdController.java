@@ -17,7 +17,7 @@ import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.ExtraKey;
-import com.norvabex.sspsdk.adview.ClickEvent;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.adview.ImpressionConfig;
 import com.norvabex.sspsdk.adview.ImpressionView;
 import com.norvabex.sspsdk.adview.AdEventListener;

@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 import com.norvabex.sspsdk.IQYNative;
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.constant.AdType;
-import com.norvabex.sspsdk.config.AdTypeProvider;
+import com.norvabex.sspsdk.core.adn.AdTypeProvider;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.util.Logger;
 import com.norvabex.sspsdk.pingback.PingbackReporter;
@@ -32,10 +32,10 @@ public class BannerAdLoader {
     public static void loadBannerAd(final Context context, final QyAdSlot slot,
             final IQYNative.BannerAdListener listener) {
 
-        AdProvider.AdProviderBuilder builder = AdProvider.builder();
-        AdProvider adProvider = builder.setAdType(AdType.BANNER).setEnabled(true).setAdSlot(slot).setListener(new AdLoadListener() {
+        AdProvider.Builder builder = AdProvider.builder();
+        AdProvider adProvider = builder.setAdType(AdType.BANNER).setAdnEnabled(true).setSlot(slot).setCallback(new AdLoadListener() {
             @Override
-            public void onSuccess(@NonNull AdSlot2 adSlot) {
+            public void onAdLoaded(@NonNull AdSlot2 adSlot) {
                 try {
                     List<AdItem> ads = adSlot.getAds();
                     if (ads == null || ads.size() <= 0) {
@@ -105,6 +105,6 @@ public class BannerAdLoader {
                 }
             }
         }).build();
-        adProvider.load();
+        adProvider.sendRequest();
     }
 }

@@ -12,7 +12,7 @@ import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.ExtraKey;
 import com.norvabex.sspsdk.adview.AdEventListener;
-import com.norvabex.sspsdk.adview.ClickEvent;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.pingback.AdEventTracker;
 import com.norvabex.sspsdk.player.AdPlayerController;
@@ -161,7 +161,7 @@ public class BannerVideoView extends BannerView implements AdPlayerController.Pl
     }
 
     @Override
-    public void onProgress(Integer position) {
+    public void onResult(Integer position) {
         if (null != listenerRef) {
             AdEventListener listener = listenerRef.get();
             if (listener != null) {

@@ -30,7 +30,7 @@ import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.ClickType;
 import com.norvabex.sspsdk.clickaction.DownloadButtonPresenter;
-import com.norvabex.sspsdk.core.event.AdEventListener;
+import com.norvabex.sspsdk.adview.AdEventListener;
 import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.core.event.FeedbackPopup;
 import com.norvabex.sspsdk.core.event.SplashCallback;
@@ -1001,16 +1001,16 @@ class BannerView extends ConstraintLayout implements View.OnClickListener,
         if (adEventListener == null) {
             return;
         }
-        adEventListener.onAdClick(clickEvent);
+        adEventListener.onClick(clickEvent);
     }
 
     @Override
-    public void onProgress(Integer percent) {
+    public void onResult(Integer percent) {
         int value = percent;
         if (listenerRef != null) {
             AdEventListener adEventListener = listenerRef.get();
             if (adEventListener != null) {
-                adEventListener.onProgress(value);
+                adEventListener.onStatusChanged(value);
             }
         }
     }

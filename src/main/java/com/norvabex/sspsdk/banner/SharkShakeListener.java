@@ -5,7 +5,7 @@ import android.view.View;
 import com.norvabex.sspsdk.component.interaction.QySharkView;
 import com.norvabex.sspsdk.component.interaction.SharkListener;
 import com.norvabex.sspsdk.constant.ClickArea;
-import com.norvabex.sspsdk.adview.ClickEvent;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.util.AdViewUtils;
 
 class SharkShakeListener implements SharkListener {

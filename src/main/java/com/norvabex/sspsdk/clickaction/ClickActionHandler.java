@@ -14,10 +14,10 @@ import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.ClickType;
 import com.norvabex.sspsdk.download.ApkDownloadConfig;
-import com.norvabex.sspsdk.internal.AdSdkInfo;
+import com.norvabex.sspsdk.core.AdSdkInfo;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.core.download.DownloadManager;
-import com.norvabex.sspsdk.internal.event.ClickEvent;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.util.Logger;
 import com.norvabex.sspsdk.ssp.activity.QyDetailPageActivityNew;
@@ -102,7 +102,7 @@ public class ClickActionHandler {
                         .withAppName(adItem.getAppName())
                         .withExtra(deeplink)
                         .withDownloadUrl(downloadUrl)
-                        .withDownloadConfig(adItem.getDownloadConfig())
+                        .withDownloadConfig(adItem.getAdTunnelData())
                         .build();
                 DownloadManager.getInstance().checkAndDownload(request);
                 return 2;
@@ -200,7 +200,7 @@ public class ClickActionHandler {
                         .withAppName(adItem.getAppName())
                         .withDownloadUrl(downloadUrl)
                         .withExtra(deeplink)
-                        .withDownloadConfig(adItem.getDownloadConfig())
+                        .withDownloadConfig(adItem.getAdTunnelData())
                         .build();
                 DownloadManager.getInstance().checkAndDownload(request);
                 result = 2;
@@ -259,7 +259,7 @@ public class ClickActionHandler {
         try {
             // the mini program parameters are held in "biz_params" of the click through json.
             String bizJson = adItem.getClickThroughUrl();
-            String appId = adItem.getAdConfig().getWxAppId();
+            String appId = adItem.getCreativeObject().optString("wxAppId");
             JSONObject object = new JSONObject(bizJson);
             JSONObject bizParam = object.optJSONObject("biz_params");
             String extra = bizParam.optString("biz_params");

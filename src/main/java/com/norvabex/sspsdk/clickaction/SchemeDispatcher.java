@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
-import com.norvabex.sspsdk.internal.AdSdkInfo;
+import com.norvabex.sspsdk.core.AdSdkInfo;
 import com.norvabex.sspsdk.tracking.AdItem;
 
 import java.util.ArrayList;

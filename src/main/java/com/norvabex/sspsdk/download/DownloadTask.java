@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Apk download task.
  */
-class DownloadTask {
+public class DownloadTask {
     private static final String TAG = "ssp_downloader";
     private static String lastError;
     private final Context context;
@@ -56,17 +56,17 @@ class DownloadTask {
     private boolean restored = false;
     private final Lock taskLock = new ReentrantLock();
 
-    DownloadTask(Context context) {
+    public DownloadTask(Context context) {
         this.context = context;
         this.saveDir = WebViewUtils.getDownloadDir(context);
         this.store = DownloadDao.getInstance(context);
     }
 
-    int getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    void attach(@NonNull ApkDownloadConfig info, @NonNull DownloadReporter reporter) {
+    public void attach(@NonNull ApkDownloadConfig info, @NonNull DownloadReporter reporter) {
         this.info = info;
         this.downloadKey = info.getDownloadKey();
         this.listener = reporter;
@@ -114,15 +114,15 @@ class DownloadTask {
         }
     }
 
-    int getState() {
+    public int getState() {
         return state;
     }
 
-    boolean isRestored() {
+    public boolean isRestored() {
         return restored;
     }
 
-    void cancel() {
+    public void cancel() {
         if (status != 5) {
             state = 2;
             float ratio = ((float) downloadedBytes / (float) totalBytes * 1000.0F) / 10.0F;
@@ -133,7 +133,7 @@ class DownloadTask {
         }
     }
 
-    void start() {
+    public void start() {
         if (saveDir == null) {
             fail("code:0;msg:dir_null");
             return;
@@ -212,7 +212,7 @@ class DownloadTask {
                 HashMap<ExtraKey, Object> custom = new HashMap<>();
                 custom.put(ExtraKey.KEY_DOWNLOAD_TYPE, "0");
                 custom.put(ExtraKey.KEY_DOWNLOAD_CUSTOM_INFO,
-                        "dw:0;apk:" + holder.info.getApkName() + ";scene:" + holder.info.getScene());
+                        "dw:0;apk:" + holder.info.getApkName() + ";scene:" + holder.info.getInstallState());
                 AdEventTracker.getInstance().reportDownloadEvent(
                         holder.downloadKey, holder.info.getDownloadConfig(), AdEvent.AD_EVENT_DOWNLOAD, custom);
                 dbEvent = 1;
@@ -386,7 +386,7 @@ class DownloadTask {
         return len;
     }
 
-    int getProgress() {
+    public int getProgress() {
         if (totalBytes > 0) {
             return (int) (downloadedBytes * 100 / totalBytes);
         }
@@ -485,7 +485,7 @@ class DownloadTask {
                 downloadKey, info.getDownloadConfig(), AdEvent.AD_EVENT_DOWNLOAD_ERROR, custom);
     }
 
-    void stop() {
+    public void stop() {
         state = 3;
     }
 }

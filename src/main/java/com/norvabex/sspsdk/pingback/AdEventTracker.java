@@ -45,7 +45,7 @@ import com.norvabex.sspsdk.tracking.AdSlot2;
 import com.norvabex.sspsdk.download.ApkDownloadConfig;
 import com.norvabex.sspsdk.download.DownloadDao;
 import com.norvabex.sspsdk.feedback.FeedbackManager;
-import com.norvabex.sspsdk.thread.TaskExecutor;
+import com.norvabex.sspsdk.executor.TaskExecutor;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.util.AppContext;
 
@@ -139,16 +139,16 @@ public final class AdEventTracker {
     public void reportCreativeEvent(@NonNull AdItem ai, AdEvent adEvent, Map<String, String> extraParams) {
         switch (adEvent) {
             case AD_EVENT_CREATIVE_DOWNLOADING:
-                PingbackReporter.getInstance().reportCreative(ReportEvent.CREATIVE_LOADING, ai, extraParams);
+                PingbackReporter.getInstance().recordStatisticCreative(ReportEvent.CREATIVE_LOADING, ai, extraParams);
                 break;
             case AD_EVENT_CREATIVE_SUCCESS:
-                PingbackReporter.getInstance().reportCreative(ReportEvent.CREATIVE_SUCCESS, ai, extraParams);
+                PingbackReporter.getInstance().recordStatisticCreative(ReportEvent.CREATIVE_SUCCESS, ai, extraParams);
                 break;
             case AD_EVENT_CREATIVE_ERROR:
-                PingbackReporter.getInstance().reportCreative(ReportEvent.CREATIVE_HTTP_ERROR, ai, extraParams);
+                PingbackReporter.getInstance().recordStatisticCreative(ReportEvent.CREATIVE_HTTP_ERROR, ai, extraParams);
                 break;
             case AD_EVENT_CREATIVE_TIMEOUT:
-                PingbackReporter.getInstance().reportCreative(ReportEvent.CREATIVE_HTTP_TIMEOUT, ai, extraParams);
+                PingbackReporter.getInstance().recordStatisticCreative(ReportEvent.CREATIVE_HTTP_TIMEOUT, ai, extraParams);
                 break;
             default:
                 break;
@@ -167,23 +167,23 @@ public final class AdEventTracker {
      */
     public void reportDownloadEvent(String moduleId, @NonNull String etoken, AdEvent adEvent, Map<ExtraKey, Object> extraData) {
         switch (adEvent) {
-            case AD_EVENT_DOWNLOAD_START:
+            case AD_EVENT_DOWNLOAD:
                 TrackingSender.getInstance().sendJsonTrackings(TrackingEvent.TRACKING_DOWNLOAD, etoken, extraData);
                 if (TextUtils.equals("0", String.valueOf(extraData.get(KEY_DOWNLOAD_TYPE)))) {
                     PingbackReporter.sendServerPingback(etoken, ReportEvent.ST_DOWNLOAD, extraData);
                 }
                 break;
-            case AD_EVENT_DOWNLOAD_END: {
+            case AD_EVENT_DOWNLOADED: {
                 TrackingSender.getInstance().sendJsonTrackings(TrackingEvent.TRACKING_DOWNLOADED, etoken, extraData);
             }
             break;
             case AD_EVENT_INSTALLED:
                 TrackingSender.getInstance().sendJsonTrackings(TrackingEvent.TRACKING_INSTALLED, etoken, extraData);
                 break;
-            case AD_EVENT_DOWNLOAD_ENQUEUE:
+            case AD_EVENT_PRE_DOWNLOAD:
                 PingbackReporter.sendServerPingback(etoken, ReportEvent.ST_PRE_DOWNLOAD, extraData);
                 break;
-            case AD_EVENT_DOWNLOAD_FAILED:
+            case AD_EVENT_DOWNLOAD_ERROR:
                 PingbackReporter.sendServerPingback(etoken, ReportEvent.ST_DOWNLOAD_ERROR, extraData);
             default:
                 break;
@@ -195,7 +195,7 @@ public final class AdEventTracker {
         if (ai.markTrackedEvent(TRACKING_COMPLETE)) {
             TrackingSender.getInstance().sendTrackings(TRACKING_COMPLETE, ai);
         }
-        if (ai.shouldReport(ReportEvent.AD_COMPLETE)) {
+        if (ai.markStatEvent(ReportEvent.AD_COMPLETE)) {
             PingbackReporter.getInstance().recordAdEvent(ReportEvent.AD_COMPLETE, ai);
             FeedbackManager.getInstance().reportEvent(ai, AD_EVENT_COMPLETE, null);
         }
@@ -231,7 +231,7 @@ public final class AdEventTracker {
                     TrackingSender.getInstance().sendTrackings(TRACKING_START, ai);
                 }
 
-                if (ai.shouldReport(ReportEvent.AD_START)) {
+                if (ai.markStatEvent(ReportEvent.AD_START)) {
                     PingbackReporter.getInstance().recordAdEvent(ReportEvent.AD_START, ai);
                     FeedbackManager.getInstance().reportEvent(ai, AD_EVENT_START, null);
                 }
@@ -241,7 +241,7 @@ public final class AdEventTracker {
                     TrackingSender.getInstance().sendTrackings(TRACKING_1Q, ai);
                 }
 
-                if (ai.shouldReport(ReportEvent.AD_1Q)) {
+                if (ai.markStatEvent(ReportEvent.AD_1Q)) {
                     PingbackReporter.getInstance().recordAdEvent(ReportEvent.AD_1Q, ai);
                     FeedbackManager.getInstance().reportEvent(ai, AD_EVENT_1Q, null);
                 }
@@ -250,7 +250,7 @@ public final class AdEventTracker {
                 if (ai.markTrackedEvent(TRACKING_MID)) {
                     TrackingSender.getInstance().sendTrackings(TRACKING_MID, ai);
                 }
-                if (ai.shouldReport(ReportEvent.AD_MID)) {
+                if (ai.markStatEvent(ReportEvent.AD_MID)) {
                     PingbackReporter.getInstance().recordAdEvent(ReportEvent.AD_MID, ai);
                     FeedbackManager.getInstance().reportEvent(ai, AD_EVENT_MID, null);
                 }
@@ -259,7 +259,7 @@ public final class AdEventTracker {
                 if (ai.markTrackedEvent(TRACKING_3Q)) {
                     TrackingSender.getInstance().sendTrackings(TRACKING_3Q, ai);
                 }
-                if (ai.shouldReport(ReportEvent.AD_3Q)) {
+                if (ai.markStatEvent(ReportEvent.AD_3Q)) {
                     PingbackReporter.getInstance().recordAdEvent(ReportEvent.AD_3Q, ai);
                     FeedbackManager.getInstance().reportEvent(ai, AD_EVENT_3Q, null);
                 }
@@ -272,7 +272,7 @@ public final class AdEventTracker {
                     reportComplete(ai);
                 }
 
-                if (ai.shouldReport(ReportEvent.ST_VIDEO_PLAY_DURATION)) {
+                if (ai.markStatEvent(ReportEvent.ST_VIDEO_PLAY_DURATION)) {
                     ai.getPlayedCount();
 
                     PingbackReporter.getInstance().recordStatistic(ReportEvent.ST_VIDEO_PLAY_DURATION, ai, null);
@@ -287,7 +287,7 @@ public final class AdEventTracker {
                 break;
             case AD_EVENT_CLICK:
                 ClickArea area = ai.getClickArea();
-                if (null == area || 0 == area.getValue() ||
+                if (null == area || area.getValue().isEmpty() ||
                         ClickType.UNKNOWN.equals(ai.getClickType())) {
                     break;
                 }
@@ -338,7 +338,7 @@ public final class AdEventTracker {
                 // immediately upload when finish viewing.
                 PingbackReporter.getInstance().flushAll();
                 break;
-            case AD_EVENT_EXT_CLOSE:
+            case AD_EVENT_EXT_ARE_CLOSE:
                 PingbackReporter.getInstance().recordAdEvent(ReportEvent.ST_EXT_CLOSE, ai);
                 return;
             case AD_EVENT_EXT_IMPRESSION:
@@ -372,7 +372,7 @@ public final class AdEventTracker {
         }
 
         if (ClickType.DIRECT_DOWNLOAD.equals(ai.getClickType())
-                && !TextUtils.isEmpty(ai.getAdTunnelData2())) {
+                && !TextUtils.isEmpty(ai.getAdTunnelData())) {
             // store or update the download config of the advertised apk
             int lcswType = ai.getLastClickPoint();
             if (SwitchConfig.isLcswEnabled()) {
@@ -397,13 +397,13 @@ public final class AdEventTracker {
                             new ApkDownloadConfig.ApkDownloadConfigBuilder()
                                     .withApkName(apkName)
                                     .withDownloadUrl(ai.getClickThroughUrl())
-                                    .withDownloadConfig(ai.getAdTunnelData2())
+                                    .withDownloadConfig(ai.getAdTunnelData())
                                     .withDbEventType(downloadType)
                                     .build());
                 } else {
                     DownloadDao.getInstance(context).updateConfig(
                             new ApkDownloadConfig.ApkDownloadConfigBuilder()
-                                    .withDownloadConfig(ai.getAdTunnelData2())
+                                    .withDownloadConfig(ai.getAdTunnelData())
                                     .build());
                 }
             }
@@ -412,9 +412,9 @@ public final class AdEventTracker {
 
     private void reportSiblingImpressions(@NonNull final AdItem ai,
                                           @IntRange(from = 0, to = 1) final int status) {
-        PingbackReporter.getInstance().buildStatisticsValue(ai.getMaterial());
+        PingbackReporter.getInstance().reportInventory(ai.getMaterial());
         String position = ai.getTimePosition();
-        List<AdItem> siblings = ai.getSubItems();
+        List<AdItem> siblings = ai.getEmptyTrackingAds();
 
         if (null == siblings) {
             return;

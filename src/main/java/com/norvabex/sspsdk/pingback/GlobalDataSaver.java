@@ -15,7 +15,7 @@ final class GlobalDataSaver implements Runnable {
     @Override
     public void run() {
         try {
-            Cupid.saveGlobalData(1, ad.getAdTunnelData2());
+            Cupid.saveGlobalData(1, ad.getAdTunnelData());
         } catch (Throwable t) {
             Logger.error("ssp_sdk", "saveGlobalData: ", t);
         }

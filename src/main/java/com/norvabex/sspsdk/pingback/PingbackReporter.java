@@ -10,14 +10,14 @@ import androidx.annotation.RestrictTo;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.AdType;
 import com.norvabex.sspsdk.constant.ExtraKey;
-import com.norvabex.sspsdk.core.config.ServerConfig;
+import com.norvabex.sspsdk.request.AdConfig;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.tracking.AdResponseInfo;
 import com.norvabex.sspsdk.b.DeviceInfo;
 import com.norvabex.sspsdk.b.SimulatorDetectionManager;
-import com.norvabex.sspsdk.network.AdRequestHandler.AdResultCallback;
-import com.norvabex.sspsdk.network.HttpClient;
-import com.norvabex.sspsdk.network.HttpRequest;
+import com.norvabex.sspsdk.http.AdRequestListener.AdResultCallback;
+import com.norvabex.sspsdk.http.HttpClient;
+import com.norvabex.sspsdk.http.HttpRequest;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.util.Logger;
 
@@ -155,21 +155,21 @@ public final class PingbackReporter {
         commonReportParams.adRequestId = adResponseInfo.getRequestId();
 
         commonReportParams.osVersion =
-                AdViewUtils.nullToEmpty(eventParams.message) + "||" +
+                AdViewUtils.nullToEmpty(eventParams.eventName) + "||" +
                         AdViewUtils.nullToEmpty(adResponseInfo.getSessionKey());
 
         commonReportParams.networkType = adResultCallback.count;
         commonReportParams.orientation = adResultCallback.duration;
 
         commonReportParams.requestId =
-                AdViewUtils.joinMap(eventParams.extraParams, ";", ":", true);
+                AdViewUtils.joinMap(eventParams.extras, ";", ":", true);
         commonReportParams.language =
-                "sspazId:" + eventParams.sspAdZoneId + ";" +
-                        "sspadt:" + eventParams.adType.getValue() + ";" +
-                        "y:" + eventParams.sspAdZoneId + ";" +
-                        "ct:" + (AdType.ROLL.equals(eventParams.adType) ? "1" : "0") + ";" +
-                        "stni:" + eventParams.stni;
-        commonReportParams.userAgent = "azId:" + eventParams.adZoneId + ";" + "devm:" +
+                "sspazId:" + eventParams.eventId + ";" +
+                        "sspadt:" + eventParams.type.getValue() + ";" +
+                        "y:" + eventParams.eventId + ";" +
+                        "ct:" + (AdType.ROLL.equals(eventParams.type) ? "1" : "0") + ";" +
+                        "stni:" + eventParams.token;
+        commonReportParams.userAgent = "azId:" + eventParams.url + ";" + "devm:" +
                 (SimulatorDetectionManager.getInstance().isSimulator() ? "1;" : "0;") +
                 adResponseInfo.getMergedParams();
 
@@ -223,7 +223,7 @@ public final class PingbackReporter {
         commonReportParams.slotId = event.eventKind;
         commonReportParams.model = event.detailCode;
         commonReportParams.carrier = adItem.getTrackingKey();
-        commonReportParams.userAgent = adItem.getExtraInfo(event);
+        commonReportParams.userAgent = adItem.getStatValue(event);
         commonReportParams.language = adItem.getSspTag();
         commonReportParams.adRequestId = response.getRequestId();
         if (ext != null) {
@@ -272,7 +272,7 @@ public final class PingbackReporter {
         commonReportParams.timestamp = adItem.getDspId();
         commonReportParams.ipAddress = adItem.getTrackingAdIds();
         commonReportParams.screenType = adItem.getDefaultZero();
-        commonReportParams.userAgent = adItem.getExtraInfo(event);
+        commonReportParams.userAgent = adItem.getStatValue(event);
         commonReportParams.appName = adItem.getTemplateType();
         commonReportParams.language = adItem.getSspTag();
 
@@ -398,7 +398,7 @@ public final class PingbackReporter {
         commonReportParams.model = event.detailCode;
         commonReportParams.carrier = adItem.getTrackingKey();
 
-        commonReportParams.userAgent = adItem.getExtraInfo(event);
+        commonReportParams.userAgent = adItem.getStatValue(event);
         if (ext != null) {
             commonReportParams.osVersion =
                     AdViewUtils.joinMap(ext, ";", ":", true);
@@ -594,7 +594,7 @@ public final class PingbackReporter {
 
         try {
             HttpRequest httpRequest = new HttpRequest.HttpRequestBuilder()
-                    .url(ServerConfig.getPingbackUrl())
+                    .url(AdConfig.getPingbackUrl())
                     .body(AdViewUtils.nullToEmpty(val))
                     .method("POST")
                     .build();

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.norvabex.sspsdk.b.DeviceInfo;
 import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.pingback.AdEventTracker;
-import com.norvabex.sspsdk.thread.TaskExecutor;
+import com.norvabex.sspsdk.executor.TaskExecutor;
 import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.util.Logger;
 

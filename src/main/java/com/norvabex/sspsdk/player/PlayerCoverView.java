@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
-import com.norvabex.sspsdk.internal.callback.AdViewCallbackImpl;
 import com.norvabex.sspsdk.ssp.callback.AdViewCallback;
 import com.norvabex.sspsdk.util.DensityUtils;
 
@@ -155,7 +154,7 @@ public class PlayerCoverView extends ActionButtonNormal {
         }
         AdViewCallback adViewCallback = ((VideoPlayer) this.run).getCallback();
         if (adViewCallback != null) {
-            ((AdViewCallbackImpl) adViewCallback).onPlayEvent(i);
+            ((AdViewCallback) adViewCallback).onPlayEvent(i);
         }
     }
 
@@ -166,9 +165,9 @@ public class PlayerCoverView extends ActionButtonNormal {
             return;
         }
         if (i3 < i2) {
-            ((AdViewCallbackImpl) adViewCallback2).onPlayEvent(11);
+            ((AdViewCallback) adViewCallback2).onPlayEvent(11);
         } else if (((VideoPlayer) this.run).isPaused()) {
-            ((AdViewCallbackImpl) this.callback).onProgress(i2);
+            ((AdViewCallback) this.callback).onProgress(i2);
         }
     }
 }

@@ -29,7 +29,7 @@ import com.norvabex.sspsdk.feedback.FeedbackManager;
 import com.norvabex.sspsdk.http.AdRequestListener;
 import com.norvabex.sspsdk.http.HttpClient;
 import com.norvabex.sspsdk.http.HttpRequest;
-import com.norvabex.sspsdk.store.ConfigStore;
+import com.norvabex.sspsdk.config.ConfigStore;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.util.Logger;
@@ -253,10 +253,10 @@ public class AdProvider implements AdRequestListener {
             }
         }
 
-        params.put("n", DeviceInfo.getInstance().getNValue());
-        params.put("e", DeviceInfo.getInstance().getEValue());
+        params.put("n", DeviceInfo.getInstance().getSdkId());
+        params.put("e", DeviceInfo.getInstance().getAppVersionName());
         params.put("nw", DeviceInfo.getInstance().getNetworkType());
-        params.put("lag", DeviceInfo.getInstance().getLanguage());
+        params.put("lag", DeviceInfo.getInstance().getLocaleString());
         params.put("cpu", Build.CPU_ABI);
         params.put("imei", AdViewUtils.encodeId(DeviceInfo.getInstance().getImei()));
         params.put("aid", DeviceInfo.getInstance().getAndroidId());
@@ -264,11 +264,11 @@ public class AdProvider implements AdRequestListener {
         BatteryManager batteryManager = (BatteryManager) AppContext.getContext().getSystemService(Context.BATTERY_SERVICE);
         params.put("bl", batteryManager != null ? batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : -1);
         params.put("m", Build.MODEL.toLowerCase());
-        params.put("q", DeviceInfo.getInstance().getQValue());
-        params.put("res", DeviceInfo.getInstance().getResolution());
+        params.put("q", DeviceInfo.getInstance().getScreenRatio());
+        params.put("res", DeviceInfo.getInstance().getScreenSize());
         params.put("os", Build.VERSION.RELEASE);
         params.put("an", AppContext.getContext().getPackageName());
-        params.put("wn", DeviceInfo.getInstance().getWnValue());
+        params.put("wn", DeviceInfo.getInstance().getWifiSsid());
         params.put("cpmf", Build.BRAND.toLowerCase());
         params.put("sua", DeviceInfo.getInstance().getUserAgent());
         params.put("oaid", AdSdkInfo.getOaid());
@@ -291,13 +291,13 @@ public class AdProvider implements AdRequestListener {
         params.put("dpi", densityDpi);
         params.put("tt", AdSdkInfo.isTtEnabled() ? "1" : null);
         params.put("skt", 1);
-        params.put("otp", DeviceInfo.getInstance().getOtpValue());
-        params.put("hmv", DeviceInfo.getInstance().getHmvValue());
-        params.put("hmpm", DeviceInfo.getInstance().getHmpmValue());
+        params.put("otp", DeviceInfo.getInstance().getPlatformType());
+        params.put("hmv", DeviceInfo.getInstance().getPlatformVersion());
+        params.put("hmpm", DeviceInfo.getInstance().getPureModeState());
         params.put("nva", 1);
         params.put("tck", 3);
-        params.put("agv", DeviceInfo.getInstance().getAgvValue());
-        params.put("hmsv", DeviceInfo.getInstance().getHmsvValue());
+        params.put("agv", DeviceInfo.getInstance().getHuaweiAppMarketVersion());
+        params.put("hmsv", DeviceInfo.getInstance().getHuaweiHwidVersion());
         params.put("sevl", 1);
         if (AdType.SPLASH.equals(adType)) {
 			params.put("ipre", slot.isSupportPreRequest() ? 1 : "");
@@ -409,12 +409,12 @@ public class AdProvider implements AdRequestListener {
         params.put("ys", position + adType.getCode());
         params.put("enc", 1);
         params.put("assd", "true");
-        params.put("a", DeviceInfo.getInstance().getAValue());
+        params.put("a", DeviceInfo.getInstance().getDeviceId());
         params.put("ea", 1);
         params.put("o", slot.getSource());
         params.put("rid", slotInfo);
 
-        if (SimulatorDetectionManager.getInstance().isDevMode()) {
+        if (SimulatorDetectionManager.getInstance().isSimulator()) {
             params.put("devm", 1);
         }
 
@@ -532,12 +532,12 @@ public class AdProvider implements AdRequestListener {
         }
 
         EventParams eventParams = new EventParams.Builder()
-                .setReason(reason)
-				.setAdType(adType)
-                .setCodeId(slot.getCodeId())
-                .setParams(params)
-                .setPageToken(pageToken)
-                .setAdZoneId(adSlot == null ? "" : adSlot.getAdZoneId())
+                .setEventName(reason)
+				.setType(adType)
+                .setEventId(slot.getCodeId())
+                .setExtras(params)
+                .setToken(pageToken)
+                .setUrl(adSlot == null ? "" : adSlot.getAdZoneId())
                 .build();
         PingbackReporter.getInstance().reportMixer(event, eventParams, callback, responseInfo);
 

@@ -6,7 +6,7 @@ import com.norvabex.sspsdk.core.adn.AdTypeProvider;
 import com.norvabex.sspsdk.banner.BannerPlayConfig;
 import com.norvabex.sspsdk.tracking.AdResponseInfo;
 import com.norvabex.sspsdk.tracking.AdSlot2;
-import com.norvabex.sspsdk.store.ConfigStore;
+import com.norvabex.sspsdk.config.ConfigStore;
 import com.norvabex.sspsdk.util.AppContext;
 
 import java.util.HashMap;

@@ -21,9 +21,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.R;
-import com.norvabex.sspsdk.ad.interaction.AdEventListener;
-import com.norvabex.sspsdk.ad.interaction.ClickEvent;
-import com.norvabex.sspsdk.ad.interaction.SplashCallback;
+import com.norvabex.sspsdk.adview.AdEventListener;
+import com.norvabex.sspsdk.core.event.ClickEvent;
+import com.norvabex.sspsdk.core.event.SplashCallback;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
@@ -107,14 +107,14 @@ class SplashView extends ConstraintLayout implements View.OnTouchListener, Splas
     }
 
     @Override
-    public void onTick(Object status) {
+    public void onResult(Object status) {
         int pass = (int) status;
         if (listener ==null) return;
         AdEventListener tmp = listener.get();
         if (tmp == null) {
             return;
         }
-        tmp.onStateChanged(pass);
+        tmp.onStatusChanged(pass);
     }
 
     public void setListener(@NonNull AdEventListener listener) {
@@ -403,7 +403,7 @@ class SplashView extends ConstraintLayout implements View.OnTouchListener, Splas
         if (tmp == null) {
             return;
         }
-        tmp.onStateChanged(timeLeft);
+        tmp.onStatusChanged(timeLeft);
     }
 
     static void fitVideoSize(SplashView that, int width, int height) {

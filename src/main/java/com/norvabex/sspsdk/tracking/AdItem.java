@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.norvabex.sspsdk.ad.AdSdkInfo;
+import com.norvabex.sspsdk.core.AdSdkInfo;
 import com.norvabex.sspsdk.pingback.PingbackReporter;
 import com.norvabex.sspsdk.pingback.ReportEvent;
 import com.norvabex.sspsdk.pingback.TrackingEvent;
@@ -34,7 +34,7 @@ import org.json.JSONStringer;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AdItem {
-    private AdGroup                         group              = null;
+    private AdSlot2                         group              = null;
     private int                             order              = 0;
     private int                             deliverType        = 0;
     private ClickType                       clickType          = ClickType.UNKNOWN;
@@ -142,7 +142,7 @@ public final class AdItem {
     private String downloadDeepLink;
     private int guideShowDuration = 0;
 
-    AdItem(int position, @NonNull AdGroup group, boolean isRoot,
+    AdItem(int position, @NonNull AdSlot2 group, boolean isRoot,
                    int[] trackingTimeouts) {
         this.position = position;
         this.group = group;
@@ -209,8 +209,8 @@ public final class AdItem {
     void addCupidTracking(@NonNull JSONObject obj, Map<String, Object> extraParams) {
         timePosition = obj.optString("w");
         TrackingUrlBuilder cupidTracking = new TrackingUrlBuilder();
-        cupidTracking.events.add(TrackingEvent.TRACKING_IMPRESSION.getId());
-        ((HashMap) (cupidTracking.urls = AdViewUtils.jsonToMap(obj))).putAll(extraParams);
+        cupidTracking.enabledEvents.add(TrackingEvent.TRACKING_IMPRESSION.getCode());
+        ((HashMap) (cupidTracking.commonParams = AdViewUtils.jsonToMap(obj))).putAll(extraParams);
         trackingSources.put("cupidTracking", cupidTracking);
     }
 
@@ -698,7 +698,7 @@ public final class AdItem {
         return appName;
     }
 
-    public AdGroup getAdGroup() {
+    public AdSlot2 getAdGroup() {
         return group;
     }
 
@@ -1057,4 +1057,31 @@ public final class AdItem {
     }
 
     private int orderItemType = 0;
+
+    @NonNull
+    public String getLogId() {
+        return "adId:" + position;
+    }
+
+    public int getCreativeType() {
+        return AdViewUtils.parseInt(creativeType, 0);
+    }
+
+    @NonNull
+    public String getSchemeUrl() {
+        return creativeObject != null ? creativeObject.optString("schemeUrl") : "";
+    }
+
+    public boolean hasSchemeJump() {
+        return !TextUtils.isEmpty(getSchemeUrl()) || !TextUtils.isEmpty(tvId);
+    }
+
+    public boolean supportsWebViewJump() {
+        return webViewInterceptor == 1;
+    }
+
+    @Nullable
+    public JSONObject getJumpInfo() {
+        return creativeObject != null ? creativeObject.optJSONObject("jumpInfo") : null;
+    }
 }

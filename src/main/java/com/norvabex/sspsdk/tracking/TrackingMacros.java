@@ -24,8 +24,8 @@ import com.norvabex.sspsdk.pingback.TrackingEvent;
 import com.norvabex.sspsdk.request.AdConfig;
 import com.norvabex.sspsdk.b.DeviceInfo;
 import com.norvabex.sspsdk.b.SimulatorDetectionManager;
-import com.norvabex.sspsdk.utils.AdViewUtils;
-import com.norvabex.sspsdk.utils.AppContext;
+import com.norvabex.sspsdk.util.AdViewUtils;
+import com.norvabex.sspsdk.util.AppContext;
 
 public class TrackingMacros {
 

@@ -17,15 +17,14 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import api.AdInfo2;
-import api.AnalyticsApi;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsService;
 import util.json.GsonHolder;
 import util.json.MapBuilder;
 import app.logging2.AppLog;
-import session.SessionManager;
-import tracking.Trackable;
+import app.analytics.AnalyticsTracker;
 
-public class Analytics implements AnalyticsApi {
+public class Analytics implements AnalyticsService {
 
     private static final String TAG = "PrisaviaAnalytics";
     public static final int EVENT_TYPE_NORMAL = 0;
@@ -89,7 +88,7 @@ public class Analytics implements AnalyticsApi {
         }
 
         Event action = createEvent("$page_show", MapBuilder.singletonMap("$page", pageName));
-        enqueueEvent(action);
+        report(action);
     }
 
     @Override
@@ -135,13 +134,13 @@ public class Analytics implements AnalyticsApi {
             return;
         }
         Event action = createEvent(event, properties);
-        enqueueEvent(action);
+        report(action);
     }
 
     @Override
-    public void dispatch(AdInfo2 info) {
-        if (info instanceof Trackable) {
-            ((Trackable) info).track();
+    public void dispatch(AnalyticsEvent info) {
+        if (info instanceof AnalyticsEvent) {
+            ((AnalyticsEvent) info).report();
         }
     }
 
@@ -149,8 +148,8 @@ public class Analytics implements AnalyticsApi {
         JsonObject props = properties != null ? GsonHolder.getGson().toJsonTree(properties).getAsJsonObject() : null;
 
         return new Event.Builder()
-                .launchId(SessionManager.getLaunchId())
-                .sessionId(SessionManager.getSessionId())
+                .launchId(AnalyticsTracker.getInstanceId())
+                .sessionId(AnalyticsTracker.getSessionId())
                 .event(event)
                 .properties(props)
                 .ntpTime(NtpClock.currentTimeMillis())
@@ -164,7 +163,7 @@ public class Analytics implements AnalyticsApi {
         return createTypedEvent(event, properties, EVENT_TYPE_NORMAL);
     }
 
-    public void enqueueEvent(Event event) {
+    public void report(Event event) {
         PrisaviaCentral.runOnWorker(() -> insertAction(event));
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prisavia.mediation.api.AdInfo2;
 import com.prisavia.mediation.api.ad.banner.AdRequest;
-import com.prisavia.mediation.api.ad.banner.BannerAdListener;
+import com.prisavia.mediation.api.ad.banner.BannerAd;
 
 import mediation.callback.AdLoadCallback;
 
@@ -43,7 +43,7 @@ public interface BannerAdBridge {
 
     void setRefreshInterval(long interval);
 
-    void setListener(BannerAdListener listener);
+    void setListener(BannerAd listener);
 
     void recycle();
 }

@@ -118,9 +118,9 @@ public final class BannerAdImpl implements BannerAdBridge {
             }
 
             @Override
-            public void onAdFailed(AdError adError) {
+            public void onAdShowFailed(AdError adError) {
                 if (listener != null) {
-                    listener.onAdFailed(adError);
+                    listener.onAdShowFailed(adError);
                 }
             }
         };

@@ -52,7 +52,7 @@ public abstract class BaseAdLoader {
      *
      * @return 广告视图，如果广告未加载则返回null
      */
-    protected final View getAdView() {
+    public final View getAdView() {
         return adInstance != null ? adInstance.getAdView() : null;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.prisavia.mediation.net.ApiClient;
 import com.prisavia.mediation.net.UrlConfig;
-import com.prisavia.mediation.core.ad.AdInfo2;
+import com.prisavia.mediation.core.ad.AdStatus;
 import com.prisavia.mediation.data.AdData;
 import com.prisavia.network.ResultCallback;
 import com.prisavia.network.RequestHandle;
@@ -130,13 +130,13 @@ public class AdReporter {
 
 
     public static void reportReward(String requestId, String traceId, int enumId, String adFuncId,
-                                    int surfPlatform, String adLocationId, AdInfo2 adInfo) {
+                                    int surfPlatform, String adLocationId, AdStatus adInfo) {
         if (adInfo == null) return;
         AdEventDispatcher.getInstance().post(new AdEvent.Builder(MediationCipher.decrypt(new byte[]{}, new byte[]{})).requestId(requestId).traceId(traceId).adType(enumId).adPlatform(surfPlatform).positionId(adLocationId).adFuncId(adFuncId).realPlatform(adInfo.getId()).realPositionId(adInfo.getName()).code(adInfo.getCode()).adError(adInfo.getMessage()).build());
     }
 
     public static void reportLoss(String requestId, String traceId, int enumId, String adFuncId,
-                                  int surfPlatform, String adLocationId, AdInfo2 adInfo) {
+                                  int surfPlatform, String adLocationId, AdStatus adInfo) {
         if (adInfo == null) return;
         AdEventDispatcher.getInstance().post(new AdEvent.Builder(MediationCipher.decrypt(new byte[]{}, new byte[]{})).requestId(requestId).traceId(traceId).adType(enumId).adPlatform(surfPlatform).positionId(adLocationId).adFuncId(adFuncId).realPlatform(adInfo.getId()).realPositionId(adInfo.getName()).code(adInfo.getCode()).adError(adInfo.getMessage()).build());
     }

@@ -23,10 +23,10 @@ import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.cfg.VideoOption;
 
 import mediation.loader.AbstractAdLoader;
-import adrequest.AdRequestParams2;
+import params.AdRequestParams2;
 import app.elnoto.CryptoHelper;
-import adinfo.AdErrorUtil;
-import adinfo.EcpmUtil;
+import adutil.AdErrorUtil;
+import adutil.EcpmUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -126,7 +126,7 @@ public final class ElnoToNativeFeedAdapter extends AbstractAdLoader {
                         public void onError(int code, String message) {
                             AppLog.error(CryptoHelper.transform(new byte[]{}, new byte[]{}),
                                     CryptoHelper.transform(new byte[]{}, new byte[]{}) + code + CryptoHelper.transform(new byte[]{}, new byte[]{}) + message + CryptoHelper.transform(new byte[]{}, new byte[]{}));
-                            reportWinList(AdErrorUtil.fromErrorMessage(message));
+                            reportWinList(AdErrorUtil.fromMessage(message));
                             notifyFailure(AdError.forCode(1000008).appendMessage(CryptoHelper.transform(new byte[]{}, new byte[]{}) + code + CryptoHelper.transform(new byte[]{}, new byte[]{}) + message));
                         }
 
@@ -147,7 +147,7 @@ public final class ElnoToNativeFeedAdapter extends AbstractAdLoader {
                                 return;
                             }
 
-                            reportWinList(AdErrorUtil.fromMediationManager(feedAd.getMediationManager()));
+                            reportWinList(AdErrorUtil.fromManager(feedAd.getMediationManager()));
 
                             double ecpm = EcpmUtil.getEcpm(feedAd);
 

@@ -20,9 +20,9 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
-import bidding.BidResultUtil;
-import bidding.EcpmUtil;
-import config.ConfigHolder;
+import adutil.AdErrorUtil;
+import adutil.EcpmUtil;
+import config.BannerConfig;
 import mediation.loader.AbstractAdLoader;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class ElnotoBannerLoader extends AbstractAdLoader {
 
     @Override
     public void doLoad(Context context, Map<String, Object> config, LoadCallback callback) {
-        ExpressBannerAd banner = new ExpressBannerAd(context, new ConfigHolder(config));
+        ExpressBannerAd banner = new ExpressBannerAd(context, new BannerConfig(config));
         banner.setListener(callback);
         banner.onCleanup();
     }
@@ -43,7 +43,7 @@ public final class ElnotoBannerLoader extends AbstractAdLoader {
         private TTNativeExpressAd expressAd;
         private boolean rendered;
 
-        public ExpressBannerAd(Context context, ConfigHolder config) {
+        public ExpressBannerAd(Context context, BannerConfig config) {
             super(context, config);
         }
 
@@ -97,7 +97,7 @@ public final class ElnotoBannerLoader extends AbstractAdLoader {
                 @Override
                 public void onError(int code, String message) {
                     AppLog.error(transform(new byte[]{}, new byte[]{}), transform(new byte[]{}, new byte[]{}) + code + transform(new byte[]{}, new byte[]{}) + message + transform(new byte[]{}, new byte[]{}));
-                    reportBidResult(BidResultUtil.toAdError(message));
+                    reportWinList(AdErrorUtil.fromMessage(message));
                     notifyFailure(forCode(1000008).appendMessage(transform(new byte[]{}, new byte[]{}) + code + transform(new byte[]{}, new byte[]{}) + message));
                 }
 
@@ -114,7 +114,7 @@ public final class ElnotoBannerLoader extends AbstractAdLoader {
                         notifyFailure(forCode(1000008).appendMessage(transform(new byte[]{}, new byte[]{})));
                         return;
                     }
-                    reportBidResult(BidResultUtil.getWinList(expressAd.getMediationManager()));
+                    reportWinList(AdErrorUtil.fromManager(expressAd.getMediationManager()));
                     expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View adView, int type) {
@@ -139,7 +139,7 @@ public final class ElnotoBannerLoader extends AbstractAdLoader {
                         public void onRenderSuccess(View adView, float width, float height) {
                             AppLog.debug(transform(new byte[]{}, new byte[]{}), transform(new byte[]{}, new byte[]{}) + adView + transform(new byte[]{}, new byte[]{}) + width + transform(new byte[]{}, new byte[]{}) + height + transform(new byte[]{}, new byte[]{}));
                             rendered = true;
-                            double ecpm = EcpmUtil.getPrice(expressAd);
+                            double ecpm = EcpmUtil.getEcpm(expressAd);
                             notifyReady(1, ecpm);
                         }
                     });

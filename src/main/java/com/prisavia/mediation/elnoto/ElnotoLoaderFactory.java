@@ -10,12 +10,12 @@ public final class ElnotoLoaderFactory implements LoaderFactory {
             case 1:
                 return new ElnotoSplashLoader();
             case 2:
-                return new ElnotoRewardVideoAdapter();
+                return new ElnoToNativeFeedAdapter();
             case 3:
             case 7:
                 return new FullScreenVideoLoader();
             case 4:
-                return new ElnoToNativeFeedAdapter();
+                return new ElnotoRewardVideoAdapter();
             case 6:
                 return new ElnotoBannerLoader();
             default:

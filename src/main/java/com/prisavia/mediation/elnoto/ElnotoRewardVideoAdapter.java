@@ -23,8 +23,8 @@ import java.util.Map;
 
 import mediation.loader.AbstractAdLoader;
 import config.AdConfig;
-import helper.AdErrorUtil;
-import helper.EcpmUtil;
+import adutil.AdErrorUtil;
+import adutil.EcpmUtil;
 import app.elnoto.CryptoHelper;
 import app.elnoto.EmptyRewardInfo;
 
@@ -103,7 +103,7 @@ public final class ElnotoRewardVideoAdapter extends AbstractAdLoader {
                             CryptoHelper.decrypt(new byte[]{}, new byte[]{}) + code
                                     + CryptoHelper.decrypt(new byte[]{}, new byte[]{}) + message
                                     + CryptoHelper.decrypt(new byte[]{}, new byte[]{}));
-                    reportWinList(AdErrorUtil.fromErrorMessage(message));
+                    reportWinList(AdErrorUtil.fromMessage(message));
                     notifyFailure(AdError.forCode(1000008).appendMessage(CryptoHelper.decrypt(new byte[]{}, new byte[]{}) + code
                             + CryptoHelper.decrypt(new byte[]{}, new byte[]{}) + message));
                 }
@@ -115,7 +115,7 @@ public final class ElnotoRewardVideoAdapter extends AbstractAdLoader {
                                     + CryptoHelper.decrypt(new byte[]{}, new byte[]{}));
                     rewardVideoAd = ad;
                     ad.setRewardAdInteractionListener(interactionListener);
-                    reportWinList(AdErrorUtil.fromMediationManager(ad.getMediationManager()));
+                    reportWinList(AdErrorUtil.fromManager(ad.getMediationManager()));
                 }
 
                 @Override

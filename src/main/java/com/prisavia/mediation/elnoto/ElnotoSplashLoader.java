@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import java.util.Map;
 
 import mediation.loader.AbstractAdLoader;
-import request.AdRequestParams3;
+import params.AdRequestParams3;
 import adutil.AdErrorUtil;
 import adutil.EcpmUtil;
 
@@ -131,8 +131,8 @@ public final class ElnotoSplashLoader extends AbstractAdLoader {
                                             + AdErrorUtil.describe(error)
                                             + CryptoHelper.decrypt(new byte[]{}, new byte[]{})
                             );
-                            setLoadInfo(AdErrorUtil.fromMessage(error.getMsg()));
-                            notifyLoadError(AdError.forCode(1000008).withMessage(
+                            reportWinList(AdErrorUtil.fromMessage(error.getMsg()));
+                            notifyLoadError(AdError.forCode(1000008).appendMessage(
                                     CryptoHelper.decrypt(new byte[]{}, new byte[]{})
                                             + error.getCode()
                                             + CryptoHelper.decrypt(new byte[]{}, new byte[]{})
@@ -150,7 +150,7 @@ public final class ElnotoSplashLoader extends AbstractAdLoader {
                             );
                             splashAd = csjSplashAd;
                             csjSplashAd.setSplashAdListener(splashListener2);
-                            setLoadInfo(AdErrorUtil.fromManager(csjSplashAd.getMediationManager()));
+                            reportWinList(AdErrorUtil.fromManager(csjSplashAd.getMediationManager()));
                         }
 
                         @Override
@@ -163,7 +163,7 @@ public final class ElnotoSplashLoader extends AbstractAdLoader {
                                             + AdErrorUtil.describe(error)
                                             + CryptoHelper.decrypt(new byte[]{}, new byte[]{})
                             );
-                            notifyLoadError(AdError.forCode(1000010).withMessage(
+                            notifyLoadError(AdError.forCode(1000010).appendMessage(
                                     CryptoHelper.decrypt(new byte[]{}, new byte[]{})
                                             + error.getCode()
                                             + CryptoHelper.decrypt(new byte[]{}, new byte[]{})
@@ -197,7 +197,7 @@ public final class ElnotoSplashLoader extends AbstractAdLoader {
                                 + csjSplashAd
                                 + CryptoHelper.decrypt(new byte[]{}, new byte[]{})
                 );
-                notifyClick();
+                notifyShow();
             }
 
             @Override
@@ -224,7 +224,7 @@ public final class ElnotoSplashLoader extends AbstractAdLoader {
                 notifyShow(
                         csjSplashAd,
                         1,
-                        EcpmUtil.getShowEcpmInfo(csjSplashAd.getMediationManager())
+                        EcpmUtil.getShowEcpm(csjSplashAd.getMediationManager())
                 );
             }
         };

@@ -21,8 +21,8 @@ import java.util.Map;
 import app.elnoto.CryptoHelper;
 import mediation.loader.AbstractAdLoader;
 import params.AdRequestParams;
-import reporting.AdErrorUtil;
-import reporting.EcpmUtil;
+import adutil.AdErrorUtil;
+import adutil.EcpmUtil;
 
 public final class FullScreenVideoLoader extends AbstractAdLoader {
     @Override
@@ -41,7 +41,7 @@ public final class FullScreenVideoLoader extends AbstractAdLoader {
             @Override
             public void onAdShow() {
                 AppLog.debug(CryptoHelper.transform(new byte[]{}, new byte[]{}), CryptoHelper.transform(new byte[]{}, new byte[]{}));
-                notifyLoadSuccess(fullScreenVideoAd, 1, EcpmUtil.fromManager(fullScreenVideoAd.getMediationManager()));
+                notifyLoadSuccess(fullScreenVideoAd, 1, EcpmUtil.getShowEcpm(fullScreenVideoAd.getMediationManager()));
             }
 
             @Override
@@ -111,15 +111,15 @@ public final class FullScreenVideoLoader extends AbstractAdLoader {
 
         @Override
         public void onCleanup() {
-            final String posId = AdConfig.getFullScreenPosId();
+            final String posId = params.getFullScreenPosId();
             if (TextUtils.isEmpty(posId)) {
                 notifyFailure(AdError.forCode(1000009));
                 return;
             }
 
-            final int orientation = AdConfig.getOrientation();
-            final boolean mute = AdConfig.isMuted();
-            final float volume = AdConfig.getVolume();
+            final int orientation = params.getOrientation();
+            final boolean mute = params.isMuted();
+            final float volume = params.getVolume();
             final TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
             adNative.loadFullScreenVideoAd(new AdSlot.Builder()
                     .setCodeId(posId)
@@ -135,7 +135,7 @@ public final class FullScreenVideoLoader extends AbstractAdLoader {
                 @Override
                 public void onError(int code, String message) {
                     AppLog.error(CryptoHelper.transform(new byte[]{}, new byte[]{}), CryptoHelper.transform(new byte[]{}, new byte[]{}) + code + CryptoHelper.transform(new byte[]{}, new byte[]{}) + message + CryptoHelper.transform(new byte[]{}, new byte[]{}));
-                    reportWinList(AdErrorUtil.fromErrorMessage(message));
+                    reportWinList(AdErrorUtil.fromMessage(message));
                     notifyFailure(AdError.forCode(1000008).appendMessage(CryptoHelper.transform(new byte[]{}, new byte[]{}) + code + CryptoHelper.transform(new byte[]{}, new byte[]{}) + message));
                 }
 
@@ -146,7 +146,7 @@ public final class FullScreenVideoLoader extends AbstractAdLoader {
                     fullScreenVideoAd = ad;
                     ad.setFullScreenVideoAdInteractionListener(interactionListener);
 
-                    reportWinList(AdErrorUtil.fromMediationManager(ad.getMediationManager()));
+                    reportWinList(AdErrorUtil.fromManager(ad.getMediationManager()));
                 }
 
                 @Override

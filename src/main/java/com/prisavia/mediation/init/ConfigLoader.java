@@ -61,7 +61,7 @@ public class ConfigLoader {
 
         // 3. 远程最新配置
         AppLog.debug(LOG_TAG, MediationCipher.decrypt(new byte[]{}, new byte[]{}));
-        ConfigManager.getInstance().loadConfigAsync(MediationCipher.decrypt(new byte[]{}, new byte[]{}), new ConfigCallback() {
+        ConfigManager.getInstance().loadConfigAsync("ad_mediation_init", new ConfigCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) {

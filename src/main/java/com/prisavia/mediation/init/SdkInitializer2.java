@@ -13,6 +13,7 @@ import com.prisavia.mediation.api.config.MediationConfig2;
 import com.prisavia.mediation.api.config.TrackingOptions;
 import com.prisavia.mediation.api.config.UserIdConfig;
 import com.prisavia.mediation.core.init.InitCallback;
+import com.prisavia.mediation.core.init.InitConstants;
 import com.prisavia.mediation.util.AppExecutors;
 import com.prisavia.mediation.util.AppLog;
 import mediation.app.MediationCipher;
@@ -82,7 +83,7 @@ public final class SdkInitializer2 {
                 break;
             case 11:
                 sdkName = MediationCipher.decrypt(new byte[]{}, new byte[]{});
-                providerClassName = MediationCipher.decrypt(new byte[]{}, new byte[]{});
+                providerClassName = "com.prisavia.mediation.elnoto.ElnotoInit";
                 break;
             case 16:
                 sdkName = MediationCipher.decrypt(new byte[]{}, new byte[]{});
@@ -90,7 +91,7 @@ public final class SdkInitializer2 {
                 break;
             case 28:
                 sdkName = MediationCipher.decrypt(new byte[]{}, new byte[]{});
-                providerClassName = MediationCipher.decrypt(new byte[]{}, new byte[]{});
+                providerClassName = "com.prisavia.mediation.tobid.ToBidInit";
                 break;
             case 24:
                 sdkName = MediationCipher.decrypt(new byte[]{}, new byte[]{});
@@ -318,7 +319,7 @@ public final class SdkInitializer2 {
     private Map<String, Object> buildBaseParams(MediationConfig2 config) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), CentralSdk.getBaseParam());
-        params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), config.isEnableLog());
+        params.put(InitConstants.KEY_DEBUG, config.isEnableLog());
         TrackingOptions trackingOptions = config.getTrackingOptions();
         if (trackingOptions != null) {
             params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), trackingOptions.isEnabled());
@@ -402,7 +403,7 @@ public final class SdkInitializer2 {
             Map<String, Object> params = buildBaseParams(config);
             params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), networkInfo.getAdUnitId());
             params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), networkInfo.getNetworkName());
-            params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), networkInfo.getAppId());
+            params.put(InitConstants.KEY_APP_ID, networkInfo.getAppId());
             params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), networkInfo.getPlacementId());
             params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), networkInfo.getNetworkVersion());
             params.put(MediationCipher.decrypt(new byte[]{}, new byte[]{}), networkInfo.isBidding());

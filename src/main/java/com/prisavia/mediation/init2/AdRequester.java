@@ -7,7 +7,7 @@ import com.prisavia.mediation.api.MediationApi;
 import com.prisavia.mediation.api.MediationSdk;
 import com.prisavia.mediation.banner.AdExtras;
 import com.prisavia.mediation.core.ad.AdProvider;
-import com.prisavia.mediation.load.AdAutoLoader;
+import com.prisavia.mediation.load.AdLoader;
 import mediation.app.MediationCipher;
 
 /**
@@ -36,10 +36,10 @@ public final class AdRequester {
             throw new IllegalStateException(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
         }
 
-        AdAutoLoader
+        AdLoader
                 .getInstance()
                 .loadWithFallback(context, adType, extras == null ? null : extras.getExtras(),
-                        new AdAutoLoader.LoadCallback() {
+                        new AdLoader.LoadCallback() {
                             @Override
                             public void onFailure(AdError error) {
                                 if (listener != null) {

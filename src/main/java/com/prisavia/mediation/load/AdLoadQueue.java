@@ -119,6 +119,7 @@ public class AdLoadQueue implements AdLoader2 {
 
     final class LoadTask {
         final AdCodeItem request;
+        final AdLoadQueue queue = AdLoadQueue.this;
         private final Map<String, Object> extras;
         private volatile int state = STATE_PENDING;
         private AdProvider result;
@@ -152,7 +153,7 @@ public class AdLoadQueue implements AdLoader2 {
             if (extras != null) {
                 params.putAll(extras);
             }
-            params.put(MediationCipher.decrytData(new byte[0], new byte[0]), adCode);
+            params.put("adCodeItem", adCode);
             return params;
         }
 
@@ -170,7 +171,7 @@ public class AdLoadQueue implements AdLoader2 {
         }
 
         final void loadFromAdapter(AdCodeItem adCode) {
-            MediationLoader loader = LoaderRegistry.selectLoader(adCode);
+            MediationLoader loader = LoaderRegistry.findLoader(adCode);
             if (loader == null) {
                 AppLog.error(MediationCipher.decrytData(new byte[0], new byte[0]),
                         MediationCipher.decrytData(new byte[0], new byte[0]) + adCode.getAdPlatformId());

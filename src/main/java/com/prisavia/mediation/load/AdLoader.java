@@ -71,7 +71,7 @@ public class AdLoader {
             @Override
             public void onConfigLoaded(List<AdCodeItem> items) {
                 report(10, placementId, adType, adKey, "");
-                AdLoadTask loader;
+                AdLoader2 loader;
                 if (loadRequest.preferCache) {
                     loader = new AdLoadQueue(context, placementId, adType, adKey, onceCallback);
                 } else {
@@ -190,7 +190,7 @@ public class AdLoader {
         if (loadRequest.timeoutMillis <= 0L) {
             return new RunOnce(null);
         }
-        ScheduledFuture scheduledFuture = AppExecutors.getScheduler().schedule(() -> {
+        ScheduledFuture scheduledFuture = AppExecutors.getInstance().schedule(() -> {
             onDeadline(loadRequest, onceCallback, cancellableTasks);
         }, loadRequest.timeoutMillis, TimeUnit.MILLISECONDS);
         return new RunOnce(() -> cancelFuture(scheduledFuture));

@@ -6,10 +6,10 @@ import com.prisavia.mediation.util.AppLog;
 import mediation.app.MediationCipher;
 
 class StepCallback implements InitCallback {
-    final LoadQueue.LoadTask loadTask;
+    final AdLoadQueue.LoadTask loadTask;
     final int attempt;
 
-    StepCallback(LoadQueue.LoadTask loadTask, int attempt) {
+    StepCallback(AdLoadQueue.LoadTask loadTask, int attempt) {
         this.loadTask = loadTask;
         this.attempt = attempt;
     }

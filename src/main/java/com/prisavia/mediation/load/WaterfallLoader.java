@@ -72,7 +72,7 @@ public class WaterfallLoader implements AdLoader2 {
     private Map<String, Object> extras;
 
     /** 加载结果回调 */
-    private AdLoadManager.LoadListener listener;
+    private AdLoader.LoadCallback listener;
 
     /** 广告位标识（用于日志/事件上报） */
     private final String placementId;
@@ -121,7 +121,7 @@ public class WaterfallLoader implements AdLoader2 {
             String placementId,
             int adFormat,
             String sceneId,
-            AdLoadManager.LoadListener listener,
+            AdLoader.LoadCallback listener,
             boolean bidding) {
         this.contextRef = new WeakReference<>(context);
         this.placementId = placementId;
@@ -239,17 +239,17 @@ public class WaterfallLoader implements AdLoader2 {
             if (result == null) {
                 continue;
             }
-            AdCodeItem adUnit = result.getAdUnit();
+            AdCodeItem adUnit = result.getAdData();
             AdError e = result.getError();
             error.appendMessage(MediationCipher.decrypt(new byte[] {},
                     new byte[] {})
-                    + adUnit.getPlatform()
+                    + adUnit.getAdPlatformId()
                     + MediationCipher.decrypt(new byte[] {},
                             new byte[] {})
-                    + adUnit.getAdFormat() + MediationCipher.decrypt(
+                    + adUnit.getAdType() + MediationCipher.decrypt(
                             new byte[] {},
                             new byte[] {})
-                    + adUnit.getCodeId()
+                    + adUnit.getPositionId()
                     + MediationCipher.decrypt(new byte[] {},
                             new byte[] {})
                     + e.code
@@ -272,13 +272,9 @@ public class WaterfallLoader implements AdLoader2 {
         if (extras != null) {
             bundle.putAll(extras);
         }
-        bundle.put(MediationCipher.decrypt(
-                new byte[] {},
-                new byte[] {}),
+        bundle.put("adCodeItem",
                 adUnitCfg);
-        bundle.put(MediationCipher.decrypt(
-                new byte[] {},
-                new byte[] {}), bidding);
+        bundle.put("bidding", bidding);
         return bundle;
     }
 
@@ -315,14 +311,14 @@ public class WaterfallLoader implements AdLoader2 {
                 MediationCipher.decrypt(new byte[] {}, new byte[] {})
                         + index
                         + MediationCipher.decrypt(new byte[] {}, new byte[] {})
-                        + adUnit.getPlatform()
+                        + adUnit.getAdPlatformId()
                         + MediationCipher.decrypt(new byte[] {},
                                 new byte[] {})
-                        + adUnit.getAdFormat()
+                        + adUnit.getAdType()
                         + MediationCipher.decrypt(
                                 new byte[] {},
                                 new byte[] {})
-                        + adUnit.getCodeId() + MediationCipher.decrypt(new byte[] {},
+                        + adUnit.getPositionId() + MediationCipher.decrypt(new byte[] {},
                                 new byte[] {})
                         + error.code
                         + MediationCipher.decrypt(new byte[] {},
@@ -332,7 +328,7 @@ public class WaterfallLoader implements AdLoader2 {
         lock.lock();
         try {
             statuses[index] = STATUS_FAILED;
-            results[index] = LoadResult.failure(adUnit, error);
+            results[index] = LoadResult.ofFailure(adUnit, error);
 
             // 检查是否所有位置都已完成且未回调过结果
             if (allStatusesDone() && reported.compareAndSet(false, true)) {
@@ -370,21 +366,21 @@ public class WaterfallLoader implements AdLoader2 {
                         + index
                         + MediationCipher.decrypt(new byte[] {},
                                 new byte[] {})
-                        + adUnit.getPlatform()
+                        + adUnit.getAdPlatformId()
                         + MediationCipher.decrypt(new byte[] {},
                                 new byte[] {})
-                        + adUnit.getAdFormat()
+                        + adUnit.getAdType()
                         + MediationCipher.decrypt(
                                 new byte[] {},
                                 new byte[] {})
-                        + adUnit.getCodeId(),
+                        + adUnit.getPositionId(),
                 placementId);
 
         lock.lock();
         try {
             // 记录成功状态和结果
             statuses[index] = STATUS_SUCCEEDED;
-            results[index] = LoadResult.success(adUnit, provider);
+            results[index] = LoadResult.ofSuccess(adUnit, provider);
 
             // 执行缓存操作
             if (bidding) {
@@ -418,7 +414,7 @@ public class WaterfallLoader implements AdLoader2 {
         lock.lock();
         try {
             if (listener != null) {
-                listener.onAdFailed(error);
+                listener.onFailure(error);
             }
         } finally {
             lock.unlock();
@@ -443,10 +439,10 @@ public class WaterfallLoader implements AdLoader2 {
             }
             // 补充业务字段
             if (provider != null) {
-                provider.setSceneId(sceneId);
-                provider.setPlacementId(placementId);
+                provider.setPlacement(sceneId);
+                provider.setCode(placementId);
             }
-            listener.onAdLoaded(provider);
+            listener.onSuccess(provider);
         } finally {
             lock.unlock();
         }
@@ -492,23 +488,23 @@ public class WaterfallLoader implements AdLoader2 {
      * @return 命中则返回 AdProvider，未命中返回 null
      */
     private AdProvider findCachedAd(AdCodeItem adUnitCfg) {
-        CacheItem cached = SlotCache.getInstance().find(adUnitCfg);
+        CacheItem cached = SlotCache.getInstance().take(adUnitCfg);
         if (cached != null) {
             AppLog.debugFormat(TAG,
                     MediationCipher.decrypt(
                             new byte[] {},
                             new byte[] {}),
                     placementId);
-            return cached.getProvider();
+            return cached.getAd();
         }
-        cached = PlacementCache.getInstance().find(adUnitCfg);
+        cached = PlacementCache.getInstance().take(adUnitCfg);
         if (cached != null) {
             AppLog.debugFormat(TAG,
                     MediationCipher.decrypt(
                             new byte[] {},
                             new byte[] {}),
                     placementId);
-            return cached.getProvider();
+            return cached.getAd();
         }
         AppLog.debugFormat(TAG,
                 MediationCipher.decrypt(
@@ -557,21 +553,21 @@ public class WaterfallLoader implements AdLoader2 {
                         + index
                         + MediationCipher.decrypt(new byte[] {},
                                 new byte[] {})
-                        + adUnitCfg.getPlatform()
+                        + adUnitCfg.getAdPlatformId()
                         + MediationCipher.decrypt(new byte[] {},
                                 new byte[] {})
-                        + adUnitCfg.getAdFormat()
+                        + adUnitCfg.getAdType()
                         + MediationCipher.decrypt(
                                 new byte[] {},
                                 new byte[] {})
-                        + adUnitCfg.getCodeId(),
+                        + adUnitCfg.getPositionId(),
                 placementId);
 
-        int adType = adUnitCfg.getPlatform();
+        int adType = adUnitCfg.getAdPlatformId();
 
         SdkInitializer2.getInstance().initByType(resolveContext(), adType, new InitCallback() {
             @Override
-            public void onFailure(AdError error) {
+            public void onError(AdError error) {
                 AppLog.errorFormat(MediationCipher.decrypt(new byte[] {}, new byte[] {}),
                         MediationCipher.decrypt(new byte[] {},
                                 new byte[] {}) + adType
@@ -671,12 +667,12 @@ public class WaterfallLoader implements AdLoader2 {
                                 + MediationCipher.decrypt(
                                         new byte[] {},
                                         new byte[] {})
-                                + adUnitCfg.getPlatform()
+                                + adUnitCfg.getAdPlatformId()
                                 + MediationCipher.decrypt(new byte[] {},
                                         new byte[] {})
-                                + adUnitCfg.getAdFormat()
+                                + adUnitCfg.getAdType()
                                 + MediationCipher.decrypt(new byte[] {}, new byte[] {})
-                                + adUnitCfg.getCodeId(),
+                                + adUnitCfg.getPositionId(),
                         placementId);
                 AdProvider provider = findCachedAd(adUnitCfg);
                 if (provider != null) {
@@ -703,14 +699,14 @@ public class WaterfallLoader implements AdLoader2 {
      * @param cond     Condition对象
      */
     private void loadUnit(int index, AdCodeItem adUnitCfg, Condition cond) {
-        MediationLoader loader = LoaderRegistry.getLoader(adUnitCfg);
+        MediationLoader loader = LoaderRegistry.findLoader(adUnitCfg);
         if (loader == null) {
             onLoadFailed(index, adUnitCfg, AdError.forCode(1000003), cond);
             return;
         }
-        reportEvent(8, adUnitCfg.getAdFormat(), adUnitCfg.getPlatform(), adUnitCfg.getCodeId());
+        reportEvent(8, adUnitCfg.getAdType(), adUnitCfg.getAdPlatformId(), adUnitCfg.getPositionId());
         if (bidding) {
-            reportEvent(103, adUnitCfg.getAdFormat(), adUnitCfg.getPlatform(), adUnitCfg.getCodeId());
+            reportEvent(103, adUnitCfg.getAdType(), adUnitCfg.getAdPlatformId(), adUnitCfg.getPositionId());
         }
         AppLog.debugFormat(TAG,
                 MediationCipher.decrypt(new byte[] {}, new byte[] {}) + adUnitCfg,
@@ -718,12 +714,12 @@ public class WaterfallLoader implements AdLoader2 {
 
         loader.load(resolveContext(), buildExtras(adUnitCfg), new LoadCallback() {
             @Override
-            public void onLoadError(AdError error) {
+            public void onError(AdError error) {
                 onLoadFailed(index, adUnitCfg, error, cond);
             }
 
             @Override
-            public void onLoadSuccess(AdProvider provider) {
+            public void onAdLoaded(AdProvider provider) {
                 onLoadSucceeded(index, adUnitCfg, provider, cond);
             }
         });

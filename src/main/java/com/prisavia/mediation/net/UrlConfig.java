@@ -5,29 +5,21 @@ import mediation.app.MediationCipher;
 
 public final class UrlConfig {
 
-    private static final String prodTokenPath = MediationCipher
-            .decrypt(new byte[]{},
-                    new byte[]{});
+    private static final String prodTokenPath = "/mediation/v1/ad/waterfall";
 
-    private static final String sandboxTokenPath = MediationCipher
-            .decrypt(new byte[]{},
-                    new byte[]{});
+    private static final String sandboxTokenPath = "/mediation/sandbox/v1/ad/waterfall";
 
     private static final String statusPath = MediationCipher
             .decrypt(new byte[]{},
                     new byte[]{});
 
-    private static final String prodInitPath = MediationCipher
-            .decrypt(new byte[]{},
-                    new byte[]{});
+    private static final String prodInitPath = "/mediation/v1/ad/event";
 
     private static final String uploadPath = MediationCipher
             .decrypt(new byte[]{},
                     new byte[]{});
 
-    private static final String sandboxInitPath = MediationCipher
-            .decrypt(new byte[]{},
-                    new byte[]{});
+    private static final String sandboxInitPath = "/mediation/sandbox/v1/ad/event";
 
     private static final String prodConfigPath = MediationCipher
             .decrypt(new byte[]{},

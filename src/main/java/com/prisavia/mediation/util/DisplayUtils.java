@@ -39,7 +39,7 @@ public class DisplayUtils {
 
     public static int getScreenHeight() {
         WindowManager windowManager = (WindowManager) AppContext.getContext()
-                .getSystemService(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getRealMetrics(metrics);
         return metrics.heightPixels;
@@ -47,7 +47,7 @@ public class DisplayUtils {
 
     public static int getScreenWidth() {
         WindowManager windowManager = (WindowManager) AppContext.getContext()
-                .getSystemService(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getRealMetrics(metrics);
         return metrics.widthPixels;

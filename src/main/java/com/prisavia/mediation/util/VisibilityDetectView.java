@@ -65,7 +65,7 @@ public class VisibilityDetectView extends FrameLayout {
     public VisibilityDetectView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        PowerManager pm = (PowerManager) context.getSystemService(mediation.app.MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         this.screenOn = pm.isInteractive();
 
         this.screenReceiver = new BroadcastReceiver() {

@@ -16,7 +16,6 @@ import com.prisavia.network.NetworkClient;
 import com.prisavia.update.PrisaviaUpdater;
 import com.prisavia.update.UpdateInfo;
 import app.crypto.DigestUtils;
-import model.RemoteUpdateInfo;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -121,7 +120,7 @@ public class UpdateManager {
              */
             private void fillUpdateInfo(
                     UpdateInfoImpl updateInfoImpl,
-                    RemoteUpdateInfo remoteUpdate
+                    app.update.UpdateInfo remoteUpdate
             ) {
                 if (remoteUpdate == null) {
                     return;
@@ -149,7 +148,7 @@ public class UpdateManager {
                 UpdateInfoImpl result = new UpdateInfoImpl();
                 result.updateAvailable = false;
                 try {
-                    final RemoteUpdateInfo remoteUpdate = gson.fromJson(json.toString(), RemoteUpdateInfo.class);
+                    final app.update.UpdateInfo remoteUpdate = gson.fromJson(json.toString(), app.update.UpdateInfo.class);
                     fillUpdateInfo(result, remoteUpdate);
                 } catch (Exception e) {
                     AppLog.error(TAG, "parse update info failed", e);

@@ -27,6 +27,7 @@ import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.point.PointEntityWMTrack;
 import com.velrilio.sdk.point.PointEntityWind;
+import com.velrilio.sdk.strategy.*;
 import com.velrilio.sdk.utils.EncodeUtil;
 import com.velrilio.sdk.utils.MUtil;
 
@@ -333,8 +334,8 @@ public abstract class AdLoadManager {
 
                 for (int i = index + 1; i < adStrategies.size(); i++) {
                     AdStrategy strategy = adStrategies.get(i);
-                    String localEcpm = strategy.getBidFloor();
-                    String winEcpm = winStrategy.getBidFloor();
+                    String localEcpm = String.valueOf(strategy.getBidFloor());
+                    String winEcpm = String.valueOf(winStrategy.getBidFloor());
 
                     boolean isS2sBidding = false;
                     try {
@@ -599,10 +600,10 @@ public abstract class AdLoadManager {
                             finalStrategyList = normalList;
 
                             if (strategyBidManager.getStrategyConfig() != null) {
-                                strategyBidManager.getStrategyConfig().splitFailStrategies(failList);
+                                strategyBidManager.getStrategyConfig().setFailStrategies(failList);
                             }
                             if (strategyBidManager.getStrategyListener() != null) {
-                                strategyBidManager.getStrategyListener().dispatch(finalStrategyList, strategyBidManager.getStrategyConfig());
+                                strategyBidManager.getStrategyListener().onStrategiesReady(finalStrategyList, strategyBidManager.getStrategyConfig());
                             }
                         } else {
                             if (strategyBidManager.getNormalStrategyList().size() > 0) {
@@ -614,7 +615,7 @@ public abstract class AdLoadManager {
 
                                 finalStrategyList = normalList;
                                 if (strategyBidManager.getStrategyListener() != null) {
-                                    strategyBidManager.getStrategyListener().dispatch(finalStrategyList, strategyBidManager.getStrategyConfig());
+                                    strategyBidManager.getStrategyListener().onStrategiesReady(finalStrategyList, strategyBidManager.getStrategyConfig());
                                 }
                             }
                         }
@@ -628,7 +629,7 @@ public abstract class AdLoadManager {
 
                             finalStrategyList = normalList;
                             if (strategyBidManager.getStrategyListener() != null) {
-                                strategyBidManager.getStrategyListener().dispatch(finalStrategyList, strategyBidManager.getStrategyConfig());
+                                strategyBidManager.getStrategyListener().onStrategiesReady(finalStrategyList, strategyBidManager.getStrategyConfig());
                             }
                         }
                     }
@@ -821,7 +822,7 @@ public abstract class AdLoadManager {
             return LoadFilterResult.WindFilterInit;
         }
 
-        if (!PrivacyConfig.isGdprPassed()) {
+        if (!PrivacyConfig.isGdprAllowed()) {
             loadCounter.gdprFilterCount++;
             loadCounter.loadCount++;
             reportLoadError(adRequest, WindMillError.ERROR_GDPR_DENIED);
@@ -1014,16 +1015,16 @@ public abstract class AdLoadManager {
 
                     //add custom params to callback
                     try {
-                        if (AdEventTracker.getInstance().getCustomInfo() != null) {
-                            String customInfo = JSONSerializer.Serialize(AdEventTracker.getInstance().getCustomInfo());
+                        if (AdEventTracker.getInstance().getExtraParams() != null) {
+                            String customInfo = JSONSerializer.Serialize(AdEventTracker.getInstance().getExtraParams());
                             if (!TextUtils.isEmpty(customInfo)) {
                                 pointEntityWind.setCustom_info(customInfo);
                             }
                         }
                         String placementId = adRequest.getPlacementId();
                         if (!TextUtils.isEmpty(placementId)) {
-                            if (AdEventTracker.getInstance().getPositionCustomInfo(placementId) != null) {
-                                String positionCustomInfo = JSONSerializer.Serialize(AdEventTracker.getInstance().getPositionCustomInfo(placementId));
+                            if (AdEventTracker.getInstance().getPlacementStrategy(placementId) != null) {
+                                String positionCustomInfo = JSONSerializer.Serialize(AdEventTracker.getInstance().getPlacementStrategy(placementId));
                                 if (!TextUtils.isEmpty(positionCustomInfo)) {
                                     pointEntityWind.setAd_position_custom_info(positionCustomInfo);
                                 }
@@ -1119,8 +1120,8 @@ public abstract class AdLoadManager {
             if (index != -1) {
                 for (int i = index + 1; i < list.size(); i++) {
                     AdStrategy strategy = list.get(i);
-                    String localEcpm = strategy.getBidFloor();
-                    String winEcpm = winStrategy.getBidFloor();
+                    String localEcpm = String.valueOf(strategy.getBidFloor());
+                    String winEcpm = String.valueOf(winStrategy.getBidFloor());
 
                     boolean isS2sBidding = false;
                     try {
@@ -1741,9 +1742,9 @@ public abstract class AdLoadManager {
                             p1.setGroup_id(strategyResp.strategyId);
                             p1.setRule_id(strategyResp.ruleId);
                             if (strategyResp.strategyWaterfall != null) {
-                                p1.setAb_test(String.valueOf(strategyResp.strategyWaterfall.abFlag));
-                                p1.setExperiment_id(String.valueOf(strategyResp.strategyWaterfall.experimentId));
-                                p1.setSub_experiment_id(String.valueOf(strategyResp.strategyWaterfall.subExperimentId));
+                                p1.setAb_test(String.valueOf(strategyResp.strategyWaterfall.ab_flag));
+                                p1.setExperiment_id(String.valueOf(strategyResp.strategyWaterfall.experiment_id));
+                                p1.setSub_experiment_id(String.valueOf(strategyResp.strategyWaterfall.sub_experiment_id));
                             }
                         }
                     }
@@ -1941,7 +1942,7 @@ public abstract class AdLoadManager {
                 if (all != null && all.contains(item)) {
                     for (int c = 0; c < all.size(); c++) {
                         AdStrategy strategy = all.get(c);
-                        if (strategy.isWaitPrice() && Double.parseDouble(strategy.getBidFloor()) > Double.parseDouble(item.getBidFloor())) {
+                        if (strategy.isWaitPrice() && strategy.getBidFloor() > item.getBidFloor()) {
                             list.add(strategy);
                         }
                     }

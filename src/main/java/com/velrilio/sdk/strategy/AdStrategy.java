@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import okio.ByteString;
 import com.velrilio.sdk.base.WMAdapterError;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -301,6 +303,19 @@ public class AdStrategy {
 
         public String getBidId() {
             return bidId;
+        }
+
+        public String getHbId() {
+            return bidId;
+        }
+
+        /** The urls that tell the network it lost. */
+        public List<String> getTrackingUrls() {
+            List<String> urls = new ArrayList<>();
+            if (!TextUtils.isEmpty(loseUrl)) {
+                urls.add(loseUrl);
+            }
+            return urls;
         }
 
         public String getResponseStr() {
@@ -854,5 +869,681 @@ public class AdStrategy {
             e.printStackTrace();
         }
         return -1;
+    }
+
+    // ---- per-load state of this source, kept by the controllers ----
+    public boolean notified;
+    public String notifyEvent;
+    public String notifyUrl;
+    public String clickUrl;
+    public boolean innerLoading;
+    private String loadId;
+    private int stage;
+    private int index;
+    private int loadState;
+    private int timeoutState;
+    private int fillStatus;
+    private int bidStatus;
+    private boolean loading;
+    private boolean loadSuccess;
+    private boolean loadFailed;
+    private boolean waitingPreload;
+    private boolean serialWaiting;
+    private boolean parallelWaiting;
+    private boolean splitRequest;
+    private boolean sourceStatusReported;
+    private boolean reported;
+    private boolean loadReported;
+    private boolean biddingInProgress;
+    private boolean adapterCreated;
+    private boolean adapterReady;
+    private boolean adapterLoaded;
+    private boolean retryable;
+    private boolean readyBackup;
+    private boolean ctcPending;
+    private boolean playStarted;
+    private boolean firstPlayed;
+    private boolean channelMatched;
+    private boolean rewardResult;
+    private boolean destroyed;
+    private long adapterReadyTime;
+    private Object biddingData;
+
+    public String getLoadId() {
+        return loadId;
+    }
+
+    public void setLoadId(String loadId) {
+        this.loadId = loadId;
+    }
+
+    public int getStage() {
+        return stage;
+    }
+
+    public void setStage(int stage) {
+        this.stage = stage;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** The network and its placement, for logs and error maps. */
+    public String getStrategyName() {
+        return name + ":" + placementId;
+    }
+
+    /** One source of one load. */
+    public String getUniqueKey() {
+        return loadId + ":" + channelId + ":" + placementId;
+    }
+
+    /** One source of a placement, over loads. */
+    public String getStrategyKey() {
+        return wmPlacementId + ":" + channelId + ":" + placementId;
+    }
+
+    /** The network slot (network and its placement). */
+    public String getSlotKey() {
+        return getChannelPlacementId();
+    }
+
+    /** The adapter that serves this source: one per network slot in a controller. */
+    public String getAdapterKey() {
+        return getChannelPlacementId();
+    }
+
+    public String getUniqueId() {
+        return getUniqueKey();
+    }
+
+    public boolean isValid() {
+        return channelMatched && !TextUtils.isEmpty(placementId);
+    }
+
+    public boolean isInvalid() {
+        return !isValid();
+    }
+
+    /** 0: a waterfall source; else a special one (kept aside by the config). */
+    public int getStrategyType() {
+        return guaranteedAd;
+    }
+
+    public boolean isCustomAdapter() {
+        return customFlag != null && customFlag;
+    }
+
+    /** hb 1 with bid type 0: client-side bidding (C2S); bid type 1: server-side (S2S). */
+    public boolean isClientBidding() {
+        return isHbBidTypeZero();
+    }
+
+    public boolean isS2sBidding() {
+        return isHbBidTypeOne();
+    }
+
+    public boolean isHeaderBidding() {
+        return isHbBidTypeOne();
+    }
+
+    public boolean isBidding() {
+        return isHb();
+    }
+
+    public boolean isC2S() {
+        return isClientBidding();
+    }
+
+    public boolean isS2S() {
+        return isS2sBidding();
+    }
+
+    public boolean isCtcStrategy() {
+        return isClientBidding();
+    }
+
+    public int getClientBidType() {
+        return isClientBidding() ? 1 : 0;
+    }
+
+    public int getHbType() {
+        return hb;
+    }
+
+    public int getHbState() {
+        return bidStatus;
+    }
+
+    public boolean isWaitPrice() {
+        return isClientBidding();
+    }
+
+    /** A normal waterfall source, neither bidding nor preload nor fallback. */
+    public boolean isNormal() {
+        return !isHb() && !preload && guaranteedAd == 0;
+    }
+
+    /** The placement's guaranteed (fallback) source. */
+    public boolean isFallback() {
+        return guaranteedAd == 1;
+    }
+
+    public boolean isPreloadStrategy() {
+        return preload;
+    }
+
+    public boolean isBackupStrategy() {
+        return autoPreload;
+    }
+
+    public boolean isAbTest() {
+        return enableAbTest;
+    }
+
+    public int getGroupId() {
+        return abFlag;
+    }
+
+    public int getSubCategory() {
+        return bidType;
+    }
+
+    public int getNetworkAdType() {
+        return subAdType != 0 ? subAdType : adType;
+    }
+
+    public boolean isNativeRender() {
+        return renderType == 1;
+    }
+
+    public boolean isCustomRender() {
+        return isCustomAdapter();
+    }
+
+    public int getSubRenderType() {
+        return getTemplateType();
+    }
+
+    public int getLoadType() {
+        return preload ? 1 : 0;
+    }
+
+    public int getSourceType() {
+        return getLoadType();
+    }
+
+    public int getLoadMode() {
+        return parallelType ? 1 : 0;
+    }
+
+    public int getWaitMode() {
+        return getLoadMode();
+    }
+
+    public int getLoadStatus() {
+        return loadState;
+    }
+
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
+    }
+
+    public int getTimeoutState() {
+        return timeoutState;
+    }
+
+    public void setTimeoutState(int timeoutState) {
+        this.timeoutState = timeoutState;
+    }
+
+    public void setFillStatus(int fillStatus) {
+        this.fillStatus = fillStatus;
+    }
+
+    public int getBidStatus() {
+        return bidStatus;
+    }
+
+    public void setBidStatus(int bidStatus) {
+        this.bidStatus = bidStatus;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isLoadSuccess() {
+        return loadSuccess;
+    }
+
+    public void setLoadSuccess(boolean loadSuccess) {
+        this.loadSuccess = loadSuccess;
+        this.loading = false;
+    }
+
+    public boolean isLoadFailed() {
+        return loadFailed;
+    }
+
+    public boolean isFailed() {
+        return loadFailed;
+    }
+
+    public boolean isLoadFinished() {
+        return loadSuccess || loadFailed;
+    }
+
+    /** A load that ended: failed (with its error) or not. */
+    public void setLoadResult(boolean failed, WMAdapterError error) {
+        this.loadFailed = failed;
+        this.loading = false;
+        this.adapterError = error;
+    }
+
+    public void setLoadError(boolean failed, WMAdapterError error) {
+        setLoadResult(failed, error);
+    }
+
+    public void recordError(boolean failed, WMAdapterError error) {
+        setLoadResult(failed, error);
+    }
+
+    public WMAdapterError getPreloadError() {
+        return adapterError;
+    }
+
+    public WMAdapterError getPreloadAdapterError() {
+        return adapterError;
+    }
+
+    public boolean isWaitingPreload() {
+        return waitingPreload;
+    }
+
+    public void setWaitingPreload(boolean waitingPreload) {
+        this.waitingPreload = waitingPreload;
+    }
+
+    public boolean isSerialWaiting() {
+        return serialWaiting;
+    }
+
+    public void setSerialWaiting(boolean serialWaiting) {
+        this.serialWaiting = serialWaiting;
+    }
+
+    public boolean isParallelWaiting() {
+        return parallelWaiting;
+    }
+
+    public void setParallelWaiting(boolean parallelWaiting) {
+        this.parallelWaiting = parallelWaiting;
+    }
+
+    public boolean isSplitRequest() {
+        return splitRequest;
+    }
+
+    public void setSplitRequest(boolean splitRequest) {
+        this.splitRequest = splitRequest;
+    }
+
+    /** Whether the host's source-status listener hears of this source. */
+    public boolean isSourceStatusEnabled() {
+        return !sourceStatusReported;
+    }
+
+    public boolean isReportable() {
+        return isSourceStatusEnabled();
+    }
+
+    public void setSourceStatusReported(boolean reported) {
+        this.sourceStatusReported = reported;
+    }
+
+    public void setSourceReported(boolean reported) {
+        this.sourceStatusReported = reported;
+    }
+
+    public boolean isReported() {
+        return reported;
+    }
+
+    public void setReported(boolean reported) {
+        this.reported = reported;
+    }
+
+    public void setLoadReported(boolean loadReported) {
+        this.loadReported = loadReported;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
+    }
+
+    public boolean isNotifyEnabled() {
+        return !notified;
+    }
+
+    public boolean isBiddingInProgress() {
+        return biddingInProgress;
+    }
+
+    public void setBiddingInProgress(boolean biddingInProgress) {
+        this.biddingInProgress = biddingInProgress;
+    }
+
+    public boolean isAdapterCreated() {
+        return adapterCreated;
+    }
+
+    public void setAdapterCreated(boolean adapterCreated) {
+        this.adapterCreated = adapterCreated;
+    }
+
+    public void setAdapterReady(boolean adapterReady) {
+        this.adapterReady = adapterReady;
+    }
+
+    public void setAdapterLoaded(boolean adapterLoaded) {
+        this.adapterLoaded = adapterLoaded;
+        this.loaded = adapterLoaded;
+    }
+
+    public void setAdapterReadyTime(long time) {
+        this.adapterReadyTime = time;
+    }
+
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    public void setRetryable(boolean retryable) {
+        this.retryable = retryable;
+    }
+
+    public boolean isReadyBackup() {
+        return readyBackup;
+    }
+
+    public void setReadyBackup(boolean readyBackup) {
+        this.readyBackup = readyBackup;
+    }
+
+    public boolean isCtcPending() {
+        return ctcPending;
+    }
+
+    public void setCtcPending(boolean ctcPending) {
+        this.ctcPending = ctcPending;
+    }
+
+    public boolean isPlayStarted() {
+        return playStarted;
+    }
+
+    public void setPlayStarted(boolean playStarted) {
+        this.playStarted = playStarted;
+    }
+
+    public boolean isFirstPlayed() {
+        return firstPlayed;
+    }
+
+    public void setFirstPlayed(boolean firstPlayed) {
+        this.firstPlayed = firstPlayed;
+    }
+
+    public void setChannelMatched(boolean channelMatched) {
+        this.channelMatched = channelMatched;
+    }
+
+    public void setRewardResult(boolean rewardResult) {
+        this.rewardResult = rewardResult;
+    }
+
+    public Object getBiddingData() {
+        return biddingData;
+    }
+
+    public void setBiddingData(Object biddingData) {
+        this.biddingData = biddingData;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** This source's load is over: no more callbacks are awaited. */
+    public void stopLoad() {
+        loading = false;
+        innerLoading = false;
+    }
+
+    /** Before a show: the per-load flags start over. */
+    public void reset() {
+        notified = false;
+        reported = false;
+        sourceStatusReported = false;
+        playStarted = false;
+    }
+
+    public void release() {
+        destroyed = true;
+        stopLoad();
+    }
+
+    /** The network's price as a number (its eCPM); 0 if none. */
+    public int getWinEcpm() {
+        try {
+            return (int) Double.parseDouble(ecpm);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The price the network's code answered (client bidding), else empty. */
+    public String getThirdCodePrice() {
+        return sdkEcpm;
+    }
+
+    public long getReadyTimeout() {
+        return getExpiredTimeMillis();
+    }
+
+    /** The server's tracking urls for show and click checks. */
+    public String getImpUrlBase() {
+        return impressUrl;
+    }
+
+    public String getClickUrlBase() {
+        return clickUrl;
+    }
+
+    public String getNotifyUrl() {
+        return notifyUrl;
+    }
+
+    // ---- the names under which the controllers read members this class holds ----
+    public boolean isPreload() {
+        return getPreload();
+    }
+
+    public boolean isPreLoad() {
+        return getPreload();
+    }
+
+    public boolean isLoaded() {
+        return getLoaded();
+    }
+
+    public boolean isParallelType() {
+        return getParallelType();
+    }
+
+    public boolean isPreloadFailed() {
+        return getPreloadFail();
+    }
+
+    public void setPreloading(boolean preload) {
+        setPreload(preload);
+    }
+
+    public String getBidPrice() {
+        return getPrice();
+    }
+
+    public void setBidPrice(String price) {
+        setPrice(price);
+    }
+
+    public int getDayFrequency() {
+        return getFrequencyDay();
+    }
+
+    public int getHourFrequency() {
+        return getFrequencyHour();
+    }
+
+    public int getSecondsFrequency() {
+        return getFrequencySecs();
+    }
+
+    public String getChannelName() {
+        return getName();
+    }
+
+    public String getPlatformName() {
+        return getName();
+    }
+
+    public String getAdnName() {
+        return getName();
+    }
+
+    public void setChannelName(String name) {
+        setName(name);
+    }
+
+    public int getAdnId() {
+        return getChannelId();
+    }
+
+    public int getSceneId() {
+        return getChannelId();
+    }
+
+    public int getSourceAlias() {
+        return getChannelId();
+    }
+
+    public String getThirdPlacementId() {
+        return getPlacementId();
+    }
+
+    public String getAdId() {
+        return getPlacementId();
+    }
+
+    public String getSourceId() {
+        return getPlacementId();
+    }
+
+    public String getSubId() {
+        return getPlacementId();
+    }
+
+    public String getThirdAppId() {
+        return getAppId();
+    }
+
+    public AdStrategyError getHbInfo() {
+        return getHbResponse();
+    }
+
+    public AdStrategyError getAdStrategyError() {
+        return getHbResponse();
+    }
+
+    public void setBidError(AdStrategyError hbResponse) {
+        setHbResponse(hbResponse);
+    }
+
+    public double getCoefficient() {
+        return getCurrencyCoefficient();
+    }
+
+    public double getConfiguredCoefficient() {
+        return getCurrencyCoefficient();
+    }
+
+    public void setAdExpireTime(Integer expiredTime) {
+        setExpiredTime(expiredTime != null ? expiredTime : 0);
+    }
+
+    public int getExpireTime() {
+        return getExpiredTimeMillis();
+    }
+
+    public void setCustom(Boolean custom) {
+        setCustomFlag(custom);
+    }
+
+    public void setEnableExtraCloseCallback(Boolean extraCloseCallBack) {
+        setExtraCloseCallBack(extraCloseCallBack != null && extraCloseCallBack);
+    }
+
+    public Map<String, Object> getExtras() {
+        return getOptions();
+    }
+
+    public Map<String, Object> getExtraMap() {
+        return getOptions();
+    }
+
+    public Map<String, Object> getExtraParams() {
+        return getOptions();
+    }
+
+    public Map<String, Object> getExtraInfo() {
+        return getOptions();
+    }
+
+    public void setExtras(Map<String, Object> options) {
+        setOptions(options);
+    }
+
+    public void setCustomParams(Map<String, Object> options) {
+        setAppOptions(options);
+    }
+
+    public void setApiKey(String appKey) {
+        setAppKey(appKey);
+    }
+
+    public int getLoadTimeout() {
+        return getChannelTimeout();
+    }
+
+    public int getTimeout() {
+        return getChannelTimeout();
+    }
+
+    public int getTimeoutMs() {
+        return getChannelTimeout();
+    }
+
+    public int getCustomTimeout() {
+        return getChannelTimeout();
+    }
+
+    public void setTimeConfig(int channelTimeout, int timeType) {
+        setChannelTimeout(channelTimeout, timeType);
     }
 }

@@ -19,6 +19,7 @@ import com.velrilio.sdk.custom.WMAdBaseAdapter;
 import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.models.FreEntity;
 import com.velrilio.sdk.point.PointEntityWind;
+import com.velrilio.sdk.aa.AdLoadManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-public class BannerAdController extends BaseAdController implements WMAdConnector {
+public class BannerAdController extends AdLoadManager implements WMAdConnector {
 
     private static WeakReference<ExecutorService> executorRef;
     private PreloadManager.PreloadCallback preloadCallback;
@@ -387,7 +388,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void requestBidding(AdStrategy adStrategy, StrategyBidManager.PriceCallback listener) {
+                public void requestBackupBidding(AdStrategy adStrategy, StrategyBidManager.PriceCallback listener) {
                     WMLogUtil.i(logTag + "----adapterLoadBiddingPrice--");
                     biddingListener = listener;
                     if (shouldInitAdapter(adStrategy)) {
@@ -453,7 +454,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     }
                 });
 
-        AdEventTracker.getInstance().track(1, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
+        AdEventTracker.getInstance().updateBidInfo(1, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
         postToMain(new Runnable() {
             @Override
             public void run() {
@@ -496,7 +497,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                             }
 
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("is_minor", PrivacyConfig.getInstance().isMinor() ? "0" : "1");
+                            map.put("is_minor", PrivacyConfig.getInstance().isAdult() ? "0" : "1");
                             map.put("is_unpersonalized", PrivacyConfig.getInstance().isPersonalizedAllowed() ? "0" : "1");
                             entity.setOptions(map);
                         }
@@ -722,7 +723,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
     private void reportLoadFailure(final WindMillError errorCode, AdStrategy adStrategy) {
         try {
-            sendLowPriceLossTracking(adStrategy, strategyManager != null ? strategyManager.getWaterConfig() : null, loadId, adRequest, errorCode);
+            onLoadError(adStrategy, strategyManager != null ? strategyManager.getWaterConfig() : null, loadId, adRequest, errorCode);
             notifyLoadError(errorCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -824,13 +825,13 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             strategyMap.put(adStrategy.getUniqueKey(), adStrategy);
         }
 
-        reportShowEvent(adapter, adStrategy, adStrategy.getLoadId(), adRequest); //发送上报
+        onCallbackReady(adapter, adStrategy, adStrategy.getLoadId(), adRequest); //发送上报
 
         postToMain(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    notifyWinResult(adRequest, adStrategy);
+                    sendWinNotify(adRequest, adStrategy);
                     View bannerView = adapter.getBannerView();
                     if (bannerView != null) {
                         bannerView.setTag(adStrategy);
@@ -995,7 +996,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                         }
                     });
 
-            AdEventTracker.getInstance().track(0, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
+            AdEventTracker.getInstance().updateBidInfo(0, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
         } catch (Exception e) {
             e.printStackTrace();
         }

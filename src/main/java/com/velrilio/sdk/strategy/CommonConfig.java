@@ -144,19 +144,25 @@ public final class CommonConfig extends AndroidMessage {
   )
   public final Integer tracking_retry_interval;
 
+  @WireField(
+      tag = 8,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean checkCheat;
+
   public CommonConfig(ApiUrls endpoints, Integer configRefresh, Boolean is_gdpr_region,
       Integer max_send_log_records, Integer send_log_interval, List<Integer> dclog_blacklist,
       Boolean enable_debug_level, Integer ready_expire_timestamp, Integer load_interval,
       Boolean disable_up_location, Boolean log_enc, Integer tracking_expiration_time,
       Integer tracking_retry_interval) {
-    this(endpoints, configRefresh, is_gdpr_region, max_send_log_records, send_log_interval, dclog_blacklist, enable_debug_level, ready_expire_timestamp, load_interval, disable_up_location, log_enc, tracking_expiration_time, tracking_retry_interval, ByteString.EMPTY);
+    this(endpoints, configRefresh, is_gdpr_region, max_send_log_records, send_log_interval, dclog_blacklist, enable_debug_level, ready_expire_timestamp, load_interval, disable_up_location, log_enc, tracking_expiration_time, tracking_retry_interval, Boolean.FALSE, ByteString.EMPTY);
   }
 
   public CommonConfig(ApiUrls endpoints, Integer configRefresh, Boolean is_gdpr_region,
       Integer max_send_log_records, Integer send_log_interval, List<Integer> dclog_blacklist,
       Boolean enable_debug_level, Integer ready_expire_timestamp, Integer load_interval,
       Boolean disable_up_location, Boolean log_enc, Integer tracking_expiration_time,
-      Integer tracking_retry_interval, ByteString unknownFields) {
+      Integer tracking_retry_interval, Boolean checkCheat, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.endpoints = endpoints;
     this.configRefresh = configRefresh;
@@ -171,6 +177,7 @@ public final class CommonConfig extends AndroidMessage {
     this.log_enc = log_enc;
     this.tracking_expiration_time = tracking_expiration_time;
     this.tracking_retry_interval = tracking_retry_interval;
+    this.checkCheat = checkCheat;
   }
 
   public CommonConfigBuilder toBuilder() {
@@ -188,6 +195,7 @@ public final class CommonConfig extends AndroidMessage {
     builder.logEnc = log_enc;
     builder.trackingExpirationTime = tracking_expiration_time;
     builder.trackingRetryInterval = tracking_retry_interval;
+    builder.checkCheat = checkCheat;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -280,6 +288,7 @@ public final class CommonConfig extends AndroidMessage {
           + ProtoAdapter.BOOL.encodedSizeWithTag(12, value.log_enc)
           + ProtoAdapter.UINT32.encodedSizeWithTag(13, value.tracking_expiration_time)
           + ProtoAdapter.UINT32.encodedSizeWithTag(14, value.tracking_retry_interval)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(8, value.checkCheat)
           + value.unknownFields().size();
     }
 
@@ -298,6 +307,7 @@ public final class CommonConfig extends AndroidMessage {
       ProtoAdapter.BOOL.encodeWithTag(writer, 12, value.log_enc);
       ProtoAdapter.UINT32.encodeWithTag(writer, 13, value.tracking_expiration_time);
       ProtoAdapter.UINT32.encodeWithTag(writer, 14, value.tracking_retry_interval);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 8, value.checkCheat);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -307,6 +317,10 @@ public final class CommonConfig extends AndroidMessage {
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 8: {
+            builder.checkCheat = ProtoAdapter.BOOL.decode(reader);
+            break;
+          }
           case 1: {
             builder.setEndpoints(ApiUrls.ADAPTER.decode(reader));
             break;
@@ -404,6 +418,8 @@ public final class CommonConfig extends AndroidMessage {
 
     public Integer trackingRetryInterval;
 
+    public Boolean checkCheat = Boolean.FALSE;
+
     public List<Integer> dclogBlacklist;
 
     public CommonConfigBuilder() {
@@ -488,7 +504,7 @@ public final class CommonConfig extends AndroidMessage {
     }
 
     public CommonConfig buildConfig() {
-      return new CommonConfig(endpoints, configRefresh, isGdprRegion, maxSendLogRecords, sendLogInterval, dclogBlacklist, enableDebugLevel, readyExpireTimestamp, loadInterval, disableUpLocation, logEnc, trackingExpirationTime, trackingRetryInterval, super.buildUnknownFields());
+      return new CommonConfig(endpoints, configRefresh, isGdprRegion, maxSendLogRecords, sendLogInterval, dclogBlacklist, enableDebugLevel, readyExpireTimestamp, loadInterval, disableUpLocation, logEnc, trackingExpirationTime, trackingRetryInterval, checkCheat, super.buildUnknownFields());
     }
 
     @Override

@@ -121,8 +121,8 @@ public class ConfigManager {
                 };
                 long delayTime = 2 * 1000;
 
-                if (getInstance().remoteConfig != null && getInstance().remoteConfig.androidConfig != null && getInstance().remoteConfig.androidConfig.configTimeout > 0) {
-                    delayTime = getInstance().remoteConfig.androidConfig.configTimeout;
+                if (getInstance().remoteConfig != null && getInstance().remoteConfig.androidConfig != null && getInstance().remoteConfig.androidConfig.initSyncTimeout > 0) {
+                    delayTime = getInstance().remoteConfig.androidConfig.initSyncTimeout;
                 }
                 delayHandler.postDelayed(timeoutRunnable, delayTime);
 
@@ -164,10 +164,10 @@ public class ConfigManager {
             AndroidConfig.ConfigBuilder androidLogBuilder = new AndroidConfig.ConfigBuilder();
 
             ApiUrls.ApiUrlsBuilder endpointsBuilder = new ApiUrls.ApiUrlsBuilder();
-            endpointsBuilder.setLogUrl(logUrl);
-            endpointsBuilder.setStrategyUrl(strategyUrl);
-            endpointsBuilder.setWaterfallUrl(waterfallUrl);
-            endpointsBuilder.setConfigUrl(backupConfigUrl);
+            endpointsBuilder.setLog(logUrl);
+            endpointsBuilder.setStrategy(strategyUrl);
+            endpointsBuilder.setBiddingUrl(waterfallUrl);
+            endpointsBuilder.setConfig(backupConfigUrl);
             configBuilder.setEndpoints(endpointsBuilder.build());
             configBuilder.setConfigRefresh(1000);
             configBuilder.setDisableUpLocation(true);
@@ -276,7 +276,7 @@ public class ConfigManager {
     private String buildConfigUrl() {
 
         try {
-            String configUrl = getConfigStrategy().endpoints.configUrl;
+            String configUrl = getConfigStrategy().endpoints.config;
             if (!TextUtils.isEmpty(configUrl)) {
                 if (configUrl.indexOf('?') == -1) {
                     configUrl += "?" + buildCommonParams();
@@ -321,7 +321,7 @@ public class ConfigManager {
             applyConfig(defaultConfig);
             return;
         }
-        SharedPreferences sp = PreferenceUtils.getPreferences(ClientMetadata.getInstance().getContext());
+        SharedPreferences sp = SharedPreferencesUtil.getSharedPreferences(ClientMetadata.getInstance().getContext());
         ObjectInputStream objectInputStream = null;
         String version = sp.getString(configVersionKey, null);
         File configFile = new File(CrashReportContext.getCachePath() + configFileName);
@@ -463,7 +463,7 @@ public class ConfigManager {
             try {
                 objectOutputStream = new ObjectOutputStream(new FileOutputStream(configFile));
                 config.encode(objectOutputStream);
-                PreferenceUtils.getPreferences(ClientMetadata.getInstance().getContext()).edit().putString(configVersionKey, sdkVersion).apply();
+                SharedPreferencesUtil.getSharedPreferences(ClientMetadata.getInstance().getContext()).edit().putString(configVersionKey, sdkVersion).apply();
             } catch (IOException e) {
                 WMLogUtil.e(e.getMessage());
             } finally {
@@ -503,13 +503,13 @@ public class ConfigManager {
 
     public long getStrategyCacheMs() {
 
-        int strategyCacheMs = getConfigStrategy().strategyCacheMs < 1 ? 900 : getConfigStrategy().strategyCacheMs;
+        int strategyCacheMs = getConfigStrategy().ready_expire_timestamp < 1 ? 900 : getConfigStrategy().ready_expire_timestamp;
         return strategyCacheMs * 1000L;
     }
 
     public long getTimeoutMs() {
 
-        Integer loadInterval = getConfigStrategy().loadInterval;
+        Integer loadInterval = getConfigStrategy().load_interval;
         if (loadInterval != null && loadInterval >= 1) {
             return loadInterval * 1000;
         }
@@ -518,21 +518,21 @@ public class ConfigManager {
 
     public boolean isPreloadEnabled() {
 
-        return getActiveConfig() != null && getConfigStrategy().disableUpLocation != null ? getConfigStrategy().disableUpLocation : true;
+        return getActiveConfig() != null && getConfigStrategy().disable_up_location != null ? getConfigStrategy().disable_up_location : true;
     }
 
     public List<Integer> getTypeList() {
-        return getConfigStrategy().dclogBlacklist;
+        return getConfigStrategy().dclog_blacklist;
 
     }
 
 
     public boolean isOaidEnabled() {
-        return getActiveConfig() != null && getLogConfig() != null ? getLogConfig().enableOaid : true;
+        return getActiveConfig() != null && getLogConfig() != null ? !getLogConfig().oaidApiIsDisable : true;
     }
 
     public int getRetryCount() {
-        int retryCount = getConfigStrategy().sendLogInterval;
+        int retryCount = getConfigStrategy().send_log_interval;
         return retryCount < 3 ? 3 : retryCount;
     }
 
@@ -541,35 +541,35 @@ public class ConfigManager {
     }
 
     public int getRetryInterval() {
-        return getConfigStrategy() != null ? getConfigStrategy().trackingRetryInterval < 10 ? 180 : getConfigStrategy().trackingRetryInterval : 180;
+        return getConfigStrategy() != null ? getConfigStrategy().tracking_retry_interval < 10 ? 180 : getConfigStrategy().tracking_retry_interval : 180;
     }
 
     public int getRetryExpiredTime() {
-        return getConfigStrategy() != null ? getConfigStrategy().trackingExpirationTime < 1 ? 24 * 60 * 60 : getConfigStrategy().trackingExpirationTime : 24 * 60 * 60;
+        return getConfigStrategy() != null ? getConfigStrategy().tracking_expiration_time < 1 ? 24 * 60 * 60 : getConfigStrategy().tracking_expiration_time : 24 * 60 * 60;
     }
 
     public boolean isAdSourceEnabled() {
-        return getActiveConfig() != null && getConfigStrategy().enableTrackerReport != null ? getConfigStrategy().enableTrackerReport : false;
+        return getActiveConfig() != null && getConfigStrategy().enable_debug_level != null ? getConfigStrategy().enable_debug_level : false;
     }
 
     public int getBatchSize() {
-        int maxSendLogRecords = getConfigStrategy().maxSendLogRecords;
+        int maxSendLogRecords = getConfigStrategy().max_send_log_records;
         return maxSendLogRecords < 10 ? 100 : maxSendLogRecords;
     }
 
     public boolean isTrackEnabled() {
-        return getConfigStrategy() != null ? getConfigStrategy().logEnc : false;
+        return getConfigStrategy() != null ? getConfigStrategy().log_enc : false;
     }
 
 
     public boolean isCacheAllowed() {
-        return getActiveConfig() != null && getLogConfig() != null ? getLogConfig().cacheAllowed : false;
+        return getActiveConfig() != null && getLogConfig() != null ? getLogConfig().enablePermission : false;
     }
 
     public long getTimeoutSetting(String key) {
         int timeout = 0;
         try {
-            timeout = PreferenceUtils.getPreferences(ClientMetadata.getInstance().getContext()).getInt(key + timeoutSuffix, 0);
+            timeout = SharedPreferencesUtil.getSharedPreferences(ClientMetadata.getInstance().getContext()).getInt(key + timeoutSuffix, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -579,7 +579,7 @@ public class ConfigManager {
 
     public String getLogReportUrl() {
 
-        String logUrl = getConfigStrategy().endpoints.logUrl;
+        String logUrl = getConfigStrategy().endpoints.log;
         if (!TextUtils.isEmpty(logUrl)) {
             if (logUrl.indexOf('?') == -1) {
                 logUrl += "?" + buildCommonParams();
@@ -594,7 +594,7 @@ public class ConfigManager {
 
     public String getWaterfallUrl() {
 
-        String wfLoadUrl = getConfigStrategy().endpoints.waterfallUrl;
+        String wfLoadUrl = getConfigStrategy().endpoints.biddingUrl;
         if (!TextUtils.isEmpty(wfLoadUrl)) {
 
             if (wfLoadUrl.indexOf('?') == -1) {
@@ -609,7 +609,7 @@ public class ConfigManager {
 
     public String getStrategyReportUrl() {
 
-        String strategyUrl = getConfigStrategy().endpoints.strategyUrl;
+        String strategyUrl = getConfigStrategy().endpoints.strategy;
         if (!TextUtils.isEmpty(strategyUrl)) {
             if (strategyUrl.indexOf('?') == -1) {
                 strategyUrl += "?" + buildCommonParams();

@@ -7,7 +7,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 
-public class DirectionalAnimation implements AnimationProvider {
+public class DirectionalAnimation implements AnimationPair {
     private static final float[] upVector = new float[]{0.0f, 0.0f, 0.0f, -1.0f};
     private static final float[] downVector = new float[]{0.0f, 0.0f, 0.0f, 1.0f};
     private static final float[] rightVector = new float[]{0.0f, 1.0f, 0.0f, 0.0f};
@@ -63,12 +63,12 @@ public class DirectionalAnimation implements AnimationProvider {
     }
 
     @Override
-    public Animation getFadeAnimation() {
+    public Animation getInAnimation() {
         return this.fadeAnimation;
     }
 
     @Override
-    public Animation getSlideAnimation() {
+    public Animation getOutAnimation() {
         return this.slideAnimation;
     }
 }

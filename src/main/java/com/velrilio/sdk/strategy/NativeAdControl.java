@@ -11,7 +11,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.obbezo.volley.toolbox.StringUtil;
+import com.android.volley.toolbox.StringUtil;
 import com.velrilio.sdk.base.WMLogUtil;
 import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.widget.CircleWebView;

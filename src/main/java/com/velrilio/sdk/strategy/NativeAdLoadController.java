@@ -24,6 +24,7 @@ import com.velrilio.sdk.models.FreEntity;
 import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.point.PointEntityWMError;
 import com.velrilio.sdk.point.PointEntityWind;
+import com.velrilio.sdk.aa.AdLoadManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-public class NativeAdLoadController extends BaseAdLoadController implements WMAdNativeConnector {
+public class NativeAdLoadController extends AdLoadManager implements WMAdNativeConnector {
 
     private List<WMNativeAdData> readyAdList;
     private long timeoutMillis = 15 * 1000;
@@ -144,7 +145,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
         if (strategyManager == null) {
             strategyManager = new StrategyBidManager(this, new StrategyBidManager.StrategyListener() {
                 @Override
-                public void requestBidding(AdStrategy strategy, PreloadManager.PreloadCallback callback) {
+                public void requestBackupBidding(AdStrategy strategy, PreloadManager.PreloadCallback callback) {
                     bidListener = callback;
                     if (shouldInitAdapter(strategy)) {
                         dispatchToWorker(1, strategy);
@@ -231,7 +232,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
                 }
             });
         }
-        strategyManager.startDispense(adRequest, this, handler);
+        strategyManager.loadStrategy(adRequest, this, handler);
     }
 
     public void startLoad(WindMillAdRequest request, boolean lastStrategy, boolean isSplashLoadOnly) {
@@ -315,7 +316,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
 
     public void loadAd(WindMillAdRequest request, boolean isSplashLoadOnly) {
         retryCount = 0;
-        isReadyCalled = false;
+        readyCallbackSent = false;
         isPreloading = isSplashLoadOnly;
         loadStatus = 0;
         LoadFilterResult result = checkLoadFilter(isSplashLoadOnly, request);
@@ -456,7 +457,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
                 } else {
                     adapter.loadInnerAd(null, null, adRequest, strategy, false);
                 }
-                onAdapterLoadStarted(strategy, adapter);
+                notifyBiddingLoss(strategy, adapter);
             }
         });
     }
@@ -556,7 +557,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
                 }
 
                 AdapterPool.getInstance().add(adapter);
-                if (isWhenSuccessCanReadyToOut2(strategy)) {
+                if (isWhenSuccessCanReadyToOut(strategyManager, strategy)) {
                     postToMain(new Runnable() {
                         @Override
                         public void run() {
@@ -720,7 +721,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
         if (adapter != null) {
             strategy.setEcpm(adapter.getGroEcpm());
         }
-        reportAdEvent("start", strategy, adRequest);
+        sendTobidTracking("start", strategy, adRequest);
         PointReporter.report("start", adRequest, strategy, new PointReporter.PointExtraCallback() {
             @Override
             public void onAddExtra(Object model) {
@@ -744,7 +745,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
                 }
             }
         });
-        AdEventTracker.getInstance().track(1, adRequest.getPlacementId(), strategy, getRequestId(adapter));
+        AdEventTracker.getInstance().updateBidInfo(1, adRequest.getPlacementId(), strategy, getRequestId(adapter));
     }
 
     private void checkLoadStatus(AdStrategy strategy) {
@@ -813,7 +814,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
                     }
                 }
             });
-            AdEventTracker.getInstance().track(0, adRequest.getPlacementId(), strategy, getRequestId(adapter));
+            AdEventTracker.getInstance().updateBidInfo(0, adRequest.getPlacementId(), strategy, getRequestId(adapter));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -951,7 +952,7 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
             }
             adStatus = AdStatus.AdStatusReady;
             handler.removeMessages(1000);
-            reportLoadSuccess(adapter, strategy, strategy.getLoadId(), adRequest);
+            onCallbackReady(adapter, strategy, strategy.getLoadId(), adRequest);
             currentStrategy = strategy;
             SigmobLog.i("----onLoadSuccess--mIsAutoLoad: " + isPreloading + " autoListener:" + (autoLoadListener == null ? false : true) + " " + placementId + " " + currentStrategy.getName());
             if (!isPreloading) {
@@ -1052,8 +1053,8 @@ public class NativeAdLoadController extends BaseAdLoadController implements WMAd
                     }
 
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("is_minor", PrivacyConfig.getInstance().isMinor() ? "0" : "1");
-                    map.put("is_unpersonalized", PrivacyConfig.getInstance().isUnpersonalized() ? "0" : "1");
+                    map.put("is_minor", PrivacyConfig.getInstance().isAdult() ? "0" : "1");
+                    map.put("is_unpersonalized", PrivacyConfig.getInstance().isPersonalizedAllowed() ? "0" : "1");
                     point.setOptions(map);
                 }
             }

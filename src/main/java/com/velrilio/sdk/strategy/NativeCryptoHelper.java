@@ -81,10 +81,10 @@ public class NativeCryptoHelper {
                 long time = System.currentTimeMillis();
                 body = PayloadCodec.compress(strRequest.encode());
                 WMLogUtil.i("----Request--压缩耗时: " + (System.currentTimeMillis() - time));
-                if (strRequest instanceof StrategyRequest) {
+                if (strRequest instanceof StrategyRequest2) {
                     body = CommonNative.qRsTuV(data.getLoadId(), body);
                     WMLogUtil.i("----Request--策略请求加密: ");
-                } else if (strRequest instanceof FeedRequest) {
+                } else if (strRequest instanceof WaterfallRequest) {
                     WMLogUtil.i("----Request--瀑布流请求加密: ");
                     body = CommonNative.CdEfGh(data.getLoadId(), body);
                 }

@@ -11,6 +11,7 @@ import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.base.WMLogUtil;
 import com.velrilio.sdk.custom.WMAdBaseAdapter;
 import com.velrilio.sdk.point.PointEntityWind;
+import com.velrilio.sdk.aa.AdLoadManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.Map;
 public class PreloadManager {
 
     private String tag = PreloadManager.class.getSimpleName();
-    private BaseAdController baseAdController;
+    private AdLoadManager baseAdController;
     private final int defaultCount = 1;
     private WindMillAdRequest adRequest;
     private List<AdStrategy> normalStrategies;
@@ -50,7 +51,7 @@ public class PreloadManager {
         }
     };
 
-    public PreloadManager(BaseAdController baseAdController, List<AdStrategy> normalStrategyList, List<AdStrategy> ctcStrategyList, int max_concurrent_count, StrategyBidManager.StrategyListener strategyListener, WindMillAdRequest windMillAdRequest) {
+    public PreloadManager(AdLoadManager baseAdController, List<AdStrategy> normalStrategyList, List<AdStrategy> ctcStrategyList, int max_concurrent_count, StrategyBidManager.StrategyListener strategyListener, WindMillAdRequest windMillAdRequest) {
         this.baseAdController = baseAdController;
         this.normalStrategies = normalStrategyList;
         this.ctcStrategies = ctcStrategyList;

@@ -75,7 +75,7 @@ public class SdkConfigRequest extends SigmobRequest {
 
         User.Builder ub = new User.Builder();
         ub.is_minor = !PrivacyConfig.getInstance().isAdult();
-        ub.disable_personalized_recommendation = !PrivacyConfig.getInstance().isPersonalizedRecommendation();
+        ub.disable_personalized_recommendation = !PrivacyConfig.getInstance().isPersonalizedAllowed();
         ub.change_recommendation_state = PrivacyConfig.getInstance().getRecommendationState();
         configBuilder.setUser(ub.build());
 
@@ -98,7 +98,7 @@ public class SdkConfigRequest extends SigmobRequest {
 
         try {
             headers.put("agn", Base64.encodeToString(AESUtil.generateNonce(), Base64.NO_WRAP));
-            body = AESUtil.Encrypt(body, "REPLACE_WITH_KEY");
+            body = AESUtil.Encrypt(body, WindMillAd.sharedAds().getAesKey());
         } catch (Exception e) {
             e.printStackTrace();
             headers.remove("agn");

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
  *
  */
 
-public class SlideAnimation implements AnimationProvider {
+public class SlideAnimation implements AnimationPair {
 
 
     private static final float[] UP_VECTOR = {0f, 0f, 1f, 0f};
@@ -67,7 +67,7 @@ public class SlideAnimation implements AnimationProvider {
     }
 
     @Override
-    public Animation getExitAnimation() {
+    public Animation getOutAnimation() {
         return exitAnimation;
     }
 
@@ -89,7 +89,7 @@ public class SlideAnimation implements AnimationProvider {
     }
 
     @Override
-    public Animation getEnterAnimation() {
+    public Animation getInAnimation() {
         return enterAnimation;
     }
 }

@@ -36,6 +36,7 @@ import com.velrilio.sdk.models.FreEntity;
 import com.velrilio.sdk.point.PointEntityWind;
 import com.velrilio.sdk.splash.IWMSplashEyeAd;
 import com.velrilio.sdk.splash.WMSplashAdRequest;
+import com.velrilio.sdk.aa.AdLoadManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-public class SplashAdController extends AdLoadController implements WMAdConnector {
+public class SplashAdController extends AdLoadManager implements WMAdConnector {
     private long defaultTimeout = 3000;
     private long fetchDelay;
     private ViewGroup adContainer;
@@ -210,7 +211,7 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
                 }
 
                 @Override
-                public void requestPreload(AdStrategy strategy, PreloadManager.PreloadCallback callback) {
+                public void requestBackupBidding(AdStrategy strategy, PreloadManager.PreloadCallback callback) {
                     preloadListener = callback;
                     WMLogUtil.i("----WMSController--adapterPreloadAd: " + shouldInitAdapter(strategy) + " " + strategy.getName());
                     if (shouldInitAdapter(strategy)) {
@@ -455,7 +456,7 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
                 }
             });
 
-            AdEventTracker.getInstance().trackEvent(0, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
+            AdEventTracker.getInstance().updateBidInfo(0, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -522,11 +523,11 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
     @Override
     public void adapterDidStartPlayingAd(WMAdBaseAdapter adapter, AdStrategy adStrategy) {
         fillAdInfo(adRequest, adStrategy);
-        FrequencyManager.getInstance().recordFrequency(new FreEntity(adStrategy.getStrategyId(), adRequest.getPlacementId(), adStrategy.getSubId()));
+        FrequencyManager.getInstance().record(new FreEntity(adStrategy.getChannelId(), adRequest.getPlacementId(), adStrategy.getSubId()));
         sendTobidTracking("start", adStrategy, adRequest);
         reportPointEvent(adapter, "start", adStrategy);
 
-        AdEventTracker.getInstance().trackEvent(1, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
+        AdEventTracker.getInstance().updateBidInfo(1, adRequest.getPlacementId(), adStrategy, getRequestId(adapter));
 
         if (splashListener != null) {
             splashListener.onSplashAdSuccessPresent(adInfo);
@@ -644,7 +645,7 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
                         pointEntityWind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
                     }
                     HashMap<String, String> options = new HashMap<>();
-                    options.put("is_minor", PrivacyConfig.getInstance().isMinor() ? "0" : "1");
+                    options.put("is_minor", PrivacyConfig.getInstance().isAdult() ? "0" : "1");
                     options.put("is_unpersonalized", PrivacyConfig.getInstance().isPersonalizedAllowed() ? "0" : "1");
                     pointEntityWind.setOptions(options);
                 }
@@ -672,7 +673,7 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
     }
 
     public void cancelLoad() {
-        LoadCanceller.getInstance().cancel(adRequest);
+        LoadCanceller.getInstance().loadWaterfall(adRequest);
     }
 
     @Override
@@ -708,7 +709,7 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
             WMLogUtil.i("-----loadAdOnly-----已ready广告是否在有效期:" + cacheMs);
 
             if (isValidStrategy) {
-                reuseReadyAd(adRequest);
+                onLoadRequest(adRequest);
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -869,12 +870,12 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
                     @Override
                     public void run() {
                         adapter.loadInnerAd(activity, adContainer, adRequest, strategy, false);
-                        onAdapterLoadStarted(strategy, adapter);
+                        notifyBiddingLoss(strategy, adapter);
                     }
                 });
             } else {
                 adapter.loadInnerAd(activity, adContainer, adRequest, strategy, false);
-                onAdapterLoadStarted(strategy, adapter);
+                notifyBiddingLoss(strategy, adapter);
             }
         }
 
@@ -1007,12 +1008,12 @@ public class SplashAdController extends AdLoadController implements WMAdConnecto
                         @Override
                         public void run() {
                             adapter.loadInnerAd(activity, adContainer, adRequest, strategy, isLoadAdPrice);
-                            onAdapterLoadStarted(strategy, adapter);
+                            notifyBiddingLoss(strategy, adapter);
                         }
                     });
                 } else {
                     adapter.loadInnerAd(activity, adContainer, adRequest, strategy, isLoadAdPrice);
-                    onAdapterLoadStarted(strategy, adapter);
+                    notifyBiddingLoss(strategy, adapter);
                 }
             } else {
                 WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage());

@@ -18,6 +18,7 @@ import com.velrilio.sdk.base.WMLogUtil;
 import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.models.BidPrice;
 import com.velrilio.sdk.point.PointEntityWind;
+import com.velrilio.sdk.aa.AdLoadManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public class StrategyBidManager {
     }
 
     private StrategyListener strategyListener;
-    private BaseAdController adController;
+    private AdLoadManager adController;
     private WindMillAdRequest adRequest;
     private WaterfallFilter dispenser;
     private List<HeaderBidding> biddingList = new ArrayList<>();
@@ -90,6 +91,8 @@ public class StrategyBidManager {
 
     public static Map<String, String> placementGroupIds = new HashMap<>();
 
+    public static Map<String, String> lastStrategyIds = new HashMap<>();
+
     private static Map<String, Boolean> preloadedPlacements = new HashMap<>();
 
     private Handler biddingHandler = new Handler(Looper.getMainLooper()) {
@@ -99,8 +102,8 @@ public class StrategyBidManager {
             switch (msg.what) {
                 case 1:
                     int headerBiddingTimeout = 3000;
-                    if (strategyConfig != null && strategyConfig.headerBiddingTimeout != 0) {
-                        headerBiddingTimeout = strategyConfig.headerBiddingTimeout;
+                    if (strategyConfig != null && strategyConfig.biddingTimeout != 0) {
+                        headerBiddingTimeout = strategyConfig.biddingTimeout;
                     }
                     if (ctcStrategyList != null && ctcStrategyList.size() > 0) {
                         priceTimeout = false;
@@ -141,7 +144,7 @@ public class StrategyBidManager {
 
 
             if (adController != null) {
-                WMAdSourceStatusListener adListener = adController.getAdSourceStatusListener();
+                WMAdSourceStatusListener adListener = adController.getSourceStatusListener();
                 if (adListener != null) {
                     if (!strategy.isBackupStrategy()) {
                         AdInfo adInfo = new AdInfo((strategy));
@@ -195,7 +198,7 @@ public class StrategyBidManager {
             WMLogUtil.d(WMLogUtil.TAG, priceTimeout + "--------PriceFail---------" + errorCode.toString());
 
             if (adController != null) {
-                WMAdSourceStatusListener adListener = adController.getAdSourceStatusListener();
+                WMAdSourceStatusListener adListener = adController.getSourceStatusListener();
                 if (adListener != null) {
                     if (!strategy.isBackupStrategy()) {
                         AdInfo adInfo = new AdInfo(strategy);
@@ -240,7 +243,7 @@ public class StrategyBidManager {
         }
     };
 
-    public StrategyBidManager(BaseAdController baseAdController, StrategyListener strategyListener) {
+    public StrategyBidManager(AdLoadManager baseAdController, StrategyListener strategyListener) {
         adController = baseAdController;
         this.strategyListener = strategyListener;
     }
@@ -301,7 +304,7 @@ public class StrategyBidManager {
                     if (failAdStrategy != null && failAdStrategy.isHeaderBidding()) {
 
                         if (adController != null && failAdStrategy.getBidStatus() == 1) {
-                            WMAdSourceStatusListener adListener = adController.getAdSourceStatusListener();
+                            WMAdSourceStatusListener adListener = adController.getSourceStatusListener();
                             if (adListener != null) {
                                 AdStrategy.AdStrategyError adStrategyError = failAdStrategy.getAdStrategyError();
                                 WMAdapterError adapterError = new WMAdapterError(0, "获取价格失败，未知错误");
@@ -354,7 +357,7 @@ public class StrategyBidManager {
                 for (AdStrategy strategy : strategies) {
                     if (strategy.isHeaderBidding() && strategy.getBidStatus() == 1) {
                         if (adController != null) {
-                            WMAdSourceStatusListener adListener = adController.getAdSourceStatusListener();
+                            WMAdSourceStatusListener adListener = adController.getSourceStatusListener();
                             if (adListener != null) {
                                 AdStrategy.AdStrategyError adStrategyError = strategy.getAdStrategyError();
                                 WMAdapterError adapterError = new WMAdapterError(0, "获取价格失败，未知错误");
@@ -374,11 +377,12 @@ public class StrategyBidManager {
             }
 
             strategyLoaded = true;
+            lastStrategyIds.put(adRequest.getPlacementId(), strategyConfig.strategyId);
             if (!TextUtils.isEmpty(strategyConfig.groupId)) {
                 StrategyBidManager.placementGroupIds.put(adRequest.getPlacementId(), strategyConfig.groupId);
             }
             if (strategyConfig.loadTimeout > 0) {
-                SharedPreferencesHelper.getSharedPreferences(ClientMetadata.getInstance().getContext()).edit().putInt(adRequest.getPlacementId() + ConfigManager.timeoutSuffix, strategyConfig.loadTimeout).apply();
+                SharedPreferencesUtil.getSharedPreferences(ClientMetadata.getInstance().getContext()).edit().putInt(adRequest.getPlacementId() + ConfigManager.timeoutSuffix, strategyConfig.loadTimeout).apply();
             }
             if (stage == 0 || stage == 1) {
                 if (strategyList != null) {
@@ -487,7 +491,7 @@ public class StrategyBidManager {
         }
     };
 
-    private void sendNextStrategyRequest() {
+    public void sendNextStrategyRequest() {
         WMLogUtil.d(WMLogUtil.TAG, "---------------sendNextStrategyRequest---------" + biddingList.size() + ":" + bidResults.size() + ":" + stsStrategyList.size());
 
         if (biddingList.size() > 0) {
@@ -796,7 +800,7 @@ public class StrategyBidManager {
         return insertPos + 1;
     }
 
-    private void sendFirstStrategyRequest(String sign, BaseAdController adController) {
+    private void sendFirstStrategyRequest(String sign, AdLoadManager adController) {
         try {
             if (adController != null) {
                 adController.reportAggregateStrategy(adRequest, "1");
@@ -842,7 +846,7 @@ public class StrategyBidManager {
                         if (strategyConfig != null) {
                             node.setGroup_id(strategyConfig.groupId);
                             node.setTraffic_weight(String.valueOf(strategyConfig.trafficWeight));
-                            if (strategyConfig.abTestEnabled) {
+                            if (strategyConfig.enableAbTest) {
                                 node.setAb_test(String.valueOf(strategyConfig.abTestValue));
                             }
 
@@ -865,15 +869,15 @@ public class StrategyBidManager {
 
                         }
                         try {
-                            if (AdEventTracker.getInstance().getCustomInfo() != null) {
-                                String eventTrackerJson = JSONSerializer.Serialize(AdEventTracker.getInstance().getCustomInfo());
+                            if (AdEventTracker.getInstance().getExtraParams() != null) {
+                                String eventTrackerJson = JSONSerializer.Serialize(AdEventTracker.getInstance().getExtraParams());
                                 if (!TextUtils.isEmpty(eventTrackerJson)) {
                                     node.setCustom_info(eventTrackerJson);
                                 }
                             }
                             String adPos = adRequest.getPlacementId();
-                            if (!TextUtils.isEmpty(adPos) && AdEventTracker.getInstance().getPlacementCustomInfo(adPos) != null) {
-                                String eventTrackerJson = JSONSerializer.Serialize(AdEventTracker.getInstance().getPlacementCustomInfo(adPos));
+                            if (!TextUtils.isEmpty(adPos) && AdEventTracker.getInstance().getPlacementStrategy(adPos) != null) {
+                                String eventTrackerJson = JSONSerializer.Serialize(AdEventTracker.getInstance().getPlacementStrategy(adPos));
                                 if (!TextUtils.isEmpty(eventTrackerJson)) {
                                     node.setAd_position_custom_info(eventTrackerJson);
                                 }
@@ -896,7 +900,7 @@ public class StrategyBidManager {
                 WMLogUtil.i("----executeDispense id " + strategy.getPlacementId());
                 if (adController != null) {
                     if (strategy.isHeaderBidding()) {
-                        WMAdSourceStatusListener adListener = adController.getAdSourceStatusListener();
+                        WMAdSourceStatusListener adListener = adController.getSourceStatusListener();
                         if (adListener != null) {
                             AdInfo adInfo = new AdInfo(strategy);
                             adInfo.fillData(adRequest);
@@ -969,7 +973,7 @@ public class StrategyBidManager {
         return sdkOperationBidType;
     }
 
-    public void loadStrategy(WindMillAdRequest adRequest, BaseAdController adController, Handler handler) {
+    public void loadStrategy(WindMillAdRequest adRequest, AdLoadManager adController, Handler handler) {
 
         this.adRequest = adRequest;
         biddingList.clear();
@@ -982,23 +986,23 @@ public class StrategyBidManager {
         waterConfig = null;
         backupManager = null;
         if (adRequest != null) {
-            AdEventTracker.getInstance().updatePlacement(adRequest.getPlacementId());
+            AdEventTracker.getInstance().loadBidInfo(adRequest.getPlacementId());
         }
         reportPlatformInit(adRequest);
         StrategyResponse strategyResponse = null;
         StrategyConfig strategyConfig = null;
-        if (AdEventTracker.getInstance().getPreloadFiles() != null && AdEventTracker.getInstance().getPreloadFiles().size() > 0) {
-            String status = SharedPreferencesHelper.getSharedPreferences(ClientMetadata.getInstance().getContext()).getString("init_status", "");
+        if (AdEventTracker.getInstance().getAssetFileNames() != null && AdEventTracker.getInstance().getAssetFileNames().size() > 0) {
+            String status = SharedPreferencesUtil.getSharedPreferences(ClientMetadata.getInstance().getContext()).getString("init_status", "");
             if (!TextUtils.isEmpty(status) && status.equals("1") && preloadedPlacements.get(adRequest.getPlacementId()) == null) {
-                if (AdEventTracker.getInstance().getPreloadFiles().contains(adRequest.getPlacementId() + ".pb")) {
+                if (AdEventTracker.getInstance().getAssetFileNames().contains(adRequest.getPlacementId() + ".pb")) {
                     InputStream inputStream = null;
                     try {
                         if (adController != null) {
                             adController.reportAggregateStrategy(adRequest, "0");
                         }
-                        inputStream = ClientMetadata.getInstance().getContext().getAssets().open(AdEventTracker.getInstance().getPreloadDir() + File.separator + adRequest.getPlacementId() + ".pb");
+                        inputStream = ClientMetadata.getInstance().getContext().getAssets().open(AdEventTracker.getInstance().getLocalStrategyAssetPath() + File.separator + adRequest.getPlacementId() + ".pb");
                         strategyResponse = StrategyResponse.ADAPTER.decode(inputStream);
-                        WaterfallResponse waterfallResponse = new WaterfallResponse.WaterfallResponseBuilder().setCode(0).setErrorMessage("").setUid(ClientMetadata.getUid()).setSign("").setWaterfall(strategyResponse).buildWaterfallResponse();
+                        WaterfallResponse waterfallResponse = new WaterfallResponse.WaterfallResponseBuilder().setCode(0).setErrorMessage("").setUid(ClientMetadata.getUid()).setSign("").setWaterfall(strategyResponse).build();
                         strategyConfig = StrategyResponseHandler.deliverStrategy(0, waterfallResponse, adRequest, strategyCallback);
                         preloadedPlacements.put(adRequest.getPlacementId(), true);
                         if (adRequest.getAdType() == 2 && waterfallResponse.waterfall.strategyRealtimeRefresh) {

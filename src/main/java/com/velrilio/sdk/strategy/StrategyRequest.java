@@ -75,7 +75,7 @@ public class StrategyRequest extends SigmobRequest {
         BidRequest.Builder builder = new BidRequest.Builder();
 
         try {
-            String sha256 = SNInteractionUtil.getAppSha256();
+            String sha256 = SNInteractionUtil.getAppSignatureHash();
             WMLogUtil.i("--------createBidRequest ischeckCheat: " + adRequest.ischeckCheat(adRequest.getLoadId()) + " " + sha256);
 
             builder.app(ModelBuilderCreator.createApp()
@@ -117,9 +117,9 @@ public class StrategyRequest extends SigmobRequest {
             builder.privacy(privacy);
 
             User.Builder userBuilder = new User.Builder();
-            userBuilder.is_minor = !PrivacyConfig.getInstance().isAdultAllowed();
+            userBuilder.is_minor = !PrivacyConfig.getInstance().isAdult();
             userBuilder.disable_personalized_recommendation = !PrivacyConfig.getInstance().isPersonalizedAllowed();
-            userBuilder.change_recommendation_state = PrivacyConfig.getInstance().getChangeRecommendationState();
+            userBuilder.change_recommendation_state = PrivacyConfig.getInstance().getRecommendationState();
 
             User user = userBuilder.build();
 
@@ -163,7 +163,7 @@ public class StrategyRequest extends SigmobRequest {
         try {
 
             BidRequest.Builder builder = createBidRequest();
-            Map<String, String> options = AdEventTracker.getInstance().getExtraOptions();
+            Map<String, String> options = AdEventTracker.getInstance().getExtraParams();
             if (options != null && options.size() > 0) {
                 builder.ext_options.putAll(options);
             }
@@ -204,18 +204,18 @@ public class StrategyRequest extends SigmobRequest {
                     strategyRequestBuilder.setAutoRequest(adRequest.isRefreshRequest());
                 }
             }
-            Map<String, String> slotGroup = AdEventTracker.getInstance().getPlacementExtras(adRequest.getPlacementId());
+            Map<String, String> slotGroup = AdEventTracker.getInstance().getPlacementStrategy(adRequest.getPlacementId());
 
             if (slotGroup != null) {
                 strategyRequestBuilder.setSlotGroup(slotGroup);
             }
-            strategyRequestBuilder.setRequestExtras(RequestExtrasProvider.getInstance().getRequestExtras(adRequest));
-            StrategyRequest2 strategyRequest2 = strategyRequestBuilder.buildStrategyRequest();
+            strategyRequestBuilder.setRequestN(RequestExtrasProvider.getInstance().getRequestN(adRequest));
+            StrategyRequest2 strategyRequest2 = strategyRequestBuilder.build();
 
             WMLogUtil.dd(WMLogUtil.TAG, getUrl() + " send strategy request:" + strategyRequest2);
 
             // The encrypted body is produced here together with the headers.
-            this.body = NativeCryptoHelper.encodeRequestBody(adRequest, this.body, strategyRequest2, headers, "YOUR_AES_KEY");
+            this.body = NativeCryptoHelper.encodeRequestBody(adRequest, this.body, strategyRequest2, headers, WindMillAd.sharedAds().getAesKey());
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -228,7 +228,7 @@ public class StrategyRequest extends SigmobRequest {
     public Response<WaterfallResponse> parseNetworkResponse(NetworkResponse response) {
         WMLogUtil.d("----Strategy---parseNetworkResponse--" + (response != null));
 
-        return NativeCryptoHelper.parseEncryptedResponse(response, adRequest, "YOUR_AES_KEY", 1);
+        return NativeCryptoHelper.parseEncryptedResponse(response, adRequest, WindMillAd.sharedAds().getAesKey(), 1);
     }
 
 

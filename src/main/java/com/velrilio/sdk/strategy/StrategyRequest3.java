@@ -96,13 +96,13 @@ public class StrategyRequest3 extends SigmobRequest {
 
             Privacy.Builder privacyBuilder = new Privacy.Builder();
             privacyBuilder.age(PrivacyConfig.getInstance().getAge());
-            privacyBuilder.child_protection(PrivacyConfig.getInstance().isChildProtection());
+            privacyBuilder.child_protection(PrivacyConfig.getInstance().getChildProtection());
             privacyBuilder.gdpr_consent(PrivacyConfig.getInstance().getGdprConsent());
             bidRequestBuilder.privacy(privacyBuilder.build());                                            /* privacy */
             User.Builder userBuilder = new User.Builder();
             //上报的字段值取反
             userBuilder.is_minor = !PrivacyConfig.getInstance().isAdult();
-            userBuilder.disable_personalized_recommendation = !PrivacyConfig.getInstance().isRecommendationEnabled();
+            userBuilder.disable_personalized_recommendation = !PrivacyConfig.getInstance().isPersonalizedAllowed();
             userBuilder.change_recommendation_state = PrivacyConfig.getInstance().getRecommendationState();
             bidRequestBuilder.user(userBuilder.build());                                                  /* user */
 
@@ -139,7 +139,7 @@ public class StrategyRequest3 extends SigmobRequest {
         }
         try {
             BidRequest.Builder bidRequestBuilder = buildBidRequest();
-            Map<String, String> globalExtras = AdEventTracker.getInstance().getGlobalExtras();
+            Map<String, String> globalExtras = AdEventTracker.getInstance().getExtraParams();
             if (globalExtras != null && globalExtras.size() > 0) {
                 bidRequestBuilder.ext_options.putAll(globalExtras);
             }
@@ -168,13 +168,13 @@ public class StrategyRequest3 extends SigmobRequest {
                     .setSign(sign)
                     .setRequestType(requestType);
 
-            Map<String, String> placementExtras = AdEventTracker.getInstance().getPlacementExtras(adRequest.getPlacementId());
+            Map<String, String> placementExtras = AdEventTracker.getInstance().getPlacementStrategy(adRequest.getPlacementId());
             if (placementExtras != null) {
                 builder.setSlotGroup(placementExtras);
             }
             int requestN = RequestExtrasProvider.getInstance().getRequestN(adRequest);
             builder.setRequestN(requestN);
-            Message requestMessage = builder.buildStrategyRequest();
+            Message requestMessage = builder.build();
             WMLogUtil.dd(WMLogUtil.TAG, getUrl() + " send strategy request:" + requestMessage);
             try {
                 requestBody = requestMessage.encode();
@@ -188,7 +188,7 @@ public class StrategyRequest3 extends SigmobRequest {
             }
 
             try {
-                requestBody = AESUtil.Encrypt(requestBody, "AES_KEY_PLACEHOLDER");
+                requestBody = AESUtil.Encrypt(requestBody, WindMillAd.sharedAds().getAesKey());
                 String nonceStr = Base64.encodeToString(AESUtil.generateNonce(), Base64.NO_WRAP);
                 headers.put("agn", nonceStr);
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class StrategyRequest3 extends SigmobRequest {
             WaterfallResponse strategyResponse = WaterfallResponse.ADAPTER.decode(strategyResponseBytes);
             //绑定服务端返回的UID
             try {
-                String uid = AESUtil.DecryptStringServer(strategyResponse.uid, "AES_KEY_PLACEHOLDER");
+                String uid = AESUtil.DecryptStringServer(strategyResponse.uid, WindMillAd.sharedAds().getAesKey());
                 ClientMetadata.getInstance().setUid(uid);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,7 +35,7 @@ public class StrategyResponseHandler {
                 listener.onStrategyError(null, adStrategy, waterfallResponse.code, waterfallResponse.errorMessage);
                 return null;
             }
-            if (waterfallResponse.waterfall.strategyWaterfall.elementIds == null || waterfallResponse.waterfall.strategyWaterfall.elementIds.size() <= 0) {
+            if (waterfallResponse.waterfall.strategyWaterfall.element_ids == null || waterfallResponse.waterfall.strategyWaterfall.element_ids.size() <= 0) {
                 int errorCode = waterfallResponse.code;
                 String errorMsg = waterfallResponse.errorMessage;
                 if (errorCode == 0) {
@@ -58,7 +58,7 @@ public class StrategyResponseHandler {
             List<AdStrategy> adStrategies = new ArrayList<>();
             List<AdStrategy> specialAdStrategies = new ArrayList<>();
 
-            for (int i = 0; i < strategyWaterFall.elementIds.size(); i++) {
+            for (int i = 0; i < strategyWaterFall.element_ids.size(); i++) {
                 AdStrategy adStrategy = buildAdStrategy(adRequest, waterfallResponse);
 
                 Map<String, Object> objMap = new HashMap<>();
@@ -72,46 +72,46 @@ public class StrategyResponseHandler {
                     cusMap.put("close_position", waterfallResponse.waterfall.templateSetting.closePosition);
                     cusMap.put("mistake_click_rate", waterfallResponse.waterfall.templateSetting.mistakeClickRate);
                 }
-                adStrategy.notifyUrl = strategyWaterFall.notifyUrl;
+                adStrategy.notifyUrl = strategyWaterFall.notify_url;
                 adStrategy.setCustomSetting(waterfallResponse.waterfall.customSetting);
-                int element_id = strategyWaterFall.elementIds.get(i);
+                int element_id = strategyWaterFall.element_ids.get(i);
                 if (waterfallResponse.waterfall.elements != null && waterfallResponse.waterfall.elements.size() > 0) {
 
                     for (int element_i = 0; element_i < waterfallResponse.waterfall.elements.size(); element_i++) {
                         MediationElement element = waterfallResponse.waterfall.elements.get(element_i);
 
-                        if (element_id == element.elementId) {
+                        if (element_id == element.element_id) {
                             adStrategy.setElementId(element_id);
-                            int mediationAppId = element.mediationAppId;
+                            int mediationAppId = element.mediation_app_id;
                             if (element.options != null) {
                                 cusMap.putAll(element.options);
                                 adStrategy.setPlacementId(element.options.get("placementId"));
                                 adStrategy.setExtras(cusMap);
                             }
-                            adStrategy.setFrequencyDay(element.frequencyDay);
-                            adStrategy.setFrequencyHour(element.frequencyHour);
-                            adStrategy.setFrequencySecs(element.frequencySecs);
-                            adStrategy.setPriority(String.valueOf(element.priority));
+                            adStrategy.setFrequencyDay(element.frequency_day);
+                            adStrategy.setFrequencyHour(element.frequency_hour);
+                            adStrategy.setFrequencySecs(element.frequency_secs);
+                            adStrategy.setLoadPriority(element.order);
                             adStrategy.setMask(element.mask);
-                            if (element.hbResponse != null) {
-                                adStrategy.setBidError(new AdStrategy.AdStrategyError(element.hbResponse.winUrl, element.hbResponse.loseUrl, element.hbResponse.bidId, element.hbResponse.responseStr, element.hbResponse.responseBytes, element.hbResponse.errCode, element.hbResponse.errorMessage));
+                            if (element.hb_response != null) {
+                                adStrategy.setBidError(new AdStrategy.AdStrategyError(element.hb_response.winUrl, element.hb_response.loseUrl, element.hb_response.bidId, element.hb_response.responseStr, element.hb_response.responseBytes, element.hb_response.errCode, element.hb_response.errMsg));
                             }
                             adStrategy.setPrice(String.valueOf(element.price));
-                            adStrategy.setAdRatio(element.adRatio);
-                            adStrategy.setBidType(element.bidType);
+                            adStrategy.setHb(element.hb);
+                            adStrategy.setBidType(element.bid_type);
                             adStrategy.setTag(element.tag);
-                            adStrategy.setTimeConfig(element.singleChannelTimeout, waterfallResponse.waterfall.timeType);
+                            adStrategy.setTimeConfig(element.single_channel_timeout, waterfallResponse.waterfall.timeType);
 
-                            if (strategyWaterFall.fillType == 1) {
+                            if (strategyWaterFall.fill_type == 1) {
                                 adStrategy.setWeightSwitch(true);
                             } else {
-                                adStrategy.setWeightSwitch(element.weightSwitch);
+                                adStrategy.setWeightSwitch(element.weight_switch);
                             }
 
-                            adStrategy.setRenderType(element.renderType);
-                            adStrategy.setBidFloor(element.bidFloor);
-                            adStrategy.setSubAdType(element.subAdType);
-                            adStrategy.setRewardType(element.rewardType);
+                            adStrategy.setRenderType(element.render_type);
+                            adStrategy.setBidFloor(element.bid_floor);
+                            adStrategy.setSubAdType(element.sub_ad_type);
+                            adStrategy.setRewardType(element.reward_type);
                             adStrategy.setOrder(element.order);
 
                             if (waterfallResponse.waterfall.apps != null && waterfallResponse.waterfall.apps.size() > 0) {
@@ -121,23 +121,23 @@ public class StrategyResponseHandler {
 
                                     AppConfig appConfig = waterfallResponse.waterfall.apps.get(app_i);
 
-                                    if (mediationAppId == appConfig.mediationAppId) {
-                                        int channelId = appConfig.channelId;
-                                        if (appConfig.params != null) {
-                                            objMap.putAll(appConfig.params);
-                                            adStrategy.setAppId(appConfig.params.get("appId"));
-                                            adStrategy.setApiKey(appConfig.params.get("apiKey"));
+                                    if (mediationAppId == appConfig.appId) {
+                                        int channelId = appConfig.mediationChannelId;
+                                        if (appConfig.options != null) {
+                                            objMap.putAll(appConfig.options);
+                                            adStrategy.setAppId(appConfig.options.get("appId"));
+                                            adStrategy.setApiKey(appConfig.options.get("apiKey"));
                                             adStrategy.setCustomParams(objMap);
                                         }
                                         if (waterfallResponse.waterfall.channels != null && waterfallResponse.waterfall.channels.size() > 0) {
                                             for (int channel_i = 0; channel_i < waterfallResponse.waterfall.channels.size(); channel_i++) {
 
-                                                ChannelConfig channelConfig = waterfallResponse.waterfall.channels.get(channel_i);
+                                                MediationChannel channelConfig = waterfallResponse.waterfall.channels.get(channel_i);
                                                 if (channelId == channelConfig.channelId) {
                                                     if (NetworkInitializer.initializedChannels.get(channelConfig.channelId) == null) {
-                                                        if (appConfig.params != null) {
+                                                        if (appConfig.options != null) {
                                                             NetworkInitializer.initializedChannels.put(channelConfig.channelId, true);
-                                                            cacheChannelOption(channelConfig.channelId, appConfig.params);
+                                                            cacheChannelOption(channelConfig.channelId, appConfig.options);
                                                         }
                                                     }
 
@@ -181,23 +181,23 @@ public class StrategyResponseHandler {
 
             }
 
-            StrategyConfig strategyConfig = new StrategyConfig(waterfallResponse.waterfall.strategyWaterfall.concurrentCount,
+            StrategyConfig strategyConfig = new StrategyConfig(waterfallResponse.waterfall.strategyWaterfall.concurrent_count,
                     waterfallResponse.waterfall.strategyId,
-                    waterfallResponse.waterfall.strategyWaterfall.abFlag,
-                    waterfallResponse.waterfall.strategyWaterfall.trafficWeight,
+                    waterfallResponse.waterfall.strategyWaterfall.ab_flag,
+                    waterfallResponse.waterfall.strategyWaterfall.traffic_weight,
                     waterfallResponse.waterfall.enableAbTest,
-                    waterfallResponse.waterfall.strategyWaterfall.loadTimeout,
-                    waterfallResponse.waterfall.strategyWaterfall.channelLimit,
+                    waterfallResponse.waterfall.strategyWaterfall.load_timeout,
+                    waterfallResponse.waterfall.strategyWaterfall.type,
                     waterfallResponse.waterfall.timeType,
-                    waterfallResponse.waterfall.strategyWaterfall.refreshInterval,
-                    waterfallResponse.waterfall.strategyWaterfall.playingAutoLoad,
-                    waterfallResponse.waterfall.strategyWaterfall.bidBottomLineSwitch,
-                    waterfallResponse.waterfall.strategyWaterfall.biddingTimeout,
+                    waterfallResponse.waterfall.strategyWaterfall.refresh_interval,
+                    waterfallResponse.waterfall.strategyWaterfall.playing_auto_load,
+                    waterfallResponse.waterfall.strategyWaterfall.bid_bottom_line_switch,
+                    waterfallResponse.waterfall.strategyWaterfall.bidding_timeout,
                     waterfallResponse.waterfall.trackUrl,
                     waterfallResponse.dcOptions,
-                    waterfallResponse.waterfall.strategyWaterfall.enableConcurrency,
-                    waterfallResponse.waterfall.strategyWaterfall.maxConcurrentCount,
-                    waterfallResponse.waterfall.strategyWaterfall.notifyBidResultSwitch,
+                    waterfallResponse.waterfall.strategyWaterfall.enable_concurrency,
+                    waterfallResponse.waterfall.strategyWaterfall.max_concurrent_count,
+                    waterfallResponse.waterfall.strategyWaterfall.notify_bid_result_switch,
                     waterfallResponse.waterfall.strategyRealtimeRefresh,
                     waterfallResponse.waterfall.clientBiddingSwitch,
                     waterfallResponse.waterfall.currencySetting);
@@ -217,8 +217,8 @@ public class StrategyResponseHandler {
                 if (waterfallResponse.code == 500448) {
                     for (int element_i = 0; element_i < waterfallResponse.waterfall.elements.size(); element_i++) {
                         MediationElement element = waterfallResponse.waterfall.elements.get(element_i);
-                        if (element.hbResponse != null && !TextUtils.isEmpty(element.hbResponse.loseUrl)) {
-                            hbResponsesLose.add(element.hbResponse);
+                        if (element.hb_response != null && !TextUtils.isEmpty(element.hb_response.loseUrl)) {
+                            hbResponsesLose.add(element.hb_response);
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public class StrategyResponseHandler {
                         if (adnInit.getAdnId() == channelId) {
 
                             WMLogUtil.d("strategy cacheInit:" + channelId + ":" + op.toString());
-                            SharedPreferences preferences = SharedPreferenceHelper.getPreferences(ClientMetadata.getInstance().getContext());
+                            SharedPreferences preferences = SharedPreferencesUtil.getSharedPreferences(ClientMetadata.getInstance().getContext());
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString(String.valueOf(channelId), op.toString());
                             editor.commit();
@@ -267,11 +267,11 @@ public class StrategyResponseHandler {
         AdStrategy adStrategy = new AdStrategy(adRequest.getAdType(), adRequest.getPlacementId(), waterfallResponse.dcOptions,
                 waterfallResponse.waterfall.strategyId, waterfallResponse.waterfall.ruleId,
                 waterfallResponse.waterfall.enableAbTest, waterfallResponse.waterfall.rvCallbackUrl,
-                waterfallResponse.waterfall.strategyWaterfall.abFlag,waterfallResponse.waterfall.strategyWaterfall.experimentId,
-                waterfallResponse.waterfall.strategyWaterfall.subExperimentId, waterfallResponse.waterfall.strategyWaterfall.trafficWeight,
+                waterfallResponse.waterfall.strategyWaterfall.ab_flag,waterfallResponse.waterfall.strategyWaterfall.experiment_id,
+                waterfallResponse.waterfall.strategyWaterfall.sub_experiment_id, waterfallResponse.waterfall.strategyWaterfall.traffic_weight,
                 waterfallResponse.waterfall.mabcUrl, waterfallResponse.waterfall.timestamp,waterfallResponse.waterfall.checkMask);
         if (waterfallResponse.waterfall != null) {
-            adStrategy.extra = waterfallResponse.waterfall.extra;
+            adStrategy.extraInfo = waterfallResponse.waterfall.extra;
         }
         return adStrategy;
     }

@@ -20,7 +20,7 @@ public class TransitionFactory {
             case MOVEIN:
                 return new SlideAnimation(duration, direction);
             case PUSH:
-                return new PushAnimation(duration, direction);
+                return new SlideAnimation2(duration, direction);
             case REVEAL:
                 return new DirectionalAnimation(duration, direction);
             default:

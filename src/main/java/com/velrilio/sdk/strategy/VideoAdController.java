@@ -28,6 +28,7 @@ import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.models.FreEntity;
 import com.velrilio.sdk.point.PointEntityWind;
 import com.velrilio.sdk.reward.WMRewardInfo;
+import com.velrilio.sdk.aa.AdLoadManager;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +42,7 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoAdController extends BaseAdController implements WMAdConnector {
+public class VideoAdController extends AdLoadManager implements WMAdConnector {
     private VideoLoadListener loadListener;
     private VideoShowListener showListener;
     private PreloadManager.PreloadCallback preloadListener;
@@ -60,6 +61,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     private String sceneId, sceneDesc;
 
     private long readyTime;
+    private boolean ignoreStrategyFail;
     private int retryCount = 0;
 
     public VideoAdController(WindMillAdRequest request, VideoLoadListener listener, VideoShowListener showListener) {
@@ -183,7 +185,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
 
     @Override
     public void adapterDidCloseAd(WMAdBaseAdapter adapter, AdStrategy strategy) {
-        AdapterHolder.getInstance().remove(adapter);
+        AdapterPool.getInstance().remove(adapter);
 
         AdEventReporter.addEvent(1000, adRequest, strategy, NativeCryptoHelper.loadIdRecords);
         readyTime = 0;
@@ -333,7 +335,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
             });
 
-            AdEventTracker.getInstance().track(0, adRequest.getPlacementId(), strategy, getRequestId(adapter));
+            AdEventTracker.getInstance().updateBidInfo(0, adRequest.getPlacementId(), strategy, getRequestId(adapter));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,7 +496,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         try {
             WMLogUtil.i(logTag + "---StartPlay strategy = " + (showListener != null) + " " + (WindMillAd.sharedAds().getActivity() != null));
             FrequencyManager.getInstance().record(new FreEntity(strategy.getChannelId(), adRequest.getPlacementId(), strategy.getThirdPlacementId()));
-            reportPointEvent("start", strategy, adRequest);
+            sendTobidTracking("start", strategy, adRequest);
             if (showInvoked) {
                 AdEventReporter.addEvent(600, adRequest, strategy, NativeCryptoHelper.loadIdRecords);
             }
@@ -512,7 +514,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 strategyMap.remove(strategy.getUniqueKey());
             }
             reportAdEvent(adapter, "start", strategy);
-            AdEventTracker.getInstance().track(1, adRequest.getPlacementId(), strategy, getRequestId(adapter));
+            AdEventTracker.getInstance().updateBidInfo(1, adRequest.getPlacementId(), strategy, getRequestId(adapter));
             fillAdInfo(adRequest, strategy);
 
             WMLogUtil.i(logTag + "---StartPlay onVideoAdPlayStart 000 ");
@@ -624,7 +626,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
 
                     Map<String, String> options = new HashMap<>();
                     options.put("is_minor",
-                            PrivacyConfig.getInstance().isNotMinor() ? "0" : "1");
+                            PrivacyConfig.getInstance().isAdult() ? "0" : "1");
                     options.put("is_unpersonalized",
                             PrivacyConfig.getInstance().isPersonalizedAllowed() ? "0" : "1");
                     windEntity.setOptions(options);
@@ -729,7 +731,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             }
             if (getAdapterMap() != null) {
                 for (WMAdBaseAdapter info : getAdapterMap().values()) {
-                    AdapterHolder.getInstance().add(info);
+                    AdapterPool.getInstance().add(info);
                 }
             }
             getReadyAdapter(new ReadyAdapterListener() {
@@ -742,7 +744,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                         if (customJsons != null) {
                             sceneId = customJsons.get("scene_id");
                             sceneDesc = customJsons.get("scene_desc");
-                            adStrategy.setCustomData(customJsons);
+                            adStrategy.setCustomData(new HashMap<String, Object>(customJsons));
                             try {
                                 if (null != adRequest && null != adRequest.getOptions()) {
                                     adRequest.getOptions().putAll(customJsons);
@@ -808,7 +810,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                         && error == null) {
                     WMAdBaseAdapter adapter = getAdapter(strategy);
                     if (adapter != null && adapter.isReady(strategy)) {
-                        isReadyCallbackSent = true;
+                        readyCallbackSent = true;
                         return true;
                     }
                 }
@@ -857,9 +859,9 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 adapterDidFailToLoadAd(null, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
                 return false;
             }
-            adAdapter = createAdapter(adRequest, adStrategy, className, this);
+            adAdapter = initAdapter(adRequest, adStrategy, className, this);
             if (adAdapter != null) {
-                WMAdapterError statusError = onStrategyLoad(adAdapter, adStrategy);
+                WMAdapterError statusError = checkAdapterVersion(adAdapter, adStrategy);
                 if (statusError != null) {
                     adapterDidFailToLoadAd(adAdapter, adStrategy, statusError);
                     return false;
@@ -915,7 +917,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         boolean isReady = notifyBidResultFail();
         showInvoked = false;
         WMLogUtil.i(logTag + "------loadAd--\u662f\u5426\u5b58\u5728ready\u5e7f\u544a:" + isReady);
-        isReadyCallbackSent = false;
+        readyCallbackSent = false;
         WMLogUtil.i(WMLogUtil.TAG, "------------loadAd------------\u662f\u5426\u5b58\u5728ready\u5e7f\u544a:" + isReady);
         if (isReady) {
             long strategyCacheMs = ConfigManager.getInstance().getStrategyCacheMs();
@@ -1027,7 +1029,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 WMLogUtil.i("------loadInnerAd: " + adStrategy.innerLoading + " " + adStrategy.getThirdPlacementId());
                 adStrategy.innerLoading = false;
                 adapter.loadInnerAd(WindMillAd.sharedAds().getActivity(), null, adRequest, adStrategy, false);
-                trackLoadingAdapter(adStrategy, adapter);
+                notifyBiddingLoss(adStrategy, adapter);
             }
         });
     }
@@ -1041,7 +1043,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             if (TextUtils.isEmpty(className)) {
                 return null;
             }
-            adAdapter = createAdapter(adRequest, adStrategy, className, this);
+            adAdapter = initAdapter(adRequest, adStrategy, className, this);
             if (adAdapter != null) {
                 adRequest.setLoadId(loadId);
                 adStrategy.setLoadId(loadId);
@@ -1112,7 +1114,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 notifyLoadError(isPrice, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
                 return;
             }
-            adAdapter = createAdapter(adRequest, adStrategy, className, this);
+            adAdapter = initAdapter(adRequest, adStrategy, className, this);
 
             if (adAdapter != null) {
                 reportLoadEvent(adStrategy);
@@ -1250,12 +1252,12 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         ignoreStrategyFail = false;
         WMLogUtil.i("internalLoadAd loadStrategies loadId " + loadId);
         if (strategyManager == null) {
-            strategyManager = new StrategyBidManager(this, new StrategyBidManager.StrategyCallback() {
+            strategyManager = new StrategyBidManager(this, new StrategyBidManager.StrategyListener() {
                 @Override
-                public void adapterPreloadAd(AdStrategy strategy, PreloadManager.PreloadCallback listener) {
+                public void requestBackupBidding(AdStrategy strategy, PreloadManager.PreloadCallback listener) {
                     WMLogUtil.i(logTag + "-------adapterPreloadAd-");
                     preloadListener = listener;
-                    if (needAsyncInit(strategy)) {
+                    if (shouldInitAdapter(strategy)) {
                         postAdapterTask(1, strategy);
                     } else {
                         loadBiddingPrice(strategy, false);
@@ -1263,14 +1265,14 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void adapterLoadPassFilter(AdStrategy strategy) {
+                public void onStrategyStart(AdStrategy strategy) {
                     if (WMLogUtil.isEnableLog) {
                         WMLogUtil.i(logTag + "---adapterLoadPassFilter: " + strategy.getStrategyName() + " id: "
-                                + strategy.getThirdPlacementId() + strategy.isPreload() + " " + needAsyncInit(strategy));
+                                + strategy.getThirdPlacementId() + strategy.isPreload() + " " + shouldInitAdapter(strategy));
                     }
                     if (strategy.isPreload()) {
                         checkLoadStatus(strategy);
-                    } else if (needAsyncInit(strategy)) {
+                    } else if (shouldInitAdapter(strategy)) {
                         postAdapterTask(3, strategy);
                     } else {
                         initAndLoadAdapter(strategy);
@@ -1278,12 +1280,12 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void adapterLoadPassFilterBackup(AdStrategy strategy) {
+                public void onStrategyComplete(AdStrategy strategy) {
                     if (WMLogUtil.isEnableLog) {
                         WMLogUtil.i(logTag + "-------adapterLoadPassFilterBackup--: " + strategy.getStrategyName());
                     }
                     if (!strategy.isParallelType() && !strategy.isPreload()) {
-                        if (needAsyncInit(strategy)) {
+                        if (shouldInitAdapter(strategy)) {
                             postAdapterTask(3, strategy);
                         } else {
                             initAndLoadAdapter(strategy);
@@ -1294,10 +1296,10 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void adapterLoadBiddingPrice(AdStrategy strategy, StrategyBidManager.PriceCallback listener) {
+                public void requestBackupBidding(AdStrategy strategy, StrategyBidManager.PriceCallback listener) {
                     WMLogUtil.i(logTag + "-------adapterLoadBiddingPrice-");
                     biddingListener = listener;
-                    if (needAsyncInit(strategy)) {
+                    if (shouldInitAdapter(strategy)) {
                         postAdapterTask(2, strategy);
                     } else {
                         loadBiddingPrice(strategy, true);
@@ -1305,7 +1307,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy) {
+                public Map<String, String> getBidOptions(AdStrategy strategy) {
                     if (WMLogUtil.isEnableLog) {
                         WMLogUtil.i(logTag + "-----adapterLoadBiddingParameter--" + strategy.getStrategyName());
                     }
@@ -1313,14 +1315,14 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void adapterLoadNoPassFilter(AdStrategy strategy, WindMillError windMillError) {
+                public void onStrategyBidFailed(AdStrategy strategy, WindMillError windMillError) {
                     WMLogUtil.i(logTag + "-------adapterLoadNoPassFilter--");
                     adapterDidFailToLoadAd(null, strategy,
                             new WMAdapterError(windMillError.getErrorCode(), windMillError.getMessage()));
                 }
 
                 @Override
-                public void onStrategySuccess(List<AdStrategy> adStrategyList, StrategyConfig config) {
+                public void onStrategiesReady(List<AdStrategy> adStrategyList, StrategyConfig config) {
                     WMLogUtil.i(logTag + "-------onStrategySuccess-");
                     isPreload = true;
                     if (biddingListener != null) {
@@ -1331,7 +1333,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onStrategyFail(WindMillError error, String failPlacementId, List<AdStrategy> failList) {
+                public void onStrategyLoadFailed(WindMillError error, String failPlacementId, List<AdStrategy> failList) {
                     WMLogUtil.i(logTag + "------onStrategyFail " + (failList != null ? failList.size() : 0));
                     isPreload = true;
                     if (biddingListener != null) {
@@ -1341,7 +1343,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                         return;
                     }
                     resetLoadState();
-                    reportStrategyFail(failList, request);
+                    splitFailStrategies(failList, request);
                     onLoadError(error, null);
                 }
             });
@@ -1355,9 +1357,9 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
             } catch (Exception e) {
             }
-            ConfigManager.requestConfig(this.adRequest.getLoadId(), new ConfigManager.ConfigCallback() {
+            ConfigManager.addListener(this.adRequest.getLoadId(), new ConfigManager.ConfigListener() {
                 @Override
-                public void onSuccess(SdkConfigResponse sdkConfigResponse) {
+                public void onSuccess(SdkConfig sdkConfigResponse) {
                     if (sdkConfigResponse != null) {
                         CommonConfig commonConfig = sdkConfigResponse.commonConfig;
                         if (commonConfig != null && commonConfig.checkCheat && Build.VERSION.SDK_INT >= 24) {
@@ -1365,9 +1367,9 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                             NativeCryptoHelper.registerLoadId(adRequest.getLoadId());
                         }
                     }
-                    ConfigManager.finishConfigRequest(adRequest.getLoadId());
-                    strategyManager.loadStrategies(adRequest, VideoAdController.this, timeoutHandler);
-                    if (ConfigManager.getInstance().getSdkConfig().crashMonitorEnabled) {
+                    ConfigManager.removeListener(adRequest.getLoadId());
+                    strategyManager.loadStrategy(adRequest, VideoAdController.this, timeoutHandler);
+                    if (ConfigManager.getInstance().getActiveConfig().crashMonitorEnabled) {
                         CrashMonitor.XkLmNp(CrashHandler.getInstance());
                     }
                 }
@@ -1375,12 +1377,12 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 @Override
                 public void onError(VolleyError volleyError) {
                     WMLogUtil.i("-----init---onErrorResponse " + (volleyError != null));
-                    ConfigManager.finishConfigRequest(adRequest.getLoadId());
-                    strategyManager.loadStrategies(adRequest, VideoAdController.this, timeoutHandler);
+                    ConfigManager.removeListener(adRequest.getLoadId());
+                    strategyManager.loadStrategy(adRequest, VideoAdController.this, timeoutHandler);
                 }
             });
         } else {
-            strategyManager.loadStrategies(this.adRequest, this, timeoutHandler);
+            strategyManager.loadStrategy(this.adRequest, this, timeoutHandler);
         }
     }
 
@@ -1396,7 +1398,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     }
 
     @Override
-    protected void executeInitTask(int type, AdStrategy strategy) {
+    protected void onLoadStrategy(int type, AdStrategy strategy) {
         if (type == 1) {
             loadBiddingPrice(strategy, false);
         } else if (type == 2) {
@@ -1407,7 +1409,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     }
 
     @Override
-    public void notifyPreloadTimeOut(AdStrategy strategy, WMAdapterError error) {
+    public void onStrategyError(AdStrategy strategy, WMAdapterError error) {
         WMLogUtil.i(WMLogUtil.TAG, "------------notifyPreloadTimeOut------------" + strategy.getStrategyName());
         adapterDidFailToLoadAd(getAdapter(strategy), strategy, error);
     }
@@ -1415,7 +1417,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     private void onLoadError(final WindMillError error, AdStrategy strategy) {
         try {
             StrategyBidManager n = strategyManager;
-            reportLoadFail(strategy, n != null ? n.getLoadResults() : null, loadId, adRequest, error);
+            onLoadError(strategy, n != null ? n.getWaterConfig() : null, loadId, adRequest, error);
             notifyLoadFail(error);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1608,7 +1610,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 WMAdBaseAdapter adapter = getAdapter(strategy);
                 if (adapter != null) {
                     WMLogUtil.i("---controller destroy adAdapter " + adapter.getClass().getSimpleName());
-                    AdapterHolder.getInstance().remove(adapter);
+                    AdapterPool.getInstance().remove(adapter);
                     adapter.destroy();
                 }
             }

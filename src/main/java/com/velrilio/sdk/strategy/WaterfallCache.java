@@ -50,7 +50,7 @@ public class WaterfallCache {
                     if (response != null && response.waterfall != null) {
                     	map = new HashMap<>();
                         map.put("value", response);
-                        if (duration < response.waterfall.expireTime.intValue()) {
+                        if (duration < response.waterfall.strategyExpireTimestamp.intValue()) {
                         	map.put("key", false);
                         } else {
                         	map.put("key", true);
@@ -79,7 +79,7 @@ public class WaterfallCache {
         try {
             if (waterfallResponse.waterfall != null) {
                 File file = new File(CrashReportContext.getCacheDirPath() + File.separator + name);
-                if (waterfallResponse.waterfall.expireTime.intValue() > 0) {
+                if (waterfallResponse.waterfall.strategyExpireTimestamp.intValue() > 0) {
                     synchronized (WaterfallCache.this) {
                         ObjectOutputStream objectOutputStream = null;
                         try {

@@ -24,7 +24,7 @@ public abstract class WaterfallFilter {
 
     public static boolean shouldFilterRequest(WindMillAdRequest windMillAdRequest, StrategyWaterFall mStrategyWaterFall) {
         if (windMillAdRequest != null && mStrategyWaterFall != null) {
-            int frequencyDay = mStrategyWaterFall.frequencyDay;
+            int frequencyDay = mStrategyWaterFall.frequency_day;
             if (frequencyDay != 0) {
                 List<?> dayList = FrequencyManager.getInstance().getDayList(windMillAdRequest.getPlacementId(), 1);
                 WMLogUtil.d(frequencyDay + "---------WaterfallStrategyFilter----dayList--------------" + dayList.size());
@@ -33,7 +33,7 @@ public abstract class WaterfallFilter {
                 }
             }
 
-            int frequencyHour = mStrategyWaterFall.frequencyHour;
+            int frequencyHour = mStrategyWaterFall.frequency_hour;
             if (frequencyHour != 0) {
                 List<?> hourList = FrequencyManager.getInstance().getHourList(windMillAdRequest.getPlacementId(), 1);
                 WMLogUtil.d(frequencyHour + "--------WaterfallStrategyFilter-----hourList--------------" + hourList.size());
@@ -42,7 +42,7 @@ public abstract class WaterfallFilter {
                 }
             }
 
-            int frequencySecs = mStrategyWaterFall.frequencySecs;
+            int frequencySecs = mStrategyWaterFall.frequency_secs;
             if (frequencySecs != 0) {
                 FreEntity freEntity = FrequencyManager.getInstance().getFreqEntity(windMillAdRequest.getPlacementId(), 1);
                 if (freEntity != null) {
@@ -108,8 +108,8 @@ public abstract class WaterfallFilter {
 
 
         //所有策略过滤
-        if (adinfo != null && AdEventTracker.getInstance().getNetworkFilters() != null) {
-            Map<String, List<String>> networkFilters = AdEventTracker.getInstance().getNetworkFilters();
+        if (adinfo != null && AdEventTracker.getInstance().getPlacementNetworkFirmIds() != null) {
+            Map<String, List<String>> networkFilters = AdEventTracker.getInstance().getPlacementNetworkFirmIds();
             if (!TextUtils.isEmpty(adinfo.getAdnName())) {
                 if (networkFilters.containsKey(adinfo.getAdnName())) {
                     List<String> strings = networkFilters.get(adinfo.getAdnName());

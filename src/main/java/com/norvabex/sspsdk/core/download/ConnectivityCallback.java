@@ -14,7 +14,7 @@ class ConnectivityCallback implements SplashCallback {
     }
 
     @Override
-    public void onConnectivityChanged(Object data) {
+    public void onResult(Object data) {
         boolean networkStatus = (boolean) data;
         if (networkStatus) {
             manager.scheduler.resume();

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.norvabex.sspsdk.QyCustomMade;
 import com.norvabex.sspsdk.download.ApkDownloadConfig;
 import com.norvabex.sspsdk.download.DownloadDao;
-import com.norvabex.sspsdk.base.download.DownloadTask;
+import com.norvabex.sspsdk.download.DownloadTask;
 import com.norvabex.sspsdk.download.LaunchDispatcher;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.AdEvent;
@@ -154,7 +154,7 @@ public class DownloadManager {
 
         DownloadTask task = tasks.get(downloadKey);
         if (task != null) {
-            return new DownloadProgress(task.getState(), task.getProgress());
+            return new DownloadProgress(task.getStatus(), task.getProgress());
         }
 
         ApkDownloadConfig persisted = database.queryConfig(downloadKey);
@@ -213,11 +213,11 @@ public class DownloadManager {
         DownloadTask task = tasks.get(config.getDownloadKey());
         if (task != null) {// 旧任务启动/暂停
             String action = "resume";
-            if (task.getState() == 5) {
+            if (task.getStatus() == 5) {
                 task.start();
             } else {
-                if (task.getPhase() == 1) {
-                    task.pause();
+                if (task.getState() == 1) {
+                    task.cancel();
                     action = "pause";
                 } else {
                     // 通知等待状态
@@ -226,11 +226,12 @@ public class DownloadManager {
                 }
             }
             reportEvent(AdEvent.AD_EVENT_PRE_DOWNLOAD, config, action);
-            task.getState();
+            task.getStatus();
         } else {// 新任务启动
-            task = new DownloadTask(AppContext.getContext(), config, new DownloadCallback(this));
+            task = new DownloadTask(AppContext.getContext());
+            task.attach(config, new DownloadCallback(this));
             tasks.put(config.getDownloadKey(), task);
-            int state = task.getState();
+            int state = task.getStatus();
             if (state == 0
                     || state == 2
                     || state == 3
@@ -240,7 +241,7 @@ public class DownloadManager {
             }
             task.start();
 
-            String action = !task.isFresh() ? "start" : "resume";
+            String action = !task.isRestored() ? "start" : "resume";
             reportEvent(AdEvent.AD_EVENT_PRE_DOWNLOAD, config, action);
         }
         return true;
@@ -261,7 +262,7 @@ public class DownloadManager {
      */
     synchronized boolean cancelIfRunning(@NonNull String taskId) {
         DownloadTask target = tasks.get(taskId);
-        if (target != null && target.getState() == 5) {
+        if (target != null && target.getStatus() == 5) {
             target.start();
             return true;
         }
@@ -275,7 +276,7 @@ public class DownloadManager {
         synchronized (manager) {
             DownloadTask task = manager.tasks.get(key);
             if (task != null) {
-                task.release();
+                task.stop();
             }
             manager.tasks.remove(key);
         }

@@ -18,7 +18,7 @@ class CloseClickListener implements View.OnClickListener {
         ClickEvent clickEvent = new ClickEvent.ClickEventBuilder()
                 .setArea(ClickArea.EXT_AREA_CLOSE).build();
         if (owner.listener != null) {
-            owner.listener.onClickEvent(clickEvent);
+            owner.listener.onInteraction(clickEvent);
         }
     }
 }

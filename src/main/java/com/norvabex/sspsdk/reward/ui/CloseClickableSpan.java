@@ -17,14 +17,14 @@ class CloseClickableSpan extends ClickableSpan {
         if (owner.listener != null) {
             final CountdownTextView.CountdownListener countdownListener = owner.listener;
             final OwnerRefListener outerTouchListener = (OwnerRefListener) countdownListener;
-            if (outerTouchListener.owner.finishOnClose.get()) {
-                ((QyTrueViewActivity) outerTouchListener.owner.activity).closePage();
+            if (outerTouchListener.owner.destroyed.get()) {
+                ((QyTrueViewActivity) outerTouchListener.owner.callback).closePage();
             } else {
-                if (outerTouchListener.owner.dialog != null) {
-                    if (outerTouchListener.owner.clickable.get()) {
-                        outerTouchListener.owner.dismissCard();
+                if (outerTouchListener.owner.exitDialog != null) {
+                    if (outerTouchListener.owner.rewardFinished.get()) {
+                        outerTouchListener.owner.finishCard();
                     } else {
-                        outerTouchListener.owner.dialog.show();
+                        outerTouchListener.owner.exitDialog.show();
                     }
                 }
             }

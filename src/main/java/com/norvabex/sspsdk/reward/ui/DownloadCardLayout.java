@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.component.button.DownloadButtonView;
 import com.norvabex.sspsdk.constant.ActionType;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.tracking.SizeRange;
 import com.norvabex.sspsdk.util.DensityUtils;
 
@@ -217,5 +218,7 @@ abstract class DownloadCardLayout extends ConstraintLayout implements View.OnCli
     }
 
     interface StateCallback {
+        default void onCardClick(ClickEvent clickEvent) {
+        }
     }
 }

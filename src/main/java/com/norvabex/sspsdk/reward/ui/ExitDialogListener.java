@@ -1,14 +1,14 @@
 package com.norvabex.sspsdk.reward.ui;
 
 import com.norvabex.sspsdk.component.dialog.QYExitDialog;
-import com.norvabex.sspsdk.reward.widget.LayoutType;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.ssp.activity.QyTrueViewActivity;
 
 class ExitDialogListener implements QYExitDialog.OnClickEventListener {
     final TrueViewCard owner;
 
     @Override
-    public void onClickEvent(QYExitDialog dialog, QYExitDialog.ClickEvent event, LayoutType layoutType) {
+    public void onClickEvent(QYExitDialog dialog, QYExitDialog.ClickEvent event, ClickEvent layoutType) {
         switch (event.ordinal()) {
             case 0:
                 ((QyTrueViewActivity) owner.callback).resumeVideo();

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.executor.TaskExecutor;
-import com.norvabex.sspsdk.reward.event.SplashCallback;
+import com.norvabex.sspsdk.core.event.SplashCallback;
 import com.norvabex.sspsdk.clickaction.CountdownTimer;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.util.DensityUtils;
@@ -109,7 +109,7 @@ public class GiftRewardWidget implements OverlayController {
     }
 
     @Override
-    public void show() {
+    public void onShow() {
         TaskExecutor.getInstance().execute(new LatchAwaitTask(this));
     }
 
@@ -121,14 +121,14 @@ public class GiftRewardWidget implements OverlayController {
     }
 
     @Override
-    public void resume() {
+    public void onHide() {
         if (null != countdownTimer) {
             countdownTimer.resume();
         }
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
         if (null != countdownTimer) {
             countdownTimer.pause();
         }

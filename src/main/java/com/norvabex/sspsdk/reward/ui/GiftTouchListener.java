@@ -18,7 +18,7 @@ class GiftTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (owner.listener != null) {
             if (owner.countdownTimer != null) {
-                owner.countdownTimer.cancel();
+                owner.countdownTimer.pause();
             }
             owner.dialog.dismiss();
             ClickEvent clickEvent = new ClickEvent.ClickEventBuilder()
@@ -28,7 +28,7 @@ class GiftTouchListener implements View.OnTouchListener {
                     .setCoordinates((int) event.getRawX(), (int) event.getRawY())
                     .build();
             if (owner.listener != null) {
-                owner.listener.onClickEvent(clickEvent);
+                owner.listener.onInteraction(clickEvent);
             }
         }
         return true;

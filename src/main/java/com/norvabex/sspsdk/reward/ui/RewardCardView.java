@@ -16,8 +16,8 @@ import com.norvabex.sspsdk.component.webview.QyWebViewDataBean;
 import com.norvabex.sspsdk.constant.ActionType;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.ClickType;
-import com.norvabex.sspsdk.reward.event.ClickEvent;
-import com.norvabex.sspsdk.reward.helper.QyDownloadButtonPresenter;
+import com.norvabex.sspsdk.core.event.ClickEvent;
+import com.norvabex.sspsdk.clickaction.DownloadButtonPresenter;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.util.DensityUtils;
@@ -27,8 +27,8 @@ import com.norvabex.sspsdk.widget.drag.DragLayout;
  * 半屏交互卡片
  */
 @SuppressLint("ViewConstructor")
-public class RewardCardView extends ActionButtonNormal implements AdWebView.ActionListener {
-    private ActionButtonNormal.StateCallback callback;   // 回调
+public class RewardCardView extends DownloadCardLayout implements AdWebView.ActionListener {
+    private DownloadCardLayout.StateCallback callback;   // 回调
     private final ClickType adType;  // 广告{@link ClickType}
     private final String apkName;  // apk包名
     private final String actionText;
@@ -134,7 +134,7 @@ public class RewardCardView extends ActionButtonNormal implements AdWebView.Acti
                     this.downloadButton.setCornerRadius(DensityUtils.dp2px(this.getContext(), 4));
                     // 添加presenter
                     if (adType == ClickType.DIRECT_DOWNLOAD) {
-                        QyDownloadButtonPresenter presenter = new QyDownloadButtonPresenter(this.downloadButton, null);
+                        DownloadButtonPresenter presenter = new DownloadButtonPresenter(this.downloadButton, null);
                         presenter.setDownloadInfo(this.adTag, this.apkName);
                         this.downloadButton.setPresenter(presenter);
                     }
@@ -162,7 +162,7 @@ public class RewardCardView extends ActionButtonNormal implements AdWebView.Acti
                     this.heightBounds = new int[]{maxScreenHeight, maxScreenHeight};
                 }
                 widthListenerContainer.setDragListener(new DragResizeListener(this));
-                this.applyState(this.card.getHalfScreenState());
+                this.applyState(this.card.getBtnAnimation());
                 break;
             }
             case 8: {
@@ -171,7 +171,7 @@ public class RewardCardView extends ActionButtonNormal implements AdWebView.Acti
                 valueAnimator.setDuration(500L);
                 valueAnimator.addUpdateListener(new HeightAnimatorUpdateListener(this));
                 valueAnimator.start();
-                this.applyState(this.card.getFullScreenState());
+                this.applyState(this.card.getEndBtnAnimation());
                 break;
             }
         }
@@ -180,7 +180,7 @@ public class RewardCardView extends ActionButtonNormal implements AdWebView.Acti
     int[] heightBounds;
 
     @Override
-    public void setCallback(ActionButtonNormal.StateCallback callback) {
+    public void setCallback(DownloadCardLayout.StateCallback callback) {
         this.callback = callback;
     }
 

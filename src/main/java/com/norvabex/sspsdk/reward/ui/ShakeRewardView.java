@@ -86,7 +86,7 @@ class ShakeRewardView implements OverlayController {
                         .setArea(ClickArea.LAYER_GRAPHIC)
                         .setView(v).setPosition(AdViewUtils.getPosition(v)).build();
                 if (listener != null) {
-                    listener.onClickEvent(clickEvent);
+                    listener.onInteraction(clickEvent);
                 }
             }
         });
@@ -149,7 +149,7 @@ class ShakeRewardView implements OverlayController {
         if (shakeView.listener != null) {
             ClickArea area = ClickArea.SHAKE;
             ClickEvent clickEvent = new ClickEvent.ClickEventBuilder().setView(shakeView.rootView).setArea(area).build();
-            shakeView.listener.onClickEvent(clickEvent);
+            shakeView.listener.onInteraction(clickEvent);
         }
     }
 

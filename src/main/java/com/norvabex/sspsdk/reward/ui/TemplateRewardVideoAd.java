@@ -13,13 +13,13 @@ import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.ExtraKey;
-import com.norvabex.sspsdk.feedback.FeedbackLogger;
+import com.norvabex.sspsdk.feedback.FeedbackManager;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.pingback.AdEventTracker;
 import com.norvabex.sspsdk.pingback.PingbackReporter;
 import com.norvabex.sspsdk.pingback.RiskController;
 import com.norvabex.sspsdk.pingback.TrackingEvent;
-import com.norvabex.sspsdk.thread.TaskExecutor;
+import com.norvabex.sspsdk.executor.TaskExecutor;
 import com.norvabex.sspsdk.util.AdViewUtils;
 import com.norvabex.sspsdk.util.Logger;
 import com.norvabex.unionsdk.QiAd;
@@ -61,11 +61,11 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
 
         @Override
         public void onAdClose() {
-            FeedbackLogger.getInstance().log(adData.getPosition(), "onAdClose()");
+            FeedbackManager.getInstance().record(adData.getPosition(), "onAdClose()");
             if (adInteractionListener != null) {
                 adInteractionListener.onAdClose();
             }
-            FeedbackLogger.getInstance().logEvent(adData, AdEvent.AD_EVENT_CLOSE, null);
+            FeedbackManager.getInstance().reportEvent(adData, AdEvent.AD_EVENT_CLOSE, null);
         }
 
         @Override
@@ -75,7 +75,7 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
                 // report impression and start
                 AdEventTracker.getInstance().reportAdEvent(adData, AdEvent.AD_EVENT_IMPRESSION, null);
                 AdEventTracker.getInstance().reportAdEvent(adData, AdEvent.AD_EVENT_START, null);
-                FeedbackLogger.getInstance().log(adData.getPosition(), "onAdShow()");
+                FeedbackManager.getInstance().record(adData.getPosition(), "onAdShow()");
             }
             if (adInteractionListener != null) {
                 adInteractionListener.onAdShow();
@@ -87,13 +87,13 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
             if (code == 0) {
                 return;
             } else if (code == 7) {
-                FeedbackLogger.getInstance().logEvent(adData, AdEvent.AD_EVENT_INSTALLED, null);
+                FeedbackManager.getInstance().reportEvent(adData, AdEvent.AD_EVENT_INSTALLED, null);
             } else if (code == 5) {
-                FeedbackLogger.getInstance()
-                        .logEvent(adData, AdEvent.AD_EVENT_DOWNLOADED, null);
+                FeedbackManager.getInstance()
+                        .reportEvent(adData, AdEvent.AD_EVENT_DOWNLOADED, null);
             } else {
-                FeedbackLogger.getInstance()
-                        .logEvent(adData, AdEvent.AD_EVENT_DOWNLOAD, "status:" + code + ";progress:" + progress);
+                FeedbackManager.getInstance()
+                        .reportEvent(adData, AdEvent.AD_EVENT_DOWNLOAD, "status:" + code + ";progress:" + progress);
             }
         }
 
@@ -101,10 +101,10 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
         public void onRewardVerify(boolean isCompleted, int rewardAmount, String rewardName, int error,
                                    String errorMsg) {
             if (adData == null || !impressionShown.get() || adInteractionListener == null) {
-                FeedbackLogger.getInstance().log(adData.getPosition(), "onRewardVerify() err", impressionShown.get());
+                FeedbackManager.getInstance().record(adData.getPosition(), "onRewardVerify() err", impressionShown.get());
                 return;
             }
-            int type = adData.getRewardVerifyType();
+            int type = adData.getVerifyByServerFlag();
             if (type == 1) {
                 // pre verify first; the real reward is delivered after a delay.
                 if (preVerified.compareAndSet(false, true)) {
@@ -124,7 +124,7 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
                         vextraMap.put("rewardMsg", adData.getRewardMsg());
                     }
                     vextraMap.put("risk", RiskController.getInstance().getRiskLevel());
-                    FeedbackLogger.getInstance().log(adData.getPosition(), "onRewardVerify() pre", checkInfo);
+                    FeedbackManager.getInstance().record(adData.getPosition(), "onRewardVerify() pre", checkInfo);
                     if (adInteractionListener != null) {
                         adInteractionListener.onRewardVerify(vextraMap);
                     }
@@ -137,7 +137,7 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
                     }, adData.getVerifyAdvanceTime());
                 }
             } else {
-                FeedbackLogger.getInstance().log(adData.getPosition(), "onRewardVerify()");
+                FeedbackManager.getInstance().record(adData.getPosition(), "onRewardVerify()");
                 if (!(adInteractionListener == null) && rewardVerified.compareAndSet(false, true)) {
                     HashMap extraMap = new HashMap<>(4);
                     if (adData.getRewardAmount() > 0) {
@@ -151,14 +151,14 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
                 }
             }
             PingbackReporter.getInstance().flushAll();
-            FeedbackLogger.getInstance().logEvent(adData, AdEvent.AD_EVENT_INCENTIVETASK, null);
+            FeedbackManager.getInstance().reportEvent(adData, AdEvent.AD_EVENT_INCENTIVETASK, null);
         }
 
         @Override
         public void onSkippedVideo() {
-            FeedbackLogger.getInstance().log(adData.getPosition(), "onAdSkip()");
-            FeedbackLogger.getInstance()
-                    .logEvent(adData, AdEvent.AD_EVENT_SKIP, null);
+            FeedbackManager.getInstance().record(adData.getPosition(), "onAdSkip()");
+            FeedbackManager.getInstance()
+                    .reportEvent(adData, AdEvent.AD_EVENT_SKIP, null);
         }
 
         @Override
@@ -166,7 +166,7 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
             if (adData != null) {
                 AdEventTracker.getInstance().reportAdEvent(adData, AdEvent.AD_EVENT_COMPLETE, null);
             }
-            FeedbackLogger.getInstance().log(adData.getPosition(), "onVideoComplete()");
+            FeedbackManager.getInstance().record(adData.getPosition(), "onVideoComplete()");
             if (adInteractionListener != null) {
                 adInteractionListener.onVideoComplete();
             }
@@ -174,14 +174,14 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
 
         @Override
         public void onVideoError(int error, String errMsg) {
-            FeedbackLogger.getInstance().log(adData.getPosition(), "onVideoError()", error, errMsg);
+            FeedbackManager.getInstance().record(adData.getPosition(), "onVideoError()", error, errMsg);
             if (adInteractionListener != null) {
                 adInteractionListener.onVideoError(13,
                         AdViewUtils.formatAdnError(
                                 adData.getOrderItemType(), error, errMsg));
             }
-            FeedbackLogger.getInstance()
-                    .logEvent(adData, AdEvent.AD_EVENT_FAILURE_HTTP_ERROR, "code:" + error + ";msg:" + errMsg);
+            FeedbackManager.getInstance()
+                    .reportEvent(adData, AdEvent.AD_EVENT_FAILURE_HTTP_ERROR, "code:" + error + ";msg:" + errMsg);
         }
     };
 
@@ -265,7 +265,7 @@ public class TemplateRewardVideoAd extends AbstractRewardVideoAd {
             }
             extraMap.put("risk", RiskController.getInstance().getRiskLevel());
             Logger.log("ssp_reward", "onRewardVerify", null);
-            FeedbackLogger.getInstance().log(templateRewardVideoAd.adData.getPosition(), "onRewardVerify()");
+            FeedbackManager.getInstance().record(templateRewardVideoAd.adData.getPosition(), "onRewardVerify()");
             IQyRewardVideoAd.IAdInteractionListener interactionListener = templateRewardVideoAd.adInteractionListener;
             if (interactionListener != null) {
                 interactionListener.onRewardVerify(extraMap);

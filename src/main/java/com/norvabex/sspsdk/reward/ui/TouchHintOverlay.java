@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 import com.norvabex.sspsdk.constant.ClickArea;
-import com.norvabex.sspsdk.reward.event.ClickEvent;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.tracking.SizeRange;
 import com.norvabex.sspsdk.util.AdViewUtils;
@@ -83,7 +83,7 @@ class TouchHintOverlay implements OverlayController {
                                 .setRawPoint((int) motionEvent.getRawX(), (int) motionEvent.getRawY())
                                 .build();
                         if (listener != null) {
-                            ((ClickCallback) listener).onClick(clickEvent);
+                            listener.onInteraction(clickEvent);
                         }
                     }
                     return true;

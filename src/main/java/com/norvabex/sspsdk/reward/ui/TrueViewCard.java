@@ -28,7 +28,7 @@ import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.ExtraKey;
 import com.norvabex.sspsdk.clickaction.ClickActionHandler;
-import com.norvabex.sspsdk.core.click.ClickEvent;
+import com.norvabex.sspsdk.core.event.ClickEvent;
 import com.norvabex.sspsdk.pingback.AdEventTracker;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.player.PlayerCoverView;
@@ -474,7 +474,7 @@ public class TrueViewCard extends ConstraintLayout implements AdViewCallback, Vi
         countDownView.setId(R.id.qy_count_down_btn);
         countDownView.setContent(adModel.getClickCountDownTitle(), adSlot.getRewardTips(), adModel.getRewardedCountDownTitle(),
                 maxProgressMillis, interactiveDelay, rewardSeconds);
-        countDownView.setListener(new CountdownListener(this));
+        countDownView.setListener(new OwnerRefListener(this));
 
         badgeView = new TextView(activity);
         badgeView.setId(R.id.qy_ad_badge);
@@ -591,7 +591,7 @@ public class TrueViewCard extends ConstraintLayout implements AdViewCallback, Vi
                     TransitionSet ts = new AutoTransition();
                     ts.setDuration(500);
                     ts.addTarget(R.id.qy_trueview_player);
-                    ts.addListener(new TransitionListener(this));
+                    ts.addListener(new FadeInTransitionListener(this));
                     TransitionManager.beginDelayedTransition(TrueViewCard.this, ts);
                     break;
                 case 2:
@@ -639,7 +639,7 @@ public class TrueViewCard extends ConstraintLayout implements AdViewCallback, Vi
         if (currentSecond >= rewardSeconds) {
             onRewardReached();
         }
-        if (adModel.getVerifyByServer() == 1 && !incentiveSent) {
+        if (adModel.getVerifyByServerFlag() == 1 && !incentiveSent) {
             if (position >= rewardSeconds * 1000 - adModel.getVerifyAdvanceTime()) {
                 incentiveSent = true;
                 AdEventTracker.getInstance().reportAdEvent(adModel, AdEvent.AD_EVENT_INCENTIVETASK, null);
@@ -666,7 +666,7 @@ public class TrueViewCard extends ConstraintLayout implements AdViewCallback, Vi
         }
 
         if (interactiveDelay > 0 && currentSecond >= interactiveDelay) {
-            if (adModel.getVerifyByServer() == 1 && !incentiveSent) {
+            if (adModel.getVerifyByServerFlag() == 1 && !incentiveSent) {
                 incentiveSent = true;
                 AdEventTracker.getInstance().reportAdEvent(adModel, AdEvent.AD_EVENT_INCENTIVETASK, null);
                 ((QyTrueViewActivity) callback).onRewardVerify();

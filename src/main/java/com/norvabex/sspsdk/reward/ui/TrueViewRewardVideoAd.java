@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.norvabex.sspsdk.IQyRewardVideoAd;
 import com.norvabex.sspsdk.QyAdSlot;
-import com.norvabex.sspsdk.feedback.FeedbackLogger;
+import com.norvabex.sspsdk.feedback.FeedbackManager;
 import com.norvabex.sspsdk.tracking.AdItem;
 import com.norvabex.sspsdk.pingback.AdEventTracker;
 import com.norvabex.sspsdk.pingback.TrackingEvent;
@@ -40,9 +40,9 @@ public class TrueViewRewardVideoAd extends AbstractRewardVideoAd {
 
         Object startS = adItem.getTrackingValue(TrackingEvent.TRACKING_START);
         if (startS != null) {
-            FeedbackLogger.getInstance().log(adItem.getPosition(), startS);
+            FeedbackManager.getInstance().record(adItem.getPosition(), startS);
         } else {
-            FeedbackLogger.getInstance().log(adItem.getPosition(), "st_url_nil");
+            FeedbackManager.getInstance().record(adItem.getPosition(), "st_url_nil");
         }
     }
 
@@ -80,7 +80,7 @@ public class TrueViewRewardVideoAd extends AbstractRewardVideoAd {
                 intent.putExtra("orientation", orientation);
                 activity.startActivity(intent);
                 shown.set(true);
-                FeedbackLogger.getInstance().log(adData.getPosition(), "renderTrueView()");
+                FeedbackManager.getInstance().record(adData.getPosition(), "renderTrueView()");
                 return true;
             } catch (Exception ex) {
                 Logger.log("ssp_sdk", "render trueView:", ex);

@@ -14,7 +14,6 @@ import com.prisavia.network.ResultCallback;
 import net.welrolor.ApiResponse;
 import net.welrolor.PhoneRequest;
 import net.welrolor.SmsLoginRequest;
-import model.SmsLoginResult;
 import network.client.ApiClientHolder;
 import app.logging2.AppLog;
 
@@ -51,7 +50,7 @@ public class SmsAuthServiceImpl implements SmsAuthService {
             return;
         }
 
-        ApiClientHolder.getClient().newRequest().url(PrisaviaCentral.getBaseUrl() + PATH_LOGIN).addHeader("AppKey", PrisaviaCentral.getAppKey()).body(new SmsLoginRequest(phoneNumber, code)).enqueue(new ResultCallback<ApiResponse<SmsLoginResult>>() {
+        ApiClientHolder.getClient().newRequest().url(PrisaviaCentral.getBaseUrl() + PATH_LOGIN).addHeader("AppKey", PrisaviaCentral.getAppKey()).body(new SmsLoginRequest(phoneNumber, code)).enqueue(new ResultCallback<ApiResponse<net.welrolor.AuthResult>>() {
             @Override
             public void onError(Exception e) {
                 AppLog.error(TAG, "requestAuth failed: " + e.getMessage());
@@ -64,9 +63,9 @@ public class SmsAuthServiceImpl implements SmsAuthService {
             }
 
             @Override
-            public void onSuccess(ApiResponse<SmsLoginResult> response) {
+            public void onSuccess(ApiResponse<net.welrolor.AuthResult> response) {
                 if (response.getCode() == 0) {
-                    SmsLoginResult result = response.getData();
+                    net.welrolor.AuthResult result = response.getData();
                     if (result == null) {
                         AppLog.error(TAG, "requestAuth failed: Response data is null");
                         if (callback != null) callback.onError(new AuthException(AuthApi.ERROR_SERVER, "Response data is null", response.getCode(), response.getMsg()));

@@ -25,7 +25,7 @@ public class BridgeProcessCallbacks implements LifecycleManager.ProcessCallbacks
             skipSplash = false;
         } else {
             Activity topActivity = LifecycleManager.getTopActivity();
-            if (topActivity.getClass() != CocosActivity.class) {
+            if (!(topActivity instanceof CocosActivity)) {
                 AppLog.log("PrisaviaCocosBridge", "skip showSplash, top activity is not CocosActivity, current: " + topActivity);
             } else {
                 AppLog.log("PrisaviaCocosBridge", "showSplash");

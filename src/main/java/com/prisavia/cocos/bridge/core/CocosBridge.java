@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import analytics.convert.BdConvertHelper;
 import app.bridge2.AdRequest;
-import bridgeapi.Bridge;
-import bridgeapi.BridgeConfig;
 import app.bridge2.BridgeResult;
 import com.prisavia.central.PrisaviaCentral;
 import com.prisavia.central.CentralConfig;
@@ -26,7 +24,7 @@ import com.prisavia.utils.android.LifecycleManager;
 import app.logging2.AppLog;
 import com.prisavia.compliance.AppInfo.Region;
 
-public class CocosBridge implements Bridge {
+public class CocosBridge implements app.bridge2.CocosBridge {
     private static final int DEFAULT_OFFSET = 0;
     private static final int DEFAULT_INDEX = 0;
 
@@ -193,7 +191,7 @@ public class CocosBridge implements Bridge {
         private final String userAgreementUrl;
         private final String secondaryKey;
         private final String serviceUrl;
-        private final BridgeConfig listener;
+        private final YiDunProtectConfig listener;
         private final Drawable icon;
         private final boolean enabled;
 
@@ -259,7 +257,7 @@ public class CocosBridge implements Bridge {
             return config.userAgreementUrl;
         }
 
-        static BridgeConfig getListener(CocosBridgeConfig config) {
+        static YiDunProtectConfig getListener(CocosBridgeConfig config) {
             return config.listener;
         }
     }

@@ -16,5 +16,5 @@ public interface AdvertisingIdProvider {
      * @param executor 用于执行阻塞的后台请求的执行器
      * @param callback 成功时传递 GAID，失败时传递异常
      */
-    void getAdvertisingIdAsync(Executor executor, Callback<String> callback);
+    void getAdvertisingId(Executor executor, Callback<String> callback);
 }

@@ -22,7 +22,7 @@ public final class AdvertisingIdProviderFactory {
 
 
             @Override
-            public void getAdvertisingIdAsync(Executor executor, Callback<String> callback) {
+            public void getAdvertisingId(Executor executor, Callback<String> callback) {
                 executor.execute(() -> fetch(context, callback));
             }
 
@@ -37,6 +37,7 @@ public final class AdvertisingIdProviderFactory {
                         advertisingId = advertisingIdInfo.getAdvertisingId();
                     } catch (Exception ex) {
                         callback.onError(ex);
+                        return;
                     }
                 }
                 callback.onSuccess(advertisingId);

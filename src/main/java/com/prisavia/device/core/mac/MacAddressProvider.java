@@ -2,6 +2,6 @@ package com.prisavia.device.core.mac;
 
 public interface MacAddressProvider {
 
-    String getMacAddress2();
+    String getMacAddress();
 
 }

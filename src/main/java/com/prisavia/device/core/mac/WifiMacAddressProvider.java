@@ -15,7 +15,7 @@ class WifiMacAddressProvider implements MacAddressProvider {
 
     @SuppressLint("HardwareIds")
     @Override
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiManager w = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo winfo = w.getConnectionInfo();
         return winfo.getMacAddress();

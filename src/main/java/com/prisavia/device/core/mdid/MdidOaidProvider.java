@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.device.Callback;
 import device.DeviceInfoImpl;
 
-import com.prisavia.oaid.OaidClient;
+import com.prisavia.oaid.OaidManager;
 
 import java.util.concurrent.Executor;
 
@@ -100,6 +100,6 @@ class MdidOaidProvider implements IdProvider {
     }
 
     private void requestOaid(Context context, Executor executor, Callback callback) {
-        OaidClient.getOaid(context, executor, new OaidCallback(this, callback));
+        OaidManager.getOaid(context, executor, new OaidCallback(this, callback));
     }
 }

@@ -2,9 +2,7 @@ package com.prisavia.device.core.mdid;
 
 import app.device.Callback;
 
-import com.prisavia.oaid.OaidListener;
-
-class OaidCallback implements OaidListener {
+class OaidCallback implements com.prisavia.oaid.OaidCallback {
     final MdidOaidProvider owner;
     final Callback<String> callback;
 

@@ -8,11 +8,10 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.api.ad.banner.BannerAdListener;
 import com.prisavia.mediation.api.ad.banner.BannerTransformAdListener;
-import com.prisavia.mediation.api.ad.interstitial.InterstitialAdListener;
-import com.prisavia.mediation.api.ad.nativead.NativeAdListener;
-import com.prisavia.mediation.api.ad.reward.RewardAdListener;
+import com.prisavia.mediation.api.ad.interstitial.InterstitialAd;
+import com.prisavia.mediation.api.ad.nativead.NativeAd;
+import com.prisavia.mediation.api.ad.reward.RewardAd;
 import com.prisavia.mediation.api.ad.splash.SplashAdListener;
 import com.prisavia.mediation.banner.EmptyRewardInfo;
 import com.prisavia.mediation.dialog.BannerTransformDialog;
@@ -23,10 +22,10 @@ import config.BannerConfig;
 
 public abstract class BannerAd extends BaseAd<BannerConfig> {
 
-    private BannerAdListener bannerListener;
-    private NativeAdListener nativeListener;
-    private RewardAdListener rewardListener;
-    private InterstitialAdListener interstitialListener;
+    private com.prisavia.mediation.api.ad.banner.BannerAd bannerListener;
+    private NativeAd nativeListener;
+    private RewardAd rewardListener;
+    private InterstitialAd interstitialListener;
     private SplashAdListener splashListener;
     private FrameLayout adViewWrapper;
     private BannerTransformDialog bannerDialog;
@@ -44,16 +43,16 @@ public abstract class BannerAd extends BaseAd<BannerConfig> {
 
     private void dispatchError(AdError error) {
         if (bannerListener != null){
-            bannerListener.onError(error);
+            bannerListener.onAdShowFailed(error);
         }
         if (interstitialListener != null){
-            interstitialListener.onError(error);
+            interstitialListener.onAdShowFailed(error);
         }
         if (rewardListener != null){
-            rewardListener.onError(error);
+            rewardListener.onAdShowFailed(error);
         }
         if (splashListener != null){
-            splashListener.onError(error);
+            splashListener.onAdShowFailed(error);
         }
     }
 
@@ -126,10 +125,10 @@ public abstract class BannerAd extends BaseAd<BannerConfig> {
             bannerListener.onAdClosed();
         }
         if (interstitialListener != null){
-            interstitialListener.onAdClose();
+            interstitialListener.onAdClosed();
         }
         if (rewardListener != null){
-            rewardListener.onAdClose();
+            rewardListener.onAdClosed();
         }
         if (splashListener != null){
             splashListener.onAdDismiss();
@@ -151,7 +150,7 @@ public abstract class BannerAd extends BaseAd<BannerConfig> {
         if (rewardListener != null){
             rewardListener.onAdShow();
             // the reward is granted as soon as the ad is shown
-            rewardListener.onReward(true, new EmptyRewardInfo());
+            rewardListener.onRewardVerify(true, new EmptyRewardInfo());
         }
         if (nativeListener != null) {
             nativeListener.onAdShow();
@@ -182,22 +181,22 @@ public abstract class BannerAd extends BaseAd<BannerConfig> {
     }
 
     @Override
-    public final void onBannerAd(BannerAdListener ad) {
+    public final void onBannerAd(com.prisavia.mediation.api.ad.banner.BannerAd ad) {
         bannerListener = ad;
     }
 
     @Override
-    public final void onNativeAd(NativeAdListener ad) {
+    public final void onNativeAd(NativeAd ad) {
         this.nativeListener = ad;
     }
 
     @Override
-    public final void onRewardAd(RewardAdListener ad) {
+    public final void onRewardAd(RewardAd ad) {
         this.rewardListener = ad;
     }
 
     @Override
-    public final void onInterstitialAd(InterstitialAdListener ad) {
+    public final void onInterstitialAd(InterstitialAd ad) {
         this.interstitialListener = ad;
     }
 

@@ -12,7 +12,7 @@ import com.prisavia.mediation.api.ad.banner.BannerAd;
 import com.prisavia.mediation.api.ad.interstitial.InterstitialAd;
 import com.prisavia.mediation.api.ad.nativead.NativeAd;
 import com.prisavia.mediation.api.ad.reward.RewardAd;
-import com.prisavia.mediation.api.ad.splash.SplashAd;
+import com.prisavia.mediation.api.ad.splash.SplashAdListener;
 import com.prisavia.mediation.banner.EmptyRewardInfo;
 import com.prisavia.mediation.dialog.NativeTransformDialog;
 import com.prisavia.mediation.util.AppLog;
@@ -27,7 +27,7 @@ public abstract class BannerAdBase extends BaseAd<AdRequestParams2> {
 
     private BannerAd bannerListener;
     private InterstitialAd interstitialListener;
-    private SplashAd splashListener;
+    private SplashAdListener splashListener;
     private NativeAd nativeListener;
     private RewardAd rewardListener;
 
@@ -59,7 +59,7 @@ public abstract class BannerAdBase extends BaseAd<AdRequestParams2> {
      * 向开屏广告注册回调
      */
     @Override
-    public final void onSplashAd(SplashAd listener) {
+    public final void onSplashAd(SplashAdListener listener) {
         this.splashListener = listener;
     }
 
@@ -143,16 +143,16 @@ public abstract class BannerAdBase extends BaseAd<AdRequestParams2> {
 
     private void notifyError(AdError error) {
         if (interstitialListener != null) {
-            interstitialListener.onInterstitialAdFailed(error);
+            interstitialListener.onAdShowFailed(error);
         }
         if (rewardListener != null) {
-            rewardListener.onRewardAdFailed(error);
+            rewardListener.onAdShowFailed(error);
         }
         if (splashListener != null) {
-            splashListener.onAdFailed(error);
+            splashListener.onAdShowFailed(error);
         }
         if (bannerListener != null) {
-            bannerListener.onAdFailed(error);
+            bannerListener.onAdShowFailed(error);
         }
     }
 
@@ -176,14 +176,14 @@ public abstract class BannerAdBase extends BaseAd<AdRequestParams2> {
     private void showDialog(boolean isTransform) {
         dialog = new NativeTransformDialog(getActivity(), isTransform);
         dialog.setOnDismissListener(this::onDialogDismissed);
-        dialog.attachAdView(this);
+        dialog.showNativeAd(this);
     }
 
     private void notifyClicked() {
         verifyAdView();
         if (nativeListener != null) nativeListener.onAdClick();
         if (interstitialListener != null) interstitialListener.onInterstitialAdClick();
-        if (rewardListener != null) rewardListener.onRewardAdClick();
+        if (rewardListener != null) rewardListener.onAdClick();
         if (splashListener != null) splashListener.onAdClicked();
         if (bannerListener != null) bannerListener.onAdClicked();
     }
@@ -192,8 +192,8 @@ public abstract class BannerAdBase extends BaseAd<AdRequestParams2> {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (interstitialListener != null) interstitialListener.onInterstitialAdClose();
-        if (rewardListener != null) rewardListener.onRewardAdClose();
+        if (interstitialListener != null) interstitialListener.onAdClosed();
+        if (rewardListener != null) rewardListener.onAdClosed();
         if (splashListener != null) splashListener.onAdDismiss();
         if (bannerListener != null) bannerListener.onAdClosed();
     }
@@ -201,9 +201,9 @@ public abstract class BannerAdBase extends BaseAd<AdRequestParams2> {
     private void notifyShown() {
         reportShow();
         if (nativeListener != null) nativeListener.onAdShow();
-        if (interstitialListener != null) interstitialListener.onInterstitialAdShow();
+        if (interstitialListener != null) interstitialListener.onAdShow();
         if (rewardListener != null) {
-            rewardListener.onRewardAdShow();
+            rewardListener.onAdShow();
             rewardListener.onRewardVerify(true, new EmptyRewardInfo());
         }
         if (splashListener != null) splashListener.onAdShow();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.api.ad.interstitial.InterstitialAdListener;
-import com.prisavia.mediation.api.ad.reward.RewardAdListener;
+import com.prisavia.mediation.api.ad.interstitial.InterstitialAd;
+import com.prisavia.mediation.api.ad.reward.RewardAd;
 import com.prisavia.mediation.api.ad.reward.RewardData;
 import com.prisavia.mediation.api.ad.splash.SplashAdListener;
 import com.prisavia.mediation.util.AppLog;
@@ -19,8 +19,8 @@ public abstract class FullScreenAd extends BaseAd<AdConfig> {
 
     private static final String logTag = MediationCipher.decrypt(new byte[]{}, new byte[]{});
     private volatile ViewGroup adContainer;
-    private RewardAdListener rewardListener;
-    private InterstitialAdListener interstitialListener;
+    private RewardAd rewardListener;
+    private InterstitialAd interstitialListener;
     private SplashAdListener splashListener;
 
     public FullScreenAd(Context context, AdConfig config) {
@@ -33,19 +33,19 @@ public abstract class FullScreenAd extends BaseAd<AdConfig> {
 
     private void dispatchError(AdError error) {
         if (rewardListener != null) {
-            rewardListener.onError(error);
+            rewardListener.onAdShowFailed(error);
         }
         if (interstitialListener != null) {
-            interstitialListener.onError(error);
+            interstitialListener.onAdShowFailed(error);
         }
         if (splashListener != null) {
-            splashListener.onError(error);
+            splashListener.onAdShowFailed(error);
         }
     }
 
     private void notifyReward(boolean isVerify, RewardData data) {
         if (rewardListener != null) {
-            rewardListener.onReward(isVerify, data);
+            rewardListener.onRewardVerify(isVerify, data);
         }
     }
 
@@ -71,10 +71,10 @@ public abstract class FullScreenAd extends BaseAd<AdConfig> {
     private void onAdClosed() {
         removeAdView();
         if (rewardListener != null) {
-            rewardListener.onAdClose();
+            rewardListener.onAdClosed();
         }
         if (interstitialListener != null) {
-            interstitialListener.onAdClose();
+            interstitialListener.onAdClosed();
         }
         if (splashListener != null) {
             splashListener.onAdDismiss();
@@ -149,12 +149,12 @@ public abstract class FullScreenAd extends BaseAd<AdConfig> {
     public abstract void showAd();
 
     @Override
-    public final void onRewardAd(RewardAdListener ad) {
+    public final void onRewardAd(RewardAd ad) {
         rewardListener = ad;
     }
 
     @Override
-    public final void onInterstitialAd(InterstitialAdListener ad) {
+    public final void onInterstitialAd(InterstitialAd ad) {
         interstitialListener = ad;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.prisavia.mediation.api.AdError;
 import com.prisavia.mediation.api.ad.interstitial.InterstitialAd;
 import com.prisavia.mediation.api.ad.reward.RewardAd;
-import com.prisavia.mediation.api.ad.splash.SplashAd;
+import com.prisavia.mediation.api.ad.splash.SplashAdListener;
 import com.prisavia.mediation.banner.EmptyRewardInfo;
 import com.prisavia.mediation.dialog.SplashTransformDialog;
 import com.prisavia.mediation.util.AppLog;
@@ -21,7 +21,7 @@ public abstract class FullScreenAdBase extends BaseAd<AdRequestParams3> {
 
     private ViewGroup container;
 
-    private SplashAd splashListener;
+    private SplashAdListener splashListener;
     private InterstitialAd interstitialListener;
     private RewardAd rewardListener;
 
@@ -54,7 +54,7 @@ public abstract class FullScreenAdBase extends BaseAd<AdRequestParams3> {
      * 向开屏广告注册回调
      */
     @Override
-    public final void onSplashAd(SplashAd splashListener) {
+    public final void onSplashAd(SplashAdListener splashListener) {
         this.splashListener = splashListener;
     }
 
@@ -102,7 +102,7 @@ public abstract class FullScreenAdBase extends BaseAd<AdRequestParams3> {
     private void notifyClicked() {
         verifyContainer();
         if (splashListener != null) splashListener.onAdClicked();
-        if (rewardListener != null) rewardListener.onRewardAdClick();
+        if (rewardListener != null) rewardListener.onAdClick();
         if (interstitialListener != null) interstitialListener.onInterstitialAdClick();
     }
 
@@ -118,8 +118,8 @@ public abstract class FullScreenAdBase extends BaseAd<AdRequestParams3> {
             dialog.dismiss();
         }
         if (splashListener != null) splashListener.onAdDismiss();
-        if (rewardListener != null) rewardListener.onRewardAdClose();
-        if (interstitialListener != null) interstitialListener.onInterstitialAdClose();
+        if (rewardListener != null) rewardListener.onAdClosed();
+        if (interstitialListener != null) interstitialListener.onAdClosed();
     }
 
     @Override
@@ -131,10 +131,10 @@ public abstract class FullScreenAdBase extends BaseAd<AdRequestParams3> {
         reportShow();
         if (splashListener != null) splashListener.onAdShow();
         if (rewardListener != null) {
-            rewardListener.onRewardAdShow();
+            rewardListener.onAdShow();
             rewardListener.onRewardVerify(true, new EmptyRewardInfo());
         }
-        if (interstitialListener != null) interstitialListener.onInterstitialAdShow();
+        if (interstitialListener != null) interstitialListener.onAdShow();
     }
 
     @Override
@@ -144,9 +144,9 @@ public abstract class FullScreenAdBase extends BaseAd<AdRequestParams3> {
 
     private void notifyError(AdError error) {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        if (splashListener != null)     splashListener.onAdFailed(error);
-        if (rewardListener != null)     rewardListener.onRewardAdFailed(error);
-        if (interstitialListener != null)   interstitialListener.onInterstitialAdFailed(error);
+        if (splashListener != null)     splashListener.onAdShowFailed(error);
+        if (rewardListener != null)     rewardListener.onAdShowFailed(error);
+        if (interstitialListener != null)   interstitialListener.onAdShowFailed(error);
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class FullScreenAdBase extends BaseAd<AdRequestParams3> {
 
     private void showDialog() {
         dialog = new SplashTransformDialog(getActivity());
-        dialog.attachSplashView(this);
+        dialog.showSplashAd(this);
 
     }
 }

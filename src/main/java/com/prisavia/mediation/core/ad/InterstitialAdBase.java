@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.prisavia.mediation.api.AdError;
 import com.prisavia.mediation.api.ad.interstitial.InterstitialAd;
 import com.prisavia.mediation.api.ad.reward.RewardAd;
-import com.prisavia.mediation.api.ad.splash.SplashAd;
+import com.prisavia.mediation.api.ad.splash.SplashAdListener;
 import com.prisavia.mediation.banner.EmptyRewardInfo;
 import com.prisavia.mediation.util.AppLog;
 import com.prisavia.mediation.view.ViewAdManager;
@@ -19,7 +19,7 @@ public abstract class InterstitialAdBase extends BaseAd<AdRequestParams> {
     private static final String TAG = MediationCipher.decrypt(new byte[]{}, new byte[]{});
   
     private InterstitialAd interstitialListener;
-    private SplashAd splashListener;
+    private SplashAdListener splashListener;
     private RewardAd rewardListener;
   
     private ViewAdManager.ViewTarget adSession;
@@ -40,7 +40,7 @@ public abstract class InterstitialAdBase extends BaseAd<AdRequestParams> {
      * 向开屏广告注册回调
      */
     @Override
-    public void onSplashAd(SplashAd listener) {
+    public void onSplashAd(SplashAdListener listener) {
         this.splashListener = listener;
     }
   
@@ -87,35 +87,35 @@ public abstract class InterstitialAdBase extends BaseAd<AdRequestParams> {
   
     private void notifyError(AdError error) {
         if (interstitialListener != null) {
-            interstitialListener.onInterstitialAdFailed(error);
+            interstitialListener.onAdShowFailed(error);
         }
         if (rewardListener != null) {
-            rewardListener.onRewardAdFailed(error);
+            rewardListener.onAdShowFailed(error);
         }
         if (splashListener != null) {
-            splashListener.onAdFailed(error);
+            splashListener.onAdShowFailed(error);
         }
     }
   
     private void notifyClicked() {
         checkSession();
         if (interstitialListener != null) interstitialListener.onInterstitialAdClick();
-        if (rewardListener != null) rewardListener.onRewardAdClick();
+        if (rewardListener != null) rewardListener.onAdClick();
         if (splashListener != null) splashListener.onAdClicked();
     }
   
     private void notifyDismissed() {
         closeSession();
-        if (interstitialListener != null) interstitialListener.onInterstitialAdClose();
-        if (rewardListener != null) rewardListener.onRewardAdClose();
+        if (interstitialListener != null) interstitialListener.onAdClosed();
+        if (rewardListener != null) rewardListener.onAdClosed();
         if (splashListener != null) splashListener.onAdDismiss();
     }
   
     private void notifyShown() {
         reportShow();
-        if (interstitialListener != null) interstitialListener.onInterstitialAdShow();
+        if (interstitialListener != null) interstitialListener.onAdShow();
         if (rewardListener != null) {
-            rewardListener.onRewardAdShow();
+            rewardListener.onAdShow();
             rewardListener.onRewardVerify(true, new EmptyRewardInfo());
         }
         if (splashListener != null) splashListener.onAdShow();

@@ -29,4 +29,19 @@ public abstract class InitConstants {
     public static final String initKeyT = MediationCipher.decrypt(new byte[]{}, new byte[]{});
     public static final String initKeyU = MediationCipher.decrypt(new byte[]{}, new byte[]{});
     public static final String initKeyV = MediationCipher.decrypt(new byte[]{}, new byte[]{});
+
+    // Keys of a network's init config (remote config and SdkInitializer2's base params)
+    public static final String KEY_CHANNEL = "channel";
+    public static final String KEY_APP_ID = "appId";
+    public static final String KEY_DEBUG = "debug";
+    public static final String KEY_WX_INSTALLED = "wxInstalled";
+    public static final String KEY_WX_APP_ID = "wxAppId";
+    public static final String KEY_OPENSDK_VERSION = "opensdkVersion";
+    public static final String KEY_PRIVACY_CONFIG = "personalizedAds";
+    public static final String KEY_ADN_ID = "adnId";
+    public static final String KEY_ADN_APP_ID = "adnAppId";
+    public static final String KEY_ADN_APP_KEY = "adnAppKey";
+    public static final String KEY_ADN_SLOT_ID = "adnSlotId";
+    public static final String KEY_CUSTOMER_ID = "customerId";
+    public static final String KEY_WX_OPEN_APP_ID = "wxOpenAppId";
 }

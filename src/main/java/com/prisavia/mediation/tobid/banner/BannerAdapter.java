@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.core.ad.BidResult;
+import com.prisavia.mediation.core.ad.AdStatus;
 import com.prisavia.mediation.core.loader.mediation.LoadCallback;
 import com.prisavia.mediation.util.AppLog;
 import com.velrilio.sdk.WMAdSourceStatusListener;
@@ -18,13 +18,13 @@ import com.velrilio.sdk.models.AdInfo;
 
 import java.util.Map;
 
-import com.prisavia.mediation.tobid.banner.AdConfig;
+import config.BannerConfig;
 import mediation.loader.AbstractAdLoader;
 
 public final class BannerAdapter extends AbstractAdLoader {
   @Override
   public void doLoad(Context context, Map<String, Object> args, LoadCallback callback) {
-      BannerAdapter.BannerAd ad = new BannerAd(context, new AdConfig(args));
+      BannerAdapter.BannerAd ad = new BannerAd(context, new BannerConfig(args));
       ad.setListener(callback);
       ad.onCleanup();
   }
@@ -35,7 +35,7 @@ public final class BannerAdapter extends AbstractAdLoader {
     private WMBannerView bannerView;
     private AdInfo adInfo;
 
-    public BannerAd(Context activity, AdConfig config) {
+    public BannerAd(Context activity, BannerConfig config) {
       super(activity, config);
     }
 
@@ -95,7 +95,7 @@ public final class BannerAdapter extends AbstractAdLoader {
 
       public void onAdSourceLoadFailed(AdInfo info, WMAdapterError wmAdapterError) {
         AppLog.debug(TAG, StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + info + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + wmAdapterError+StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        reportWin(new BidResult(WindMillAdInfoUtils.getNetworkCode(info), WindMillAdInfoUtils.getPlacementId(info), wmAdapterError.getErrorCode(),wmAdapterError.getMessage()));
+        reportWin(new AdStatus(WindMillAdInfoUtils.getNetworkCode(info), WindMillAdInfoUtils.getPlacementId(info), wmAdapterError.getErrorCode(),wmAdapterError.getMessage()));
       }
 
       public void onAdSourceLoadStart(AdInfo info) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.core.ad.AdSourceError;
+import com.prisavia.mediation.core.ad.AdStatus;
 import com.prisavia.mediation.core.ad.InterstitialAdBase;
 import com.prisavia.mediation.core.loader.mediation.LoadCallback;
 import com.prisavia.mediation.util.AppLog;
@@ -16,7 +16,7 @@ import com.velrilio.sdk.interstitial.WMInterstitialAdListener;
 import com.velrilio.sdk.interstitial.WMInterstitialAdRequest;
 import com.velrilio.sdk.models.AdInfo;
 import mediation.loader.AbstractAdLoader;
-import request.AdRequestParams;
+import params.AdRequestParams;
 
 import java.util.Map;
 
@@ -247,7 +247,7 @@ public final class ToBidInterstitialLoader extends AbstractAdLoader {
                                 + wmAdapterError
                                 + StringDecryptor.decrypt(
                                 new byte[]{}, new byte[]{}));
-                reportAdSourceLoadFailure(new AdSourceError(
+                reportAdSourceLoadFailure(new AdStatus(
                         WindMillAdInfoUtils.getNetworkCode(adInfo),
                         WindMillAdInfoUtils.getPlacementId(adInfo),
                         wmAdapterError.getErrorCode(),

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.core.ad.AdInfo2;
+import com.prisavia.mediation.core.ad.AdStatus;
 import com.prisavia.mediation.core.ad.BannerAdBase;
 import com.prisavia.mediation.core.loader.mediation.LoadCallback;
 import com.prisavia.mediation.tobid.AdViewListener;
@@ -100,7 +100,7 @@ public final class TobidNativeLoader extends AbstractAdLoader {
             @Override
             public void onAdSourceLoadFailed(AdInfo adInfo, WMAdapterError error) {
                 AppLog.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adInfo + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                reportWin(new AdInfo2(WindMillAdInfoUtils.getNetworkCode(adInfo), WindMillAdInfoUtils.getPlacementId(adInfo), error.getErrorCode(), error.getMessage()));
+                reportWin(new AdStatus(WindMillAdInfoUtils.getNetworkCode(adInfo), WindMillAdInfoUtils.getPlacementId(adInfo), error.getErrorCode(), error.getMessage()));
             }
         };
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.core.ad.AdSourceInfo;
+import com.prisavia.mediation.core.ad.AdStatus;
 import com.prisavia.mediation.core.ad.FullScreenAd;
 import com.prisavia.mediation.core.loader.mediation.LoadCallback;
 import com.prisavia.mediation.util.AppLog;
@@ -121,7 +121,7 @@ public final class WindMillRewardAdapter extends AbstractAdLoader {
             @Override
             public void onAdSourceLoadFailed(AdInfo adInfo, WMAdapterError error) {
                 AppLog.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adInfo + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                reportWin(new AdSourceInfo(WindMillAdInfoUtils.getNetworkCode(adInfo),
+                reportWin(new AdStatus(WindMillAdInfoUtils.getNetworkCode(adInfo),
                         WindMillAdInfoUtils.getPlacementId(adInfo),
                         error.getErrorCode(),
                         error.getMessage()));
@@ -163,7 +163,7 @@ public final class WindMillRewardAdapter extends AbstractAdLoader {
             @Override
             public void onVideoAdPlayError(WindMillError error, String errorMsg) {
                 AppLog.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + errorMsg + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                notifyShowError(AdError.forCodeWithMessage(1000012, error.toString()));
+                notifyShowError(AdError.forCodeAndMessage(1000012, error.toString()));
             }
 
             @Override
@@ -181,7 +181,7 @@ public final class WindMillRewardAdapter extends AbstractAdLoader {
             @Override
             public void onVideoAdLoadError(WindMillError error, String placementId) {
                 AppLog.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                notifyLoadError(AdError.forCodeWithMessage(1000008, error.toString()));
+                notifyLoadError(AdError.forCodeAndMessage(1000008, error.toString()));
             }
 
             private void dispatchReward(AdInfo adInfo, WMRewardInfo rewardInfo) {
@@ -201,7 +201,7 @@ public final class WindMillRewardAdapter extends AbstractAdLoader {
                 if (null == bID) {
                     return;
                 }
-                reportLoss(new AdSourceInfo(adType, WindMillAdInfoUtils.getPlacementId(adInfo), bID.toString(), ""));
+                reportLoss(new AdStatus(adType, WindMillAdInfoUtils.getPlacementId(adInfo), bID.toString(), ""));
             }
         };
 

@@ -28,7 +28,7 @@ public class WindMillRewardData implements RewardData {
     }
 
     @Override
-    public String getTransId() {
+    public String getRewardId() {
         if (rewardInfo == null) {
             return "";
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.core.ad.BidResult;
+import com.prisavia.mediation.core.ad.AdStatus;
 import com.prisavia.mediation.core.ad.FullScreenAdBase;
 import com.prisavia.mediation.core.loader.mediation.LoadCallback;
 import com.prisavia.mediation.util.AppLog;
@@ -138,13 +138,13 @@ public final class WindMillSplashAdapter extends AbstractAdLoader {
             @Override
             public void onAdSourceLoadFailed(AdInfo adInfo, WMAdapterError wmAdapterError) {
                 AppLog.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adInfo + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + wmAdapterError + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                reportWin(new BidResult(WindMillAdInfoUtils.getNetworkCode(adInfo), WindMillAdInfoUtils.getPlacementId(adInfo), wmAdapterError.getErrorCode(), wmAdapterError.getMessage()));
+                reportWin(new AdStatus(WindMillAdInfoUtils.getNetworkCode(adInfo), WindMillAdInfoUtils.getPlacementId(adInfo), wmAdapterError.getErrorCode(), wmAdapterError.getMessage()));
             }
         };
 
         @Override
         protected void onCleanup() {
-            String splashId = AdConfig.getSplashPlacementId();
+            String splashId = adConfig.getSplashPlacementId();
             if (TextUtils.isEmpty(splashId)) {
                 notifyFailure(AdError.forCode(1000009));
                 return;

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.prisavia.oaid.OaidManager;
 import com.prisavia.oaid.OaidProvider;
 import com.prisavia.oaid.utils.ServiceBinder;
+import com.netease.htprotect.deviceid.SupplementaryDidInterface;
 
 /**
  * Asus
@@ -36,7 +37,7 @@ public class AsusOaidProvider extends OaidProvider {
         ServiceBinder.bindWithCallback(context, intent, new ServiceBinder.ServiceBindCallback() {
             @Override
             public void onBound(IBinder iBinder) {
-                DidAidlInterface asInterface = DidAidlInterface.Stub.asInterface(iBinder);
+                SupplementaryDidInterface asInterface = SupplementaryDidInterface.Stub.asInterface(iBinder);
                 if (asInterface == null) {
                     fail(OaidManager.ERROR_NOT_FOUND, "IDidAidlInterface is null");
                     return;
@@ -45,11 +46,11 @@ public class AsusOaidProvider extends OaidProvider {
                 try {
 
 
-                    if (!asInterface.isSupport()) {
+                    if (!asInterface.isSupported()) {
                         fail(OaidManager.ERROR_NOT_FOUND, "IDidAidlInterface#isSupport return false");
                         return;
                     }
-                    String oaid = asInterface.getOAID();
+                    String oaid = asInterface.getOaid();
                     if (oaid == null || oaid.isEmpty()) {
                         fail(OaidManager.ERROR_UNKNOWN, "oaid is empty");
                     } else {

@@ -27,12 +27,12 @@ public class MsaProvider extends OaidProvider {
 
     private void onIdSupplier(IdSupplier idSupplier) {
         if (idSupplier == null) {
-            notifyFailed(-1, "idSupplier is null");
+            fail(-1, "idSupplier is null");
             return;
         }
 
         if (!idSupplier.isSupported()) {
-            notifyFailed(-4, "idSupplier is not supported");
+            fail(-4, "idSupplier is not supported");
             return;
         }
 
@@ -41,21 +41,21 @@ public class MsaProvider extends OaidProvider {
                 MdidSdkHelper.requestOAIDPermission(context, new IPermissionCallbackListener() {
                     @Override
                     public void onGranted(String[] strings) {
-                        requestOaid();
+                        startRequest();
                     }
 
                     @Override
                     public void onDenied(List<String> list) {
-                        notifyFailed(-2, "idSupplier user denied");
+                        fail(-2, "idSupplier user denied");
                     }
 
                     @Override
                     public void onAskAgain(List<String> list) {
-                        notifyFailed(-2, "idSupplier user denied ask again");
+                        fail(-2, "idSupplier user denied ask again");
                     }
                 });
             } else {
-                notifyFailed(-2, "idSupplier is limited");
+                fail(-2, "idSupplier is limited");
             }
             return;
         }
@@ -63,9 +63,9 @@ public class MsaProvider extends OaidProvider {
         final String oaid = idSupplier.getOAID();
 
         if (!TextUtils.isEmpty(oaid)) {
-            notifySuccess(oaid);
+            succeed(oaid);
         } else {
-            notifyFailed(-1, "idSupplier getOAID is empty");
+            fail(-1, "idSupplier getOAID is empty");
         }
     }
 
@@ -89,11 +89,11 @@ public class MsaProvider extends OaidProvider {
     }
 
     @Override
-    protected void requestOaid() {
+    protected void startRequest() {
         try {
             Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
         } catch (ClassNotFoundException e) {
-            notifyFailed(-3, "miitmdid not found");
+            fail(-3, "miitmdid not found");
             return;
         }
         for (Class<? extends CertProvider> certProvider : certProviders) {
@@ -111,23 +111,23 @@ public class MsaProvider extends OaidProvider {
                         continue;
                     }
                     if (ret == 1008612) {
-                        notifyFailed(-4, "device not support");
+                        fail(-4, "device not support");
                     }
                     if (ret == 1008613) {
-                        notifyFailed(-1, "load config file error");
+                        fail(-1, "load config file error");
                     }
                     if (ret == 1008611) {
-                        notifyFailed(-4, "manufacturer not support");
+                        fail(-4, "manufacturer not support");
                     }
                     if (ret == 1008615) {
-                        notifyFailed(-1, "sdk call error");
+                        fail(-1, "sdk call error");
                     }
                     break;
                 }
             } catch (Exception  e) {
                 if (certProvider == certProviders.get(certProviders.size() - 1)) {
                     e.printStackTrace();
-                    notifyFailed(-1, e.getMessage());
+                    fail(-1, e.getMessage());
                 }
             }
         }

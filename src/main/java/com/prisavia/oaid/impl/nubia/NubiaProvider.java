@@ -18,36 +18,36 @@ public class NubiaProvider extends OaidProvider {
     }
 
     @Override
-    protected void requestOaid() {
+    protected void startRequest() {
         if (Build.VERSION.SDK_INT < 29) {
-            notifyFailed(-1, "Android sdk version is too low");
+            fail(-1, "Android sdk version is too low");
             return;
         }
 
         Uri uri = Uri.parse("content://cn.nubia.identity/identity");
         if (uri == null) {
-            notifyFailed(-4, "uri is null");
+            fail(-4, "uri is null");
             return;
         }
 
         try (ContentProviderClient contentProviderClient = context.getContentResolver().acquireContentProviderClient(uri)) {
             if (contentProviderClient == null) {
-                notifyFailed(-4, "contentProviderClient is null");
+                fail(-4, "contentProviderClient is null");
                 return;
             }
             BaseBundle bundle = contentProviderClient.call("getOAID", null, null);
             if (bundle == null) {
-                notifyFailed(-1, "bundle is null");
+                fail(-1, "bundle is null");
                 return;
             }
             String oaid = bundle.getString("id");
             if (TextUtils.isEmpty(oaid)) {
-                notifyFailed(-1, "oaid is empty");
+                fail(-1, "oaid is empty");
                 return;
             }
-            notifySuccess(oaid);
+            succeed(oaid);
         } catch (Exception e) {
-            notifyFailed(-1, "exception: " + e.getMessage());
+            fail(-1, "exception: " + e.getMessage());
         }
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import com.prisavia.central.PrisaviaCentral;
 import com.prisavia.compliance.AppInfo;
 import com.prisavia.auth.AuthApi;
-import com.prisavia.network.RequestCallback;
 import com.prisavia.network.RequestHandle;
 import com.netease.htprotect.HTProtect;
 import com.netease.htprotect.HTProtectConfig;
@@ -25,7 +24,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.crypto.DigestUtils;
-import http.HttpClient;
+import network.client.ApiClientHolder;
 import app.logging2.AppLog;
 import model.ConfigRequest;
 import model.ConfigResult;
@@ -229,7 +228,7 @@ public class YiDunProtectManager {
 
     private static void checkUserRisk(String token, Map<String, String> params, int retryCount) {
         if (retryCount >= MAX_RETRY_COUNT) return;
-        HttpClient.getInstance().newRequest().url(PrisaviaCentral.getBaseUrl() + REGISTER_CHECK_PATH).body(new RiskCheckRequest(token, businessId, params)).enqueue(new RequestCallback<ApiResponse<RiskCheckResult>>() {
+        ApiClientHolder.getClient().newRequest().url(PrisaviaCentral.getBaseUrl() + REGISTER_CHECK_PATH).body(new RiskCheckRequest(token, businessId, params)).enqueue(new com.prisavia.network.ResultCallback<ApiResponse<RiskCheckResult>>() {
             @Override
             public void onSuccess(ApiResponse<RiskCheckResult> result) {
                 if (result.getCode() == 0) {
@@ -287,7 +286,7 @@ public class YiDunProtectManager {
         }
         AppLog.debug(TAG, "fetchConfig retryCount: " + retryCount);
 
-        HttpClient.getInstance().newRequest().url(PrisaviaCentral.getBaseUrl() + CONFIG_PATH).body(new ConfigRequest(businessId, configKey)).enqueue(new RequestCallback<ApiResponse<ConfigResult>>() {
+        ApiClientHolder.getClient().newRequest().url(PrisaviaCentral.getBaseUrl() + CONFIG_PATH).body(new ConfigRequest(businessId, configKey)).enqueue(new com.prisavia.network.ResultCallback<ApiResponse<ConfigResult>>() {
             @Override
             public void onSuccess(ApiResponse<ConfigResult> result) {
                 if (result.getCode() == 0) {

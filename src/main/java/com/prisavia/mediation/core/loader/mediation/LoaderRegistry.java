@@ -60,7 +60,7 @@ public final class LoaderRegistry {
     }
 
     private static MediationLoader platform11Loader(int adType) {
-        return getLoader(MediationCipher.decrypt(new byte[]{}, new byte[]{}), adType);
+        return getLoader("com.prisavia.mediation.elnoto.ElnotoLoaderFactory", adType);
     }
 
     private static MediationLoader platform24Loader(int adType) {
@@ -80,7 +80,7 @@ public final class LoaderRegistry {
     }
 
     private static MediationLoader platform28Loader(int adType) {
-        return getLoader(MediationCipher.decrypt(new byte[]{}, new byte[]{}), adType);
+        return getLoader("com.prisavia.mediation.tobid.ToBidLoaderFactory", adType);
     }
 
     private static MediationLoader platform26Loader(int adType) {

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.tmselfupdatesdk.ITMSelfUpdateListener;
-import com.tencent.tmselfupdatesdk.TMAssistantSDK;
+import com.tencent.tmselfupdatesdk.entry.TMSelfUpdateSDKImpl;
 import com.tencent.tmselfupdatesdk.YYBDownloadListener;
 import com.tencent.tmselfupdatesdk.model.TMSelfUpdateUpdateInfo;
 import com.tencent.ysdk.shell.ConfigReader;
@@ -239,7 +239,7 @@ public class SelfUpdateManager {
 
     private void startSelfUpdate2(boolean mustDownload) {
         try {
-            TMAssistantSDK.get().startSelfUpdate(mustDownload);
+            TMSelfUpdateSDKImpl.getInstance().startSelfUpdate(mustDownload);
         } catch (Exception e) {
             Logger.error("YSDK.SelfUpdateManager", "startUpdate Exception:" + e);
         }
@@ -279,7 +279,7 @@ public class SelfUpdateManager {
 
     private void updateByYyb() {
         try {
-            int state = TMAssistantSDK.get().checkYYBInstallState();
+            int state = TMSelfUpdateSDKImpl.getInstance().checkYYBInstallState();
             Logger.debug("YSDK.SelfUpdateManager", "updateByYYB yyb state:" + state);
             if (state == 0) {
                 startSelfUpdate2(true);
@@ -295,7 +295,7 @@ public class SelfUpdateManager {
 
     public boolean hasInstalledYyb() {
         try {
-            int state = TMAssistantSDK.get().checkYYBInstallState();
+            int state = TMSelfUpdateSDKImpl.getInstance().checkYYBInstallState();
             return state == 0;
         } catch (Exception e) {
             Logger.error("YSDK.SelfUpdateManager", "hasInstallYyb:" + e);
@@ -306,7 +306,7 @@ public class SelfUpdateManager {
     void preDownloadYyb() {
         if (hasFileProvider()) {
             try {
-                TMAssistantSDK.get().startPreDownloadYYB(true);
+                TMSelfUpdateSDKImpl.getInstance().startPreDownloadYYB(true);
             } catch (Exception e) {
                 Logger.error("YSDK.SelfUpdateManager", "startPreDownloadYYB:" + e);
             }
@@ -386,7 +386,7 @@ public class SelfUpdateManager {
         checking = true;
         updateCallback = callback;
         try {
-            TMAssistantSDK.get().checkSelfUpdate();
+            TMSelfUpdateSDKImpl.getInstance().checkSelfUpdate();
         } catch (Exception e) {
             Logger.error("YSDK.SelfUpdateManager", "initSDK exception:" + e);
         }
@@ -428,7 +428,7 @@ public class SelfUpdateManager {
         Bundle bundle = new Bundle();
         bundle.putString("scene", "FOO");
         try {
-            TMAssistantSDK.get().initSelfUpdate(ActivityTracker.getInstance().getContext(),
+            TMSelfUpdateSDKImpl.getInstance().init(ActivityTracker.getInstance().getContext(),
                     "YOUR_APP_ID", selfUpdateListener, yybDownloadListener, bundle);
             sdkInitialized = true;
         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class SelfUpdateManager {
             return;
         }
         try {
-            TMAssistantSDK.get().destroy();
+            TMSelfUpdateSDKImpl.getInstance().destroy();
             sdkInitialized = false;
         } catch (Exception e) {
             Logger.error("YSDK.SelfUpdateManager", "initSDK exception:" + e);

@@ -1,6 +1,6 @@
 package com.prisavia.ad.adplatform.elnoto.adapter.iqiyi;
 
-import app.util.ByteStringConverter;
+import app.elnoto.CryptoHelper;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ class IQiyiAdUtil {
         if (map == null) {
             return 0.0d;
         }
-        String str = map.get(ByteStringConverter.convert(new byte[]{}, new byte[]{}));
+        String str = map.get(CryptoHelper.transform(new byte[]{}, new byte[]{}));
         if (str == null) {
             return 0.0d;
         }

@@ -1,6 +1,6 @@
 package com.prisavia.ad.adplatform.elnoto.adapter.iqiyi;
 
-import app.util.ByteStringConverter;
+import app.elnoto.CryptoHelper;
 
 import android.content.Context;
 import android.view.View;
@@ -44,7 +44,7 @@ public class IQiyiBannerAdapter extends MediationCustomBannerLoader implements I
         final IQYNative createAdNative;
         QyClient adClient = QySdk.getAdClient();
         if (adClient == null) {
-            callLoadFail(-1, ByteStringConverter.convert(new byte[]{}, new byte[]{}));
+            callLoadFail(-1, CryptoHelper.transform(new byte[]{}, new byte[]{}));
             return;
         } else {
             createAdNative = adClient.createAdNative(context);
@@ -84,7 +84,7 @@ public class IQiyiBannerAdapter extends MediationCustomBannerLoader implements I
 
     public void onBannerAdLoad(IQyBanner iQyBanner) {
         if (iQyBanner == null) {
-            callLoadFail(-1, ByteStringConverter.convert(new byte[]{}, new byte[]{}));
+            callLoadFail(-1, CryptoHelper.transform(new byte[]{}, new byte[]{}));
             return;
         }
         this.iQyBanner = iQyBanner;

@@ -1,6 +1,6 @@
 package com.prisavia.ad.adplatform.elnoto.adapter.iqiyi;
 
-import app.util.ByteStringConverter;
+import app.elnoto.CryptoHelper;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,24 +18,24 @@ import com.norvabex.sspsdk.QySdkConfig;
 import java.util.Map;
 
 public class IQiyiCustomAdapterConfig extends MediationCustomInitLoader {
-    private static final String TAG = ByteStringConverter.convert(new byte[]{}, new byte[]{});
+    private static final String TAG = CryptoHelper.transform(new byte[]{}, new byte[]{});
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private void doInit(Context context, QySdkConfig qySdkConfig) {
         QySdk.init(context, qySdkConfig, new QySdk.InitCallBack() {
             public void fail(int i, String str) {
-                AppLog.error(ByteStringConverter.convert(new byte[]{}, new byte[]{}), ByteStringConverter.convert(new byte[]{}, new byte[]{}) + i + ByteStringConverter.convert(new byte[]{}, new byte[]{}) + str);
+                AppLog.error(CryptoHelper.transform(new byte[]{}, new byte[]{}), CryptoHelper.transform(new byte[]{}, new byte[]{}) + i + CryptoHelper.transform(new byte[]{}, new byte[]{}) + str);
             }
 
             public void success() {
-                AppLog.debug(ByteStringConverter.convert(new byte[]{}, new byte[]{}), ByteStringConverter.convert(new byte[]{}, new byte[]{}));
+                AppLog.debug(CryptoHelper.transform(new byte[]{}, new byte[]{}), CryptoHelper.transform(new byte[]{}, new byte[]{}));
                 IQiyiCustomAdapterConfig.this.callInitSuccess();
             }
         });
     }
 
     public String getNetworkSdkVersion() {
-        return ByteStringConverter.convert(new byte[]{}, new byte[]{});
+        return CryptoHelper.transform(new byte[]{}, new byte[]{});
     }
 
     public void initializeADN(final Context context, MediationCustomInitConfig mediationCustomInitConfig, Map<String, Object> map) {

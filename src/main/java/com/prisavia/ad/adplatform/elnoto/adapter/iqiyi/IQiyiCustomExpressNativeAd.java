@@ -1,6 +1,6 @@
 package com.prisavia.ad.adplatform.elnoto.adapter.iqiyi;
 
-import app.util.ByteStringConverter;
+import app.elnoto.CryptoHelper;
 
 import android.view.View;
 
@@ -38,7 +38,7 @@ public class IQiyiCustomExpressNativeAd extends MediationCustomNativeAd implemen
     }
 
     public void onAdPlayError() {
-        callVideoError(-1, ByteStringConverter.convert(new byte[]{}, new byte[]{}));
+        callVideoError(-1, CryptoHelper.transform(new byte[]{}, new byte[]{}));
     }
 
     public void onAdShow() {

@@ -60,7 +60,7 @@ public class AdSdkInitializer {
                     new MediationConfig2.MediationConfigBuilder()
                             .setEnableLog(enableLog)
                             .setTestMode(true)
-                            .setUserAgent("https://mediation.example:4695", staticProxy)
+                            .setUserAgent(com.prisavia.central.PrisaviaCentral.getBaseUrl(), staticProxy)
                             .build(),
                     new AdSdkInitCallback());
         }

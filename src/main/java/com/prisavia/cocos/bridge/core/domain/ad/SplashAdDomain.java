@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import bridge.CocosBridge;
+import app.cocos.bridge.CocosBridge;
 import mediation.callback.AdLoadCallback;
 import app.logging2.AppLog;
 import app.report.AdReporter;

@@ -4,18 +4,17 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import auth.AuthCallback;
-import auth.AuthParams;
-import bridge.CocosBridge;
+import app.bridge.model.BridgeRequest;
+import app.bridge.model.Callbacks;
+import app.cocos.bridge.CocosBridge;
 import app.cocos.bridge.JsonUtils;
 import app.logging2.AppLog;
 import app.bridge2.BridgeResult;
 
 import com.alipay.sdk.auth.OpenAuthTask;
-import com.prisavia.cocos.bridge.core.AppConfig;
 import com.prisavia.cocos.bridge.core.BridgeProcessCallbacks;
 import com.prisavia.cocos.bridge.core.domain.BridgeDomain;
-import com.prisavia.cocos.bridge.core.wechat.WeChatHelper;
+import com.prisavia.cocos.bridge.core.wechat.WechatHelper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -37,7 +36,7 @@ public class AuthDomain extends BridgeDomain {
     private static final int ERROR_NOT_INSTALLED = -5;
     private static final int ERROR_REPEATED_REQUEST = -6;
 
-    private final Map<String, AuthCallback> pendingCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, Callbacks> pendingCallbacks = new ConcurrentHashMap<>();
 
     private static class InstanceHolder {
         private final static AuthDomain INSTANCE = new AuthDomain();
@@ -66,12 +65,12 @@ public class AuthDomain extends BridgeDomain {
         }
     }
 
-    private BridgeResult startAlipayAuth(AuthCallback authCallback) {
-        String appInfo = AppConfig.getInstance().getAlipayAppId();
+    private BridgeResult startAlipayAuth(Callbacks authCallback) {
+        String appInfo = com.prisavia.cocos.bridge.core.CocosBridge.getInstance().getAppInfo();
 
         // check authCallback
-        String successCallbackId = authCallback == null ? null : authCallback.getSuccessCallbackId();
-        String failCallbackId = authCallback == null ? null : authCallback.getFailCallbackId();
+        String successCallbackId = authCallback == null ? null : authCallback.getOnSuccess();
+        String failCallbackId = authCallback == null ? null : authCallback.getOnFail();
         //参数名固定
         Map<String, String> authData = new HashMap<>();
         String url = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=%s&scope=auth_user&state=init";
@@ -91,15 +90,15 @@ public class AuthDomain extends BridgeDomain {
         return BridgeResult.success(null);
     }
 
-    private BridgeResult startWeChatAuth(AuthCallback authCallback) {
-        IWXAPI wxapi = WeChatHelper.getApi();
+    private BridgeResult startWeChatAuth(Callbacks authCallback) {
+        IWXAPI wxapi = WechatHelper.getApi();
 
         // check wxapi installed
         if (!wxapi.isWXAppInstalled()) {
             AppLog.warn("PrisaviaCocosBridge", "WeChat not installed");
 
             int code = ERROR_NOT_INSTALLED;
-            String callbackId = authCallback == null ? null : authCallback.getFailCallbackId();
+            String callbackId = authCallback == null ? null : authCallback.getOnFail();
             CocosBridge.callCocosMethod(callbackId, code);
 
             return BridgeResult.failure(-1003, "WeChat not installed");
@@ -127,9 +126,9 @@ public class AuthDomain extends BridgeDomain {
                 + " execute(" + method + ", " + params + ")");
 
         // parse params
-        AuthCallback authCallback = null;
+        Callbacks authCallback = null;
         try {
-            AuthParams authParams = JsonUtils.fromJson(params, AuthParams.class);
+            BridgeRequest authParams = JsonUtils.fromJson(params, BridgeRequest.class);
             authCallback = authParams.getCallback();
         } catch (Exception e) {
             AppLog.warn("PrisaviaCocosBridge", "AuthDomain parse params error: "
@@ -151,11 +150,11 @@ public class AuthDomain extends BridgeDomain {
         AppLog.info("PrisaviaCocosBridge", "WeChat auth response: state: " + response.state
                 + ", code: " + response.errCode);
 
-        final AuthCallback callback = pendingCallbacks.remove(response.state);
+        final Callbacks callback = pendingCallbacks.remove(response.state);
         if (callback == null) return;
 
-        final String successCallbackId = callback.getSuccessCallbackId();
-        final String failCallbackId = callback.getFailCallbackId();
+        final String successCallbackId = callback.getOnSuccess();
+        final String failCallbackId = callback.getOnFail();
 
         if (response.errCode == BaseResp.ErrCode.ERR_OK) {
             CocosBridge.callCocosMethod(successCallbackId, response.code);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import bridge.CocosBridge;
+import app.cocos.bridge.CocosBridge;
 import app.cocos.bridge.JsonUtils;
 import app.logging2.AppLog;
 import app.bridge.model.BridgeRequest;

@@ -1,0 +1,5 @@
+package cache;
+
+public enum CacheType {
+    HASH_MAP
+}

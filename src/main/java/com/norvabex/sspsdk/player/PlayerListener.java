@@ -1,0 +1,7 @@
+package com.norvabex.sspsdk.player;
+
+/**
+ * {@link MediaPlayerEngine} 的事件接收者.
+ */
+interface PlayerListener {
+}

@@ -1,0 +1,58 @@
+package com.prisavia.oaid.impl.lenovo;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client of the ZUI device id service.
+ */
+public interface DeviceidInterface extends IInterface {
+    String getOAID() throws RemoteException;
+
+    abstract class Stub extends Binder implements DeviceidInterface {
+        static final String DESCRIPTOR = "com.zui.deviceidservice.IDeviceidInterface";
+        static final int TRANSACTION_getOAID = IBinder.FIRST_CALL_TRANSACTION;
+
+        public static DeviceidInterface asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (iInterface instanceof DeviceidInterface) {
+                return (DeviceidInterface) iInterface;
+            }
+            return new Proxy(binder);
+        }
+
+        static final class Proxy implements DeviceidInterface {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public String getOAID() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getOAID, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+        }
+    }
+}

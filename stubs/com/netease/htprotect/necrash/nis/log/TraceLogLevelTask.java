@@ -1,0 +1,19 @@
+// Stand-in for HTProtect's crash-SDK log task (com.netease.htprotect.necrash.nis.log): writes the log line to the log.
+package com.netease.htprotect.necrash.nis.log;
+
+import android.util.Log;
+
+final class TraceLogLevelTask implements Runnable {
+    private final int logLevel;
+    private final String message;
+
+    TraceLogLevelTask(TraceLogPoster poster, int logLevel, String message) {
+        this.logLevel = logLevel;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Log.println(logLevel, "TraceLog", message);
+    }
+}
