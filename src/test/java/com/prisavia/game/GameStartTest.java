@@ -3,92 +3,84 @@ package com.prisavia.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.net.Uri;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.cocos.lib.CocosJavascriptJavaBridge;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import cn.gravity.android.GravityEngineSDK;
+import com.prisavia.cocos.bridge.core.module.browser.BrowserActivity;
 import com.prisavia.compliance.AppInfo;
 import com.prisavia.standin.AuthHandler;
-import com.prisavia.standin.StandInServer;
 
-import config.BuildConfig;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The app's start: the game's script reaches the bridge through the engine, and the app answers it. */
+/** The app's start: the script's calls reach each domain of the bridge, and the answers come back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
-public class GameStartTest {
-    private final List<String> script = new CopyOnWriteArrayList<>();
-    private StandInServer server;
-    private String baseUrl;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        baseUrl = app.getString(R.string.server_host);
-        server = StandInServer.start(app.getString(R.string.app_key), BuildConfig.APP_SECRET, Uri.parse(baseUrl).getPort());
-        AuthHandler.register(server);
-        CocosJavascriptJavaBridge.setScript(script::add);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static JsonObject call(String method, String params) throws Exception {
-        String result = CocosJavascriptJavaBridge.callStaticMethod("com/prisavia/game/GameActivity", "call", method, params);
-        return JsonParser.parseString(result).getAsJsonObject();
-    }
-
-    private String awaitScriptCall(String prefix) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String js : script) {
-                if (js.startsWith(prefix)) return js;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no " + prefix + " in " + script);
-    }
+public class GameStartTest extends GameHostTestCase {
 
     @Test
-    public void scriptCallsReachTheAppAndItsAnswersComeBack() throws Exception {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+    public void privacyRequestStartAndErrorCodes() throws Exception {
+        ViewGroup decor = (ViewGroup) game.get().getWindow().getDecorView();
         int withStartScene = decor.getChildCount();
 
         AppInfo.setPolicyGranted(false);
-        assertFalse(call("privacy.get", "").getAsJsonObject("data").get("result").getAsBoolean());
+        assertFalse(data(call("privacy.get", "")).get("result").getAsBoolean());
         call("privacy.grant", "");
-        assertTrue(call("privacy.get", "").getAsJsonObject("data").get("result").getAsBoolean());
+        assertTrue(data(call("privacy.get", "")).get("result").getAsBoolean());
 
-        assertEquals(0, call("request.post", "{\"url\":\"" + baseUrl + AuthHandler.PATH_SSID_DETAIL
-                + "\",\"param\":{},\"callback\":{\"onSuccess\":\"onDetail\",\"onFail\":\"onFail\"}}").get("code").getAsInt());
-        assertTrue(awaitScriptCall("onDetail(").contains("authToken"));
+        String callbacks = "\"callback\":{\"onSuccess\":\"ok\",\"onFail\":\"fail\"}";
+        assertEquals(0, call("request.post", "{\"url\":\"" + baseUrl + AuthHandler.PATH_SSID_DETAIL + "\",\"param\":{},"
+                + callbacks + "}").get("code").getAsInt());
+        assertTrue(awaitScriptCall("ok(").contains("authToken"));
+        call("request.get", "{\"url\":\"" + baseUrl + "/nowhere\",\"param\":{\"a\":1}," + callbacks + "}");
+        assertTrue(awaitScriptCall("fail(").length() > 0);
+
+        assertEquals("Prisavia", data(call("channel.get", "")).get("result").getAsString());
+        assertEquals(0, call("sdk.auth.token", "").get("code").getAsInt());
+        assertEquals(-1001, call("sdk.nothing", "").get("code").getAsInt());
 
         assertEquals(-1001, call("nothing.here", "").get("code").getAsInt());
+        assertEquals(-1002, call("ad.reward", "{\"funcId\":\"\"}").get("code").getAsInt());
 
         call("start.hide", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(withStartScene - 1, decor.getChildCount());
+    }
+
+
+    @Test
+    public void systemAnalyticsAndSignInDomains() throws Exception {
+        call("system.clipboard.set", "{\"content\":\"copied\"}");
+        assertEquals("copied", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
+                .getItemAt(0).getText().toString());
+        assertEquals("copied", data(call("system.clipboard.get", "")).get("result").getAsString());
+        call("system.toast.show", "{\"content\":\"hi\",\"duration\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        assertTrue(data(call("system.debug.get", "")).get("result").getAsBoolean());
+        assertEquals("false", data(call("system.check.proxy", "")).get("result").getAsString());
+        assertFalse(data(call("system.check.usb", "")).get("result").getAsBoolean());
+        call("system.browser.open", "{\"url\":\"" + baseUrl + "/terms\"}");
+        assertEquals(baseUrl + "/terms", openStarted(BrowserActivity.class).get().getIntent().getStringExtra("url"));
+
+        assertEquals(0, call("analytics.event", "{\"eventId\":\"level_start\",\"props\":{\"level\":1}}").get("code").getAsInt());
+        assertTrue(GravityEngineSDK.getTrackedEvents().toString().contains("level_start"));
+
+        String authCallbacks = "{\"callback\":{\"onSuccess\":\"authed\",\"onFail\":\"authFailed\"}}";
+        assertEquals(-1003, call("auth.wechat", authCallbacks).get("code").getAsInt());
+        assertEquals("authFailed(-5)", awaitScriptCall("authFailed("));
+        script.clear();
+        call("auth.alipay", authCallbacks);
+        assertEquals("authFailed(-5)", awaitScriptCall("authFailed("));
     }
 }

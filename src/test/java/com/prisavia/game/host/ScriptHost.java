@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in backend on loopback, then plays the script's part from the file named by -Dscript: one bridge call
  * a line, "domain.method {json}", passed to the bridge as the engine would. It prints each result, every call
  * that the app makes back into the script, and each Activity that the app opens.
- * Run: mvn -B -q test -Dtest=ScriptHost -Dscript=script/example.txt -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B -q test -Dtest=ScriptHost -Dscript=examples/calls.txt -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
@@ -61,7 +61,7 @@ public class ScriptHost {
         Robolectric.buildActivity(GameActivity.class).setup();
         System.out.println("started " + app.getClass().getSimpleName() + ", " + GameActivity.class.getSimpleName());
 
-        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("script", "script/example.txt")),
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("script", "examples/calls.txt")),
                 StandardCharsets.UTF_8);
         for (String line : lines) {
             line = line.trim();
