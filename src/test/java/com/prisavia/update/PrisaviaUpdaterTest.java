@@ -132,6 +132,7 @@ public class PrisaviaUpdaterTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.prisavia.game.fileprovider", install.getData().getScheme() + "://" + install.getData().getAuthority());
     }
 
     @Test
