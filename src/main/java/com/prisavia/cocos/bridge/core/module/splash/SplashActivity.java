@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
         callback = getIntent().getParcelableExtra(EXTRA_CALLBACK);
         splashAd = uniqueId == null ? null : pendingAds.remove(uniqueId);
         if (splashAd == null) {
-            notifyScript(callback == null ? null : callback.getShowFailedCallbackId(), "Splash ad not found");
+            CocosBridge.callCocosMethod(callback == null ? null : callback.getShowFailedCallbackId(), "Splash ad not found");
             finish();
             return;
         }
@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdShow() {
                 AppLog.info(TAG, "onSplashShow(" + uniqueId + ")");
-                notifyScript(callback == null ? null : callback.getShowCallbackId(),
+                CocosBridge.callCocosMethod(callback == null ? null : callback.getShowCallbackId(),
                         JsonUtils.toJson(AdReporter.toAdData(splashAd.getAdInfo())));
                 AdReporter.reportImpression(1, splashAd.getAdInfo());
             }
@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdShowFailed(AdError error) {
                 AppLog.info(TAG, "onSplashShowFailed(" + uniqueId + "): " + error);
-                notifyScript(callback == null ? null : callback.getShowFailedCallbackId(), String.valueOf(error));
+                CocosBridge.callCocosMethod(callback == null ? null : callback.getShowFailedCallbackId(), String.valueOf(error));
                 finish();
             }
 
@@ -77,15 +77,11 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdDismiss() {
                 AppLog.info(TAG, "onSplashDismiss(" + uniqueId + ")");
-                notifyScript(callback == null ? null : callback.getCloseCallbackId());
+                CocosBridge.callCocosMethod(callback == null ? null : callback.getCloseCallbackId());
                 finish();
             }
         });
         splashAd.show((ViewGroup) findViewById(R.id.layout_splash));
-    }
-
-    private static void notifyScript(String callbackId, Object... args) {
-        CocosBridge.callCocosMethod(callbackId, args);
     }
 
     @Override
