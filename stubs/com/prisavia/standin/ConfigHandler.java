@@ -1,11 +1,15 @@
 // Stand-in for the app's backend remote-config endpoint (/central/open/v1/conf/objects): answers the
-// requested confCodes with the values put here, {list:[{confCode, value}]}; unknown codes are left out.
+// requested confCodes with the config objects of the data file (backend.json) or the values put here,
+// {list:[{confCode, value}]}; unknown codes are left out. It also serves the data file's downloads.
 package com.prisavia.standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +24,11 @@ public final class ConfigHandler implements StandInServer.Handler {
 
     public static ConfigHandler register(StandInServer server) {
         ConfigHandler handler = new ConfigHandler();
+        JsonObject data = StandInServer.data();
+        String configs = data.get("configs").toString().replace("${server}", server.getBaseUrl());
+        JsonParser.parseString(configs).getAsJsonObject().entrySet().forEach(e -> handler.values.put(e.getKey(), e.getValue()));
+        data.getAsJsonObject("files").entrySet().forEach(e -> server.register(e.getKey(), call -> StandInServer.Reply.raw(200,
+                "application/octet-stream", e.getValue().getAsString().getBytes(StandardCharsets.UTF_8))));
         server.register(PATH_CONF_OBJECTS, handler);
         return handler;
     }

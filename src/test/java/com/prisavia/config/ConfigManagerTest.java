@@ -69,8 +69,6 @@ public class ConfigManagerTest {
 
     @Test
     public void networkValueIsDeliveredOnTheMainThreadAndCached() throws Exception {
-        configs.put("game_rules", Collections.singletonMap("maxLevel", 30));
-
         JSONObject fetched = (JSONObject) load("game_rules", ConfigManager.MODE_NETWORK_ONLY);
         assertEquals(30, fetched.getInt("maxLevel"));
 

@@ -52,7 +52,7 @@ public abstract class GameHostTestCase {
         baseUrl = app.getString(R.string.server_host);
         server = StandInServer.start(app.getString(R.string.app_key), BuildConfig.APP_SECRET, Uri.parse(baseUrl).getPort());
         AuthHandler.register(server);
-        ConfigHandler.register(server).put(MediationHandler.INIT_CONFIG_CODE, MediationHandler.initConfig());
+        ConfigHandler.register(server);
         MediationHandler.register(server);
         CocosJavascriptJavaBridge.setScript(script::add);
         game = Robolectric.buildActivity(GameActivity.class).setup();

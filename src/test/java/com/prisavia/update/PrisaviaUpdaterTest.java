@@ -33,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** In-app update: the app_update config offered by the stand-in backend, then the APK download. */
+/** In-app update: the app_update config offered by the stand-in backend (its data file), then the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class PrisaviaUpdaterTest {
-    private static final byte[] APK = "not really an apk".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] APK = StandInServer.data().getAsJsonObject("files").get("/download/game.apk")
+            .getAsString().getBytes(StandardCharsets.UTF_8);
 
     private StandInServer server;
     private ConfigHandler configs;
@@ -47,7 +48,6 @@ public class PrisaviaUpdaterTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.3";
         server = StandInServer.start("k", "");
         configs = ConfigHandler.register(server);
-        server.register("/download/game.apk", call -> StandInServer.Reply.raw(200, "application/octet-stream", APK));
         DeviceInfo.init(app, new CentralConfig.Builder().setAppKey("k").setServerHost(server.getBaseUrl()).build());
         AppInfo.setPolicyGranted(true);
         PrisaviaConfig.init();
@@ -120,8 +120,6 @@ public class PrisaviaUpdaterTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedCheckedAndInstalled() throws Exception {
-        offer("v1.1.0", DigestUtils.hashBytes("MD5", APK));
-
         UpdateInfo info = check();
         assertTrue(info.isUpdateAvailable());
         assertTrue(info.isForceUpdate());

@@ -52,7 +52,7 @@ public class ScriptHost {
         int port = Uri.parse(app.getString(R.string.server_host)).getPort();
         StandInServer server = StandInServer.start(app.getString(R.string.app_key), BuildConfig.APP_SECRET, port);
         AuthHandler.register(server);
-        ConfigHandler.register(server).put(MediationHandler.INIT_CONFIG_CODE, MediationHandler.initConfig());
+        ConfigHandler.register(server);
         YiDunHandler.register(server);
         EventPushHandler.register(server);
         MediationHandler.register(server);
@@ -77,13 +77,17 @@ public class ScriptHost {
         server.stop();
     }
 
-    /** Lets the app's background work and main-thread messages run; opens each Activity that it starts. */
+    /** Lets the app's background work and main-thread messages run; opens each of its own Activities that it starts. */
     private static void settle(Application app) throws Exception {
         long end = System.currentTimeMillis() + SETTLE_MILLIS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() == null) {
+                    System.out.println("  started " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+                    continue;
+                }
                 System.out.println("  opened " + intent.getComponent().getClassName() + " " + extras(intent.getExtras()));
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prisavia.central.CentralConfig;
 import com.prisavia.central.DeviceInfo;
@@ -73,7 +74,7 @@ public class MediationSdkTest {
             MediationSdk.init(RuntimeEnvironment.getApplication(), new MediationConfig2.MediationConfigBuilder()
                     .setEnableLog(true)
                     .setUserAgent(server.getBaseUrl(), false)
-                    .setAdNetworkInfo(new AdNetworkInfo.AdNetworkInfoBuilder().setAppId(MediationHandler.ELNOTO_APP_ID).build())
+                    .setAdNetworkInfo(new AdNetworkInfo.AdNetworkInfoBuilder().setAppId("5000001").build())
                     .build(), new MediationApi.InitListener() {
                 @Override
                 public void onSuccess() {
@@ -167,7 +168,7 @@ public class MediationSdkTest {
     }
 
     @Test
-    public void bannerViewIsShownInTheActivity() throws Exception {
+    public void bannerViewIsShownInTheActivityAndRefreshedAutomatically() throws Exception {
         List<String> events = new CopyOnWriteArrayList<>();
         BannerAdController banner = new BannerAdController(activity, "banner_main");
         banner.setAdListener(new BannerAd() {
@@ -181,6 +182,43 @@ public class MediationSdkTest {
         assertEquals("loaded", events.get(0));
         activity.setContentView(banner.getBannerView());
         await(() -> events.contains("show"));
+        int requests = handler.waterfallRequests().size();
+        android.view.View first = ((android.view.ViewGroup) banner.getBannerView()).getChildAt(0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        await(() -> ((android.view.ViewGroup) banner.getBannerView()).getChildAt(0) != first);
+        assertEquals(6, handler.waterfallRequests().get(requests).get("adType").getAsInt());
+        assertEquals(List.of("loaded", "show", "show"), events);
+    }
+
+    @Test
+    public void aFailingUnitFallsThroughToTheNextAndAnEmptyWaterfallFailsTheLoad() throws Exception {
+        JsonArray units = StandInServer.data().getAsJsonObject("waterfalls").getAsJsonArray("2");
+        JsonObject broken = units.get(0).getAsJsonObject().deepCopy();
+        broken.addProperty("adCodeId", 1099);
+        broken.addProperty("positionId", "");
+        JsonArray listed = new JsonArray();
+        listed.add(broken);
+        listed.addAll(units);
+        handler.units(2, listed);
+        try {
+            List<String> events = new CopyOnWriteArrayList<>();
+            NativeAdController nativeAd = new NativeAdController(activity, "native_fallthrough");
+            nativeAd.loadAd(recordLoad(events));
+            await(() -> !events.isEmpty());
+            assertEquals("loaded", events.get(0));
+            assertEquals("887000002", nativeAd.getAdInfo().getNetworkName());
+            await(() -> handler.events().stream().anyMatch(e -> e.get("eventId").getAsInt() == 8
+                    && e.get("adFuncId").getAsString().equals("native_fallthrough") && e.get("positionId").getAsString().isEmpty()));
+
+            handler.units(2, new JsonArray());
+            NativeAdController none = new NativeAdController(activity, "native_empty");
+            none.loadAd(recordLoad(events));
+            await(() -> events.size() > 1);
+            assertTrue(events.get(1), events.get(1).startsWith("failed " + AdError.ERROR_CODE_2));
+        } finally {
+            handler.units(2, null);
+        }
     }
 
     @Test

@@ -12,6 +12,9 @@ import mediation.callback.AdLoadCallback;
  * 横幅广告
  */
 public class BannerAdController {
+    /** 自动刷新间隔（BannerAdImpl 的默认 10 秒） */
+    private static final long REFRESH_INTERVAL_MS = 10_000L;
+
     private final BannerAdImpl bannerAd;
 
     public BannerAdController(Activity activity, String funcId) {
@@ -24,6 +27,7 @@ public class BannerAdController {
 
     public void loadAd(AdLoadCallback callback) {
         bannerAd.bindAd(callback);
+        bannerAd.setRefreshInterval(REFRESH_INTERVAL_MS);
     }
 
     public AdInfo2 getAdInfo() {
