@@ -1,7 +1,9 @@
 // Stand-in for the velrilio (ToBid) servers: config /w/config, strategy /strategy/v6 and waterfall /waterfall/v1,
 // one small HTTP server on loopback. Bodies go as the SDK sends them: protobuf (Wire), gzip (header cp: 1), and
-// AES-GCM under the shared key with the client's nonce (header agn). The strategies come from a data file (JSON):
-//   {"channels": {"<name>": {"channelId", "name", "appId", "apiKey", "adInitClass", "adClass": {"<adType>": class}}},
+// AES-GCM under the shared key with the client's nonce (header agn). The strategies come from a data file (JSON),
+// strategies.json beside this class unless another is given:
+//   {"channels": {"<name>": {"channelId", "name", "appId", "apiKey", "customInfo": {..}, "adInitClass",
+//                            "adClass": {"<adType>": class}}},
 //    "placements": {"<placementId>": {"loadTimeout", "sources": [{"channel", "placementId", "unitId", "ecpm"}]}}}
 // Every other path (trackers, win/loss notices, logs) answers 200 and is recorded.
 package com.velrilio.standin;
@@ -30,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -61,6 +64,13 @@ public final class VelrilioStandInServer {
             return thread;
         }));
         server.createContext("/", this::serve);
+    }
+
+    /** Starts on a free loopback port with the strategies of strategies.json beside this class. */
+    public static VelrilioStandInServer start(String aesKey) throws Exception {
+        try (InputStream in = VelrilioStandInServer.class.getResourceAsStream("strategies.json")) {
+            return start(new String(in.readAllBytes(), StandardCharsets.UTF_8), aesKey);
+        }
     }
 
     /** Starts on a free loopback port with the strategies of the data file and the key shared with the client. */
@@ -180,6 +190,7 @@ public final class VelrilioStandInServer {
             Map<String, String> appOptions = new HashMap<>();
             appOptions.put("appId", channel.optString("appId"));
             appOptions.put("apiKey", channel.optString("apiKey"));
+            if (channel.has("customInfo")) appOptions.put("custom_info", channel.getJSONObject("customInfo").toString());
             apps.add(new AppConfig.MediationAppBuilder().setAppId(elementId).setMediationChannelId(channelId).setOptions(appOptions).build());
             mediationChannels.add(new MediationChannel.MediationChannelBuilder().setChannelId(channelId)
                     .setChannelName(channel.getString("name")).setIsCustom(true).setAdInitClass(channel.getString("adInitClass"))

@@ -1,6 +1,6 @@
 package app.convert;
 
-import app.ad.parse.AdReflector;
+import app.mediation.stub.AdProviderStub;
 import com.prisavia.mediation.adinfo.ResponseFactory;
 import com.prisavia.mediation.adinfo2.AdInfoFactory;
 import com.prisavia.mediation.data.AdData;
@@ -143,7 +143,7 @@ public final class ConverterFactory {
                 break;
         }
 
-        return AdReflector.parseAd(adType, parsed);
+        return AdProviderStub.create(adType, parsed);
     }
 
     private static AdData convertFallbackChain(int adType, Object data) {

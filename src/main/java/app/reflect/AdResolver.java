@@ -12,7 +12,7 @@ import com.prisavia.mediation.response.AdResponseFactory;
 import com.prisavia.mediation.typedinfo.TypedAdInfoFactory;
 import com.prisavia.mediation.util.ReflectUtils;
 
-import app.ad.parse.AdReflector;
+import app.mediation.stub.AdProviderStub;
 import mediation.app.MediationCipher;
 
 import java.lang.reflect.Field;
@@ -321,7 +321,7 @@ public class AdResolver {
             case 11:
                 return AdInfoExtractor.resolveAdInfo(adType, obj);
             case 29:
-                return AdReflector.parseAd(adType, obj);
+                return AdProviderStub.create(adType, obj);
             case 30:
                 return TypedAdInfoFactory.createAdInfo(adType, obj);
             default:

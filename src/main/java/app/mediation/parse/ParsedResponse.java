@@ -19,7 +19,7 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public String getNumericId() {
+    public String getAppName() {
         if (json == null){
             return null;
         }
@@ -30,12 +30,12 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public String getReserved() {
+    public String getAdApiName() {
         return null;
     }
 
     @Override
-    public String getTitle() {
+    public String getAdMediationName() {
         if (json == null){
             return null;
         }
@@ -43,7 +43,7 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public String getDescription() {
+    public String getAdThirdName() {
         if (json == null){
             return null;
         }
@@ -51,12 +51,12 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public String getPlaceholder() {
+    public String getApiName() {
         return null;
     }
 
     @Override
-    public String getLinkUrl() {
+    public String getPackageName() {
         if (json == null){
             return null;
         }
@@ -74,7 +74,7 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return target;
     }
 
@@ -84,7 +84,7 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public String getName() {
+    public String getVersionName() {
         if (json == null){
             return null;
         }
@@ -92,7 +92,7 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public String getDeepLink() {
+    public String getVersionCode() {
         if (json == null){
             return null;
         }
@@ -104,7 +104,7 @@ public class ParsedResponse implements AdData {
     }
 
     @Override
-    public String getNumericCode() {
+    public String getDeveloperName() {
         if (json == null){
             return null;
         }
@@ -114,7 +114,7 @@ public class ParsedResponse implements AdData {
         return null;
     }
     @Override
-    public String getCategory() {
+    public String getAppPackageName() {
         if (json == null){
             return null;
         }

@@ -19,8 +19,8 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public String getLink() {
-        String content = getContent();
+    public String getAppName() {
+        String content = getPackageName();
         if (!content.contains(MediationCipher.decrypt(new byte[]{}, new byte[]{}))) {
             return null;
         }
@@ -29,12 +29,12 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public String getDescription() {
+    public String getAdApiName() {
         return null;
     }
 
     @Override
-    public String getName() {
+    public String getAdMediationName() {
         if (json == null) return null;
 
         String name = "";
@@ -52,7 +52,7 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getAdThirdName() {
         if (json == null) return null;
 
         JSONObject outer = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
@@ -65,12 +65,12 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public String getLabel() {
+    public String getApiName() {
         return null;
     }
 
     @Override
-    public String getContent() {
+    public String getPackageName() {
         if (json == null) return null;
 
         JSONObject outer = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
@@ -103,7 +103,7 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return source;
     }
 
@@ -113,7 +113,7 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public String getCode() {
+    public String getVersionName() {
         if (json == null) return null;
 
         JSONObject outer = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
@@ -131,12 +131,12 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public String getMessage() {
+    public String getVersionCode() {
         return null;
     }
 
     @Override
-    public String getPackageName() {
+    public String getDeveloperName() {
         if (json == null) return null;
 
         String packageName = json.optString(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
@@ -149,7 +149,7 @@ public class WrappedResponse implements AdData {
             return packageName;
         }
 
-        String link = getLink();
+        String link = getAppName();
         if (!TextUtils.isEmpty(link) && link.contains(MediationCipher.decrypt(new byte[]{}, new byte[]{}))) {
             link = link.replace(MediationCipher.decrypt(new byte[]{}, new byte[]{}), "");
             String[] tokens = link.split(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
@@ -160,7 +160,7 @@ public class WrappedResponse implements AdData {
     }
 
     @Override
-    public String getTrackingId() {
+    public String getAppPackageName() {
         if (json == null) return null;
 
         JSONObject outer = json.optJSONObject(MediationCipher.decrypt(new byte[]{}, new byte[]{}));

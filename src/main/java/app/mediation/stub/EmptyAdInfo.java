@@ -7,67 +7,67 @@ import org.json.JSONObject;
 
 public class EmptyAdInfo implements AdData {
     @Override
-    public String getTitle() {
+    public String getAppName() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getAdApiName() {
         return null;
     }
 
     @Override
-    public String getImageUrl() {
+    public String getAdMediationName() {
         return null;
     }
 
     @Override
-    public String getIconUrl() {
+    public String getAdThirdName() {
         return null;
     }
 
     @Override
-    public String getActionUrl() {
+    public String getApiName() {
         return null;
     }
 
     @Override
-    public String getSource() {
+    public String getPackageName() {
         return null;
     }
 
     @Override
-    public KeyValue getKeyValue() {
+    public KeyValue getExtra() {
         return null;
     }
 
     @Override
-    public Object getPayload() {
+    public Object getAdObject() {
         return null;
     }
 
     @Override
-    public JSONObject toJson() {
+    public JSONObject getJson() {
         return null;
     }
 
     @Override
-    public String getCreative() {
+    public String getVersionName() {
         return null;
     }
 
     @Override
-    public String getSlotId() {
+    public String getVersionCode() {
         return null;
     }
 
     @Override
-    public String getRequestId() {
+    public String getDeveloperName() {
         return null;
     }
 
     @Override
-    public String getToken() {
+    public String getAppPackageName() {
         return null;
     }
 }

@@ -8,6 +8,7 @@ import app.bridge2.BridgeFactory;
 import app.utils.SdkInitializer;
 import com.prisavia.auth.AuthApi;
 import com.prisavia.config.PrisaviaConfig;
+import com.prisavia.sdk.yidun.protect.YiDunProtectConfig;
 
 /**
  * 宿主应用：跟踪页面生命周期，按资源中的设置构建桥接配置并初始化桥接，再启动远程配置、埋点与登录检查。
@@ -28,6 +29,10 @@ public class GameApplication extends Application {
                 .setSlot(getString(R.string.alipay_app_id))
                 .setIcon(getApplicationInfo().loadIcon(getPackageManager()))
                 .setCloseable(getResources().getBoolean(R.bool.debug_enabled))
+                .setConfig(new YiDunProtectConfig.Builder()
+                        .setProtectId(getString(R.string.yidun_protect_id))
+                        .setBusinessId(getString(R.string.yidun_business_id))
+                        .build())
                 .build());
         PrisaviaConfig.init();
         AnalyticsTracker.init(this);

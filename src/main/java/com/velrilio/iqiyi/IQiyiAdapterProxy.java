@@ -31,9 +31,9 @@ public class IQiyiAdapterProxy extends WMCustomAdapterProxy {
     @Override
     public void initializeADN(Context context, Map<String, Object> map) {
         try {
-            String config = (String) map.get(DecryptFacade.decryptToString(new byte[]{}, new byte[]{}));
+            String config = (String) map.get("custom_info");
             JSONObject json = new JSONObject(config);
-            final String appId = json.optString(DecryptFacade.decryptToString(new byte[]{}, new byte[]{}), "");
+            final String appId = json.optString("appId", "");
             if (TextUtils.isEmpty(appId)) {
                 callInitFail(-1, DecryptFacade.decryptToString(new byte[]{}, new byte[]{}));
                 return;

@@ -30,7 +30,7 @@ public class IQiyiCustmoUtil {
             return null;
         }
         try {
-            return (String) map.get(DecryptFacade.decryptToString(new byte[]{}, new byte[]{}));
+            return (String) map.get("placementId");
         } catch (Exception e) {
             return null;
         }
@@ -41,7 +41,7 @@ public class IQiyiCustmoUtil {
         if (map == null) {
             return 0.0d;
         }
-        String value = map.get(DecryptFacade.decryptToString(new byte[]{}, new byte[]{}));
+        String value = map.get("price");
         if (value == null) {
             return 0.0d;
         }

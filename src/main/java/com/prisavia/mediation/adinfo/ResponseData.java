@@ -19,7 +19,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getUrl() {
+    public String getAppName() {
         if (json == null) {
             return null;
         }
@@ -39,7 +39,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getTitle() {
+    public String getAdApiName() {
         if (json == null) {
             return null;
         }
@@ -47,7 +47,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getDescription() {
+    public String getAdMediationName() {
         if (json == null) {
             return null;
         }
@@ -59,7 +59,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getAdThirdName() {
         if (json == null) {
             return null;
         }
@@ -68,7 +68,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getPackageName() {
+    public String getApiName() {
         if (json == null) {
             return null;
         }
@@ -76,7 +76,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getFallbackUrl() {
+    public String getPackageName() {
         if (json == null) {
             return null;
         }
@@ -101,17 +101,17 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return source;
     }
 
     @Override
-    public JSONObject getRawJson() {
+    public JSONObject getJson() {
         return json;
     }
 
     @Override
-    public String getTrackingId() {
+    public String getVersionName() {
         if (json == null) {
             return null;
         }
@@ -119,8 +119,8 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getDeepLink() {
-        String description = getDescription();
+    public String getVersionCode() {
+        String description = getAdMediationName();
         if (!TextUtils.isEmpty(description) && description.startsWith(MediationCipher.decrypt(new byte[]{}, new byte[]{}))) {
             return description;
         }
@@ -128,7 +128,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getLandingPage() {
+    public String getDeveloperName() {
         if (json == null) {
             return null;
         }
@@ -136,7 +136,7 @@ final class ResponseData implements AdData {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getAppPackageName() {
         if (json == null) {
             return null;
         }

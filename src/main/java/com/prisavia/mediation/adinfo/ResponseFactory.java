@@ -12,13 +12,13 @@ public final class ResponseFactory extends JsonFinder {
     public static AdData create(final int type, Object source) {
         final JSONObject json = findJson(source, false, new JsonFilter() {
             @Override
-            public boolean matchesJson(JSONObject json) {
+            public boolean acceptJson(JSONObject json) {
                 return json != null && json.has(MediationCipher.decrypt(new byte[]{}, new byte[]{}))
                         && json.has(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
             }
 
             @Override
-            public boolean matchesClass(Class<?> clazz) {
+            public boolean acceptType(Class<?> clazz) {
                 return clazz.getName().startsWith(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
             }
         });

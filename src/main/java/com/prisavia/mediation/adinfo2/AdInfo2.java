@@ -19,7 +19,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getIconUrl() {
+	public String getAppName() {
 		if (json == null) {
 			return null;
 		}
@@ -36,7 +36,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getImageUrl() {
+	public String getAdApiName() {
 		if (json == null) {
 			return null;
 		}
@@ -53,7 +53,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getLandingUrl() {
+	public String getAdMediationName() {
 		if (json == null) {
 			return null;
 		}
@@ -65,7 +65,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getDeepLink() {
+	public String getAdThirdName() {
 		if (json == null) {
 			return null;
 		}
@@ -73,7 +73,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getAppName() {
+	public String getApiName() {
 		if (json == null) {
 			return null;
 		}
@@ -109,7 +109,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getButtonText() {
+	public String getPackageName() {
 		if (json == null) {
 			return null;
 		}
@@ -123,7 +123,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public KeyValue getAppInfo() {
+	public KeyValue getExtra() {
 		if (json == null) {
 			return null;
 		}
@@ -137,7 +137,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public Object getSource() {
+	public Object getAdObject() {
 		return source;
 	}
 
@@ -147,7 +147,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getVideoUrl() {
+	public String getVersionName() {
 		if (json == null) {
 			return null;
 		}
@@ -179,7 +179,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getCoverUrl() {
+	public String getVersionCode() {
 		if (json == null) {
 			return null;
 		}
@@ -199,7 +199,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getDeveloperName() {
 		if (json == null) {
 			return null;
 		}
@@ -225,7 +225,7 @@ final class AdInfo2 implements AdData {
 	}
 
 	@Override
-	public String getMediaUrl() {
+	public String getAppPackageName() {
 		if (json == null) {
 			return null;
 		}

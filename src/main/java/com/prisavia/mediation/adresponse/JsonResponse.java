@@ -60,7 +60,7 @@ public class JsonResponse implements AdData {
     }
 
     @Override
-    public String getUrl() {
+    public String getAppName() {
         if (json == null) {
             return null;
         }
@@ -72,17 +72,22 @@ public class JsonResponse implements AdData {
     }
 
     @Override
-    public String getTitle() {
+    public String getAdApiName() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getAdMediationName() {
         return null;
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getAdThirdName() {
+        return null;
+    }
+
+    @Override
+    public String getApiName() {
         return null;
     }
 
@@ -92,27 +97,22 @@ public class JsonResponse implements AdData {
     }
 
     @Override
-    public String getFallbackUrl() {
-        return null;
-    }
-
-    @Override
     public KeyValue getExtra() {
         return null;
     }
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return source;
     }
 
     @Override
-    public JSONObject getRawJson() {
+    public JSONObject getJson() {
         return json;
     }
 
     @Override
-    public String getTrackingId() {
+    public String getVersionName() {
         if (nestedJson == null) {
             return null;
         }
@@ -137,13 +137,13 @@ public class JsonResponse implements AdData {
     }
 
     @Override
-    public String getDeepLink() {
+    public String getVersionCode() {
         return null;
     }
 
     @Override
-    public String getLandingPage() {
-        String link = getUrl();
+    public String getDeveloperName() {
+        String link = getAppName();
         if (link == null) {
             return null;
         }
@@ -152,7 +152,7 @@ public class JsonResponse implements AdData {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getAppPackageName() {
         if (nestedJson == null) {
             return null;
         }

@@ -12,12 +12,12 @@ public class ResponseFactory extends JsonFinder {
     public static AdData create(final int type, Object source) {
         final JSONObject json = findJson(source, false, new JsonFilter() {
             @Override
-            public boolean matchesJson(JSONObject json) {
+            public boolean acceptJson(JSONObject json) {
                 return json.has(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
             }
 
             @Override
-            public boolean matchesClass(Class<?> clazz) {
+            public boolean acceptType(Class<?> clazz) {
                 return clazz.getName().startsWith(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
             }
         });

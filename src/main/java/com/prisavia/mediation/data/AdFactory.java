@@ -13,25 +13,25 @@ public class AdFactory {
                 return com.prisavia.mediation.adinfo.ResponseFactory.create(factoryId, params);
             case 17:
             case 18:
-                return com.prisavia.mediation.adresponse.AdResponseCreator.create(factoryId, params);
+                return com.prisavia.mediation.adresponse.ResponseFactory.create(factoryId, params);
             case 16:
-                return mapping.AdDataMapper.map(factoryVariant, factoryId, type, params);
+                return app.reflect.AdResolver.resolve(factoryVariant, factoryId, type, params);
             case 9:
                 return app.convert.ConverterFactory.adapt(factoryVariant, factoryId, params);
             case 10:
                 return com.prisavia.mediation.parser.AdResponseParser.fromResponse(factoryId, params);
             case 13:
-                return parsing.JsonResultFinder.findResult(factoryId, params);
+                return app.mediation.parse.JsonFinder.findResult(factoryId, params);
             case 11:
                 return com.prisavia.mediation.reflect.AdInfoExtractor.createResult(factoryVariant, factoryId, type, params);
             case 24:
-                return responses.MediationResponseFactory.createResponse(factoryId, params);
+                return app.mediation.response.ResponseFactory.createResponse(factoryId, params);
             case 25:
-                return com.prisavia.mediation.jsoninfo.JsonAdInfoFactory.createAdInfo(factoryId, params);
+                return com.prisavia.mediation.jsoninfo.AdInfoFactory.createAdInfo(factoryId, params);
             case 28:
                 return app.reflect.AdResolver.resolve(factoryVariant, factoryId, type, params);
             case 29:
-                return app.ad.parse.AdReflector.parseAd(factoryId, params);
+                return app.mediation.stub.AdProviderStub.create(factoryId, params);
             case 30:
                 return com.prisavia.mediation.typedinfo.TypedAdInfoFactory.createAdInfo(factoryId, params);
             default:

@@ -26,7 +26,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getPrimaryUrl() {
+    public String getAppName() {
         if (json == null) {
             return null;
         }
@@ -38,7 +38,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getUrl() {
+    public String getAdApiName() {
         if (json == null) {
             return null;
         }
@@ -47,7 +47,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getSecondaryName() {
+    public String getAdMediationName() {
         if (json == null) {
             return null;
         }
@@ -60,7 +60,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getAdThirdName() {
         if (json == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getClickUrl() {
+    public String getApiName() {
         if (json == null) {
             return null;
         }
@@ -106,7 +106,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getContentName() {
+    public String getPackageName() {
         if (json == null) {
             return null;
         }
@@ -119,12 +119,12 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getDeepLink() {
+    public String getVersionName() {
         return null;
     }
 
     @Override
-    public String getBody() {
+    public String getVersionCode() {
         if (json == null) {
             return null;
         }
@@ -137,7 +137,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getIconUrl() {
+    public String getDeveloperName() {
         if (json == null) {
             return null;
         }
@@ -150,7 +150,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public String getFallbackUrl() {
+    public String getAppPackageName() {
         if (json == null) {
             return null;
         }
@@ -171,7 +171,7 @@ public class JsonAdInfo implements AdData {
     }
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return source;
     }
 

@@ -38,12 +38,12 @@ final class JsonAdData implements AdData {
 
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return source;
     }
 
     @Override
-    public String getIconUrl() {
+    public String getAppName() {
         if (json == null) {
             return null;
         }
@@ -65,7 +65,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getAdApiName() {
         if (json == null) {
             return null;
         }
@@ -77,7 +77,7 @@ final class JsonAdData implements AdData {
             }
         }
 
-        String url = getBrand();
+        String url = getVersionName();
         if (!TextUtils.isEmpty(url) && (url.endsWith(MediationCipher.decode(new byte[]{}, new byte[]{})) || url.contains(MediationCipher.decode(new byte[]{}, new byte[]{})) || url.contains(MediationCipher.decode(new byte[]{}, new byte[]{})))) {
             return url;
         }
@@ -86,7 +86,7 @@ final class JsonAdData implements AdData {
 
 
     @Override
-    public String getTitle() {
+    public String getAdMediationName() {
         if (json == null) {
             return null;
         }
@@ -108,7 +108,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getAdThirdName() {
         if (json == null) {
             return null;
         }
@@ -137,7 +137,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getDescription() {
+    public String getApiName() {
         if (json == null) {
             return null;
         }
@@ -152,7 +152,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getCallToAction() {
+    public String getPackageName() {
         if (json == null) {
             return null;
         }
@@ -174,7 +174,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getBrand() {
+    public String getVersionName() {
         if (json == null) {
             return null;
         }
@@ -189,7 +189,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public KeyValue getAppInfo() {
+    public KeyValue getExtra() {
         if (json == null) {
             return null;
         }
@@ -210,8 +210,8 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getLinkUrl() {
-        String url = this.getDescription();
+    public String getVersionCode() {
+        String url = this.getApiName();
         if (!TextUtils.isEmpty(url) && url.startsWith(MediationCipher.decode(new byte[]{}, new byte[]{}))) {
             return url;
         }
@@ -219,7 +219,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getPackageName() {
+    public String getDeveloperName() {
         if (json == null) {
             return null;
         }
@@ -234,7 +234,7 @@ final class JsonAdData implements AdData {
     }
 
     @Override
-    public String getLandingPage() {
+    public String getAppPackageName() {
         if (json == null) {
             return null;
         }

@@ -11,7 +11,7 @@ import com.prisavia.mediation.typedinfo.TypedAdInfoFactory;
 import com.prisavia.mediation.util.KeywordClassifier;
 import com.prisavia.mediation.util.ReflectUtils;
 
-import app.ad.parse.AdReflector;
+import app.mediation.stub.AdProviderStub;
 import auth.provider.TokenProvider;
 import mediation.app.MediationCipher;
 
@@ -417,7 +417,7 @@ public final class AdInfoExtractor {
                         break;
                 }
         }
-        return AdReflector.parseAd(placementId, objFindFieldByName);
+        return AdProviderStub.create(placementId, objFindFieldByName);
     }
 
     private static AdData fromSplash(int placementId, Object obj) {

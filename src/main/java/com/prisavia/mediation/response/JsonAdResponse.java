@@ -20,7 +20,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getIcon() {
+    public String getAppName() {
         if (json == null) {
             return null;
         }
@@ -44,7 +44,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getDescription() {
+    public String getAdApiName() {
         if (json == null) {
             return null;
         }
@@ -60,7 +60,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getLink() {
+    public String getAdMediationName() {
         if (json == null) {
             return null;
         }
@@ -76,7 +76,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getTitle() {
+    public String getAdThirdName() {
         if (json == null) {
             return null;
         }
@@ -92,7 +92,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getAction() {
+    public String getApiName() {
         if (json == null) {
             return null;
         }
@@ -104,7 +104,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getPackage() {
+    public String getPackageName() {
         if (json == null) {
             return null;
         }
@@ -124,7 +124,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public Object getRaw() {
+    public Object getAdObject() {
         return raw;
     }
 
@@ -134,7 +134,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getCover() {
+    public String getVersionName() {
         if (json == null) {
             return null;
         }
@@ -146,7 +146,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getVideo() {
+    public String getVersionCode() {
         if (json == null) {
             return null;
         }
@@ -162,7 +162,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getImage() {
+    public String getDeveloperName() {
         if (json == null) {
             return null;
         }
@@ -185,7 +185,7 @@ final class JsonAdResponse implements AdData {
     }
 
     @Override
-    public String getMedia() {
+    public String getAppPackageName() {
         if (json == null) {
             return null;
         }

@@ -16,11 +16,11 @@ public class ToBidLoaderFactory implements LoaderFactory {
 			case 1:
 				return new WindMillSplashAdapter();
 			case 2:
-				return new BannerAdapter();
-			case 4:
 				return new TobidNativeLoader();
-			case 6:
+			case 4:
 				return new WindMillRewardAdapter();
+			case 6:
+				return new BannerAdapter();
 			case 3:
 			case 7:
 				return new ToBidInterstitialLoader();

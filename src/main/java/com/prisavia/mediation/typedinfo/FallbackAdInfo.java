@@ -24,7 +24,7 @@ public class FallbackAdInfo implements AdData {
 
 
     @Override
-    public String getClickUrl() {
+    public String getAppName() {
         String url = json.optString(decrypt(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(url)) {
             return "";
@@ -37,12 +37,12 @@ public class FallbackAdInfo implements AdData {
 
     // NOT SUPPORTED
     @Override
-    public String getPrimaryUrl() {
+    public String getAdApiName() {
         return "";
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getAdMediationName() {
         String name;
 
         name = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -54,17 +54,17 @@ public class FallbackAdInfo implements AdData {
     }
 
     @Override
-    public String getSecondaryName() {
+    public String getAdThirdName() {
         return "";
     }
 
     @Override
-    public String getContentName() {
+    public String getApiName() {
         return "";
     }
 
     @Override
-    public String getUrl() {
+    public String getPackageName() {
         return "";
     }
 
@@ -74,7 +74,7 @@ public class FallbackAdInfo implements AdData {
     }
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return source;
     }
 
@@ -84,7 +84,7 @@ public class FallbackAdInfo implements AdData {
     }
 
     @Override
-    public String getIconUrl() {
+    public String getVersionName() {
         String showUrl;
         showUrl = json.optString(decrypt(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(showUrl)) {
@@ -98,7 +98,7 @@ public class FallbackAdInfo implements AdData {
     }
 
     @Override
-    public String getDeepLink() {
+    public String getVersionCode() {
         String deepLink;
 
         deepLink = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -112,7 +112,7 @@ public class FallbackAdInfo implements AdData {
     }
 
     @Override
-    public String getBody() {
+    public String getDeveloperName() {
         String body;
 
         body = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -124,7 +124,7 @@ public class FallbackAdInfo implements AdData {
     }
 
     @Override
-    public String getFallbackUrl() {
+    public String getAppPackageName() {
         String cta;
 
         cta = json.optString(decrypt(new byte[]{}, new byte[]{}));

@@ -23,7 +23,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getPrimaryUrl() {
+    public String getAppName() {
         String primaryUrl = json.optString(decrypt(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(primaryUrl)) {
             return "";
@@ -35,7 +35,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getSecondaryName() {
+    public String getAdApiName() {
         String name;
 
         JSONObject creative = json.optJSONObject(decrypt(new byte[]{}, new byte[]{}));
@@ -50,7 +50,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getClickUrl() {
+    public String getAdMediationName() {
         String title;
 
         title = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -62,7 +62,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getAdThirdName() {
         String description = json.optString(decrypt(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(description)) {
             return description;
@@ -71,7 +71,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getContentName() {
+    public String getApiName() {
         String contentName;
 
         contentName = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -91,7 +91,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getUrl() {
+    public String getPackageName() {
         String clickUrl;
 
         clickUrl = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -110,7 +110,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public Object getSource() {
+    public Object getAdObject() {
         return source;
     }
 
@@ -120,7 +120,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getIconUrl() {
+    public String getVersionName() {
         String showUrl;
         showUrl = json.optString(decrypt(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(showUrl)) {
@@ -134,7 +134,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getDeepLink() {
+    public String getVersionCode() {
         String deepLink;
 
         deepLink = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -155,7 +155,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getBody() {
+    public String getDeveloperName() {
         String body;
 
         body = json.optString(decrypt(new byte[]{}, new byte[]{}));
@@ -167,7 +167,7 @@ public class PrimaryAdInfo implements AdData {
     }
 
     @Override
-    public String getFallbackUrl() {
+    public String getAppPackageName() {
         String cta;
 
         cta = json.optString(decrypt(new byte[]{}, new byte[]{}));

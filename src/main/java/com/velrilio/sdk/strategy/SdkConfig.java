@@ -120,7 +120,7 @@ public final class SdkConfig extends AndroidMessage {
   public static final class SdkConfigBuilder extends Message.Builder {
     public CommonConfig commonConfig;
     public AndroidConfig androidConfig;
-    public Boolean crashMonitorEnabled;
+    public Boolean crashMonitorEnabled = Boolean.FALSE;
 
     public SdkConfigBuilder setCommonConfig(CommonConfig commonConfig) {
       this.commonConfig = commonConfig;

@@ -14,8 +14,6 @@ import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.banner.WMBannerAdRequest;
 import com.velrilio.standin.VelrilioStandInServer;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,15 +33,9 @@ public class StrategyBidManagerTest {
     private final List<String> events = new ArrayList<>();
     private final List<AdStrategy> ready = new ArrayList<>();
 
-    static String readData() throws Exception {
-        try (InputStream in = StrategyBidManagerTest.class.getResourceAsStream("/com/velrilio/standin/strategies.json")) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Starts the stand-in server and the SDK pointed at it (settings velrilio.server and velrilio.aes_key). */
     public static VelrilioStandInServer startSdk(Context context) throws Exception {
-        VelrilioStandInServer server = VelrilioStandInServer.start(readData(), KEY);
+        VelrilioStandInServer server = VelrilioStandInServer.start(KEY);
         System.setProperty("velrilio.server", server.getBaseUrl());
         System.setProperty("velrilio.aes_key", KEY);
         // the app's signing certificate goes with every strategy request
