@@ -1,8 +1,11 @@
 // Stand-in for the CSJ/Pangle SDK's loader (com.bytedance.sdk.openadsdk.TTAdNative): every load answers at
-// once, on the calling thread, with a stand-in ad built from the slot; a slot without code id fails.
+// once, on the calling thread, with a stand-in ad built from the slot; a slot without code id fails. A banner
+// slot whose waterfall is a custom network's unit is loaded through that network's adapter (StandInMediation).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +65,11 @@ public final class TTAdNative {
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         if (invalid(slot)) {
             listener.onError(40006, "invalid code id");
+            return;
+        }
+        JSONObject customUnit = StandInMediation.customUnit(slot.getCodeId());
+        if (customUnit != null) {
+            StandInMediation.loadBanner(context, slot, customUnit, listener);
             return;
         }
         listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot)));

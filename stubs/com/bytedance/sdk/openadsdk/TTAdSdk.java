@@ -1,5 +1,6 @@
 // Stand-in for the CSJ/Pangle ad SDK's entry (com.bytedance.sdk.openadsdk.TTAdSdk): init keeps the config,
-// start answers success once an app id was given.
+// start sets up the custom networks of the mediation config (StandInMediation) and answers success once an app
+// id was given.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public final class TTAdSdk {
         if (config == null || config.getAppId() == null || config.getAppId().isEmpty()) {
             callback.fail(4000, "sdk not initialized");
         } else {
+            StandInMediation.initCustomNetworks(appContext);
             callback.success();
         }
     }

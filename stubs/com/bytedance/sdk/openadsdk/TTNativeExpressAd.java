@@ -1,5 +1,6 @@
 // Stand-in for the CSJ/Pangle SDK's express (template) ad (com.bytedance.sdk.openadsdk.TTNativeExpressAd):
-// render() reports success with its view; the view reports shown once on screen and clicks.
+// render() reports success with its view; the view reports shown once on screen and clicks. A custom network's
+// ad wraps its adapter's view instead.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -26,6 +27,20 @@ public class TTNativeExpressAd {
         }, () -> {
             if (listener != null) listener.onAdClicked(getExpressAdView(), 1);
         });
+    }
+
+    /** A custom network's ad (see StandInMediation): its adapter's view, shown and clicked as the adapter reports. */
+    TTNativeExpressAd(View view, MediationBaseManager manager) {
+        this.manager = manager;
+        this.view = view;
+    }
+
+    void reportShow() {
+        if (listener != null) listener.onAdShow(view, 1);
+    }
+
+    void reportClick() {
+        if (listener != null) listener.onAdClicked(view, 1);
     }
 
     public MediationBaseManager getMediationManager() {

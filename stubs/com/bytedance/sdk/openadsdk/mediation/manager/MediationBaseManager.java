@@ -1,5 +1,5 @@
 // Stand-in for the GroMore mediation's per-ad manager (com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager):
-// the stand-in ad is always ready and was won by Pangle itself at a fixed eCPM.
+// the stand-in ad is always ready and was won by Pangle itself at a fixed eCPM, or by the custom network that gave it.
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -9,6 +9,11 @@ public class MediationBaseManager {
 
     public MediationBaseManager(AdSlot slot) {
         showEcpm = new MediationAdEcpmInfo("pangle", "", slot.getCodeId(), "100");
+    }
+
+    /** A custom network's ad: won by that network. */
+    public MediationBaseManager(MediationAdEcpmInfo showEcpm) {
+        this.showEcpm = showEcpm;
     }
 
     public boolean isReady() {

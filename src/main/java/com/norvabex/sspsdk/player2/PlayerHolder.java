@@ -1,0 +1,7 @@
+package com.norvabex.sspsdk.player2;
+
+/**
+ * Owner of a {@link MediaPlayerWrapper}: receives its player events.
+ */
+interface PlayerHolder {
+}
