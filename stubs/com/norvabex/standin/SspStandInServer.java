@@ -1,7 +1,8 @@
 // Stand-in for the norvabex SSP ad servers (the mixer that answers ad requests, the pingback server and the
 // trackers): one small HTTP server on loopback. The mixer answers from what the request holds: its code id
 // (azt/azd), ad type (y) and count (lm). A code id holding "http_error" gets a 500, one holding "timeout" an
-// answer only after 3 s, one holding "empty" a slot without ads; "_apk" / "_deeplink" pick the click type.
+// answer only after 3 s, one holding "empty" a slot without ads; "_apk" / "_deeplink" pick the click type;
+// one ending in "_p<n>" (also in a splash request's base64 body) bids the price n.
 // Pingbacks (POST /pingback) and tracking requests (GET /track) are kept for whoever started the server.
 package com.norvabex.standin;
 
@@ -88,7 +89,7 @@ public final class SspStandInServer {
                 + (body.isEmpty() ? "" : "\n\n" + body));
         try {
             if (path.startsWith("/mixer")) {
-                mixer(exchange, parse(query));
+                mixer(exchange, parse(query), body);
             } else if (path.endsWith(".png")) {
                 reply(exchange, 200, "image/png", PNG);
             } else if (path.endsWith(".apk")) {
@@ -103,7 +104,7 @@ public final class SspStandInServer {
         }
     }
 
-    private void mixer(HttpExchange exchange, Map<String, String> params) throws Exception {
+    private void mixer(HttpExchange exchange, Map<String, String> params, String body) throws Exception {
         String codeId = params.containsKey("azt") ? params.get("azt") : String.valueOf(params.get("azd"));
         if (codeId.contains("http_error")) {
             reply(exchange, 500, "text/plain", new byte[0]);
@@ -116,7 +117,7 @@ public final class SspStandInServer {
         int count = Math.max(1, parseInt(params.get("lm"), 1));
         JSONArray ads = new JSONArray();
         for (int i = 0; i < count && !codeId.contains("empty"); i++) {
-            ads.put(ad(codeId, type, i));
+            ads.put(ad(codeId, type, i).put("price", price(codeId, body)));
         }
         JSONObject slot = new JSONObject().put("adZoneId", codeId).put("type", 0).put("ads", ads);
         JSONObject response = new JSONObject()
@@ -174,6 +175,18 @@ public final class SspStandInServer {
                         new JSONArray().put(base + "/track/impression?ad=" + index)))
                 .put("clickTracking", new JSONObject().put("thirdPartyTracking",
                         new JSONArray().put(base + "/track/click?ad=" + index)));
+    }
+
+    /** The price that a code id ending in "_p<n>" bids, looked for in the code id and in the (base64) body. */
+    private static String price(String codeId, String body) {
+        String text = codeId;
+        try {
+            text += new String(java.util.Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            // not base64
+        }
+        java.util.regex.Matcher price = java.util.regex.Pattern.compile("_p(\\d+)\\b").matcher(text);
+        return price.find() ? price.group(1) : "";
     }
 
     private static Map<String, String> parse(String query) throws Exception {

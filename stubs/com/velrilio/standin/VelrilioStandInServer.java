@@ -4,7 +4,10 @@
 // strategies.json beside this class unless another is given:
 //   {"channels": {"<name>": {"channelId", "name", "appId", "apiKey", "customInfo": {..}, "adInitClass",
 //                            "adClass": {"<adType>": class}}},
-//    "placements": {"<placementId>": {"loadTimeout", "sources": [{"channel", "placementId", "unitId", "ecpm"}]}}}
+//    "placements": {"<placementId>": {"loadTimeout", "clientBidding", "sources": [{"channel", "placementId", "unitId",
+//                                                                                  "ecpm", "hb", "bidType"}]}}}
+// A source with hb 1 bids (bidType 0: in the client, 1: on the server); "clientBidding" lets the SDK pick the
+// client-side winner itself (client bidding switch on, CNY at rate 1).
 // Every other path (trackers, win/loss notices, logs) answers 200 and is recorded.
 package com.velrilio.standin;
 
@@ -186,6 +189,7 @@ public final class VelrilioStandInServer {
             if (source.has("unitId")) options.put("unitId", source.getString("unitId"));
             elements.add(new MediationElement.MediationElementBuilder().setElementId(elementId).setMediationAppId(elementId)
                     .setOptions(options).setEcpm(source.optInt("ecpm")).setPrice(source.optInt("ecpm")).setRenderType(1)
+                    .setHb(source.optInt("hb")).setBidType(source.optInt("bidType"))
                     .setOrder(i).build());
             Map<String, String> appOptions = new HashMap<>();
             appOptions.put("appId", channel.optString("appId"));
@@ -201,6 +205,8 @@ public final class VelrilioStandInServer {
                 .setLoadTimeout(placement.optInt("loadTimeout", 5)).setConcurrentCount(1).setType(adType).buildMessage();
         StrategyResponse strategy = new StrategyResponse.StrategyBuilder().setElements(elements).setApps(apps)
                 .setChannels(mediationChannels).setStrategyWaterfall(waterfall).setStrategyId("strategy-" + placementId)
+                .setClientBiddingSwitch(placement.optBoolean("clientBidding"))
+                .setCurrencySetting(placement.optBoolean("clientBidding") ? Map.of("CNY", 1f) : Map.of())
                 .setRuleId("rule-1").setTimeType(0).setStrategyExpireTimestamp(0).setTimestamp(System.currentTimeMillis()).build();
         return response.setCode(0).setErrorMessage("").setWaterfall(strategy).build();
     }

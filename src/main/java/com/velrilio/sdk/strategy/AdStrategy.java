@@ -1020,14 +1020,14 @@ public class AdStrategy {
         return isClientBidding();
     }
 
-    /** A normal waterfall source, neither bidding nor preload nor fallback. */
+    /** NativeAdLoadController's name for a preloaded source (the other controllers' isPreloadStrategy). */
     public boolean isNormal() {
-        return !isHb() && !preload && guaranteedAd == 0;
+        return isPreloadStrategy();
     }
 
-    /** The placement's guaranteed (fallback) source. */
+    /** NativeAdLoadController's name for the backup (fallback polling) source: isBackupStrategy. */
     public boolean isFallback() {
-        return guaranteedAd == 1;
+        return isBackupStrategy();
     }
 
     public boolean isPreloadStrategy() {

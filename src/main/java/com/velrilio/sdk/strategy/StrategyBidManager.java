@@ -389,7 +389,7 @@ public class StrategyBidManager {
                     Iterator<AdStrategy> strategyIterator = strategyList.iterator();
                     while (strategyIterator.hasNext()) {
                         AdStrategy waterfallStrategy = strategyIterator.next();
-                        if (waterfallStrategy.getBidType() == 1) {
+                        if (waterfallStrategy.getHb() == 1) {
                             WindMillError windMillError = WaterfallFilter.getStrategyError(waterfallStrategy);
                             if (windMillError != null) {
                                 PointReporter.report("error", "load", adRequest, waterfallStrategy, windMillError.getErrorCode(), "", windMillError.getMessage(), new PointReporter.PointExtraCallback() {

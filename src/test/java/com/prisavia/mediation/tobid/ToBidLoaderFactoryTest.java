@@ -2,6 +2,7 @@ package com.prisavia.mediation.tobid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,37 +10,46 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-import com.google.gson.Gson;
-import com.prisavia.central.CentralConfig;
-import com.prisavia.central.DeviceInfo;
+import com.google.gson.JsonParser;
 import com.norvabex.sspsdk.request.AdConfig;
 import com.norvabex.sspsdk.ssp.activity.QyTrueViewActivity;
 import com.norvabex.standin.SspStandInServer;
+import com.prisavia.central.CentralConfig;
+import com.prisavia.central.DeviceInfo;
+import com.prisavia.compliance.AppInfo;
+import com.prisavia.config.PrisaviaConfig;
+import com.prisavia.mediation.api.AdError;
+import com.prisavia.mediation.api.MediationApi;
+import com.prisavia.mediation.api.MediationSdk;
+import com.prisavia.mediation.api.ad.banner.BannerAd;
+import com.prisavia.mediation.api.ad.banner.BannerAdController;
+import com.prisavia.mediation.api.ad.interstitial.InterstitialAd;
+import com.prisavia.mediation.api.ad.interstitial.InterstitialAdController;
+import com.prisavia.mediation.api.ad.nativead.NativeAd;
+import com.prisavia.mediation.api.ad.nativead.NativeAdController;
+import com.prisavia.mediation.api.ad.reward.RewardAd;
+import com.prisavia.mediation.api.ad.reward.RewardAdController;
+import com.prisavia.mediation.api.ad.reward.RewardData;
+import com.prisavia.mediation.api.ad.splash.SplashAd;
+import com.prisavia.mediation.api.ad.splash.SplashAdListener;
+import com.prisavia.mediation.api.config.MediationConfig2;
+import com.prisavia.standin.ConfigHandler;
 import com.prisavia.standin.MediationHandler;
 import com.prisavia.standin.StandInServer;
-import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.api.ad.reward.RewardAd;
-import com.prisavia.mediation.api.ad.reward.RewardData;
-import com.prisavia.mediation.core.ad.AdProvider;
-import com.prisavia.mediation.core.init.InitCallback;
-import com.prisavia.mediation.core.init.InitConstants;
-import com.prisavia.mediation.core.loader.mediation.LoadCallback;
-import com.prisavia.mediation.core.loader.mediation.LoaderRegistry;
-import com.prisavia.mediation.net.UrlConfig;
+import com.velrilio.sdk.WindMillAd;
 import com.velrilio.standin.VelrilioStandInServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import app.model.ad.AdCodeItem;
+import mediation.callback.AdLoadCallback;
+
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,101 +57,176 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import params.AdRequestParams;
 
 /**
- * ToBid units (platform 28) through the app's mediation loaders: the velrilio SDK started by ToBidInit, the strategy
- * from the velrilio stand-in, the iQiyi custom adapter loading from the SSP stand-in.
+ * ToBid units (platform 28) through the app's mediation: MediationSdk started with the networks' init config from
+ * remote config, each ad type's controller loading a ToBid unit, the velrilio SDK taking its strategy from the
+ * velrilio stand-in and loading its source (iQiyi from the SSP stand-in, Mintegral for the banner).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToBidLoaderFactoryTest {
-    private VelrilioStandInServer server;
-    private SspStandInServer ssp;
-    private StandInServer backend;
+    private static StandInServer backend;
+    private static MediationHandler handler;
+    private static VelrilioStandInServer velrilio;
+    private static SspStandInServer ssp;
+
     private Activity activity;
-    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> events = new CopyOnWriteArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the app's backend, where the mediation reports its ad events
-        backend = StandInServer.start("k", "");
-        MediationHandler.register(backend);
-        DeviceInfo.init(RuntimeEnvironment.getApplication(),
-                new CentralConfig.Builder().setAppKey("k").setServerHost(backend.getBaseUrl()).build());
-        UrlConfig.setHost(backend.getBaseUrl(), false);
-        server = VelrilioStandInServer.start("0123456789abcdef");
-        System.setProperty("velrilio.server", server.getBaseUrl());
-        System.setProperty("velrilio.aes_key", "0123456789abcdef");
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
-                new Signature[]{new Signature("30820122")};
-        ssp = SspStandInServer.start();
-        AdConfig.setMixerUrl(ssp.getMixerUrl());
-        AdConfig.setPingbackUrl(ssp.getPingbackUrl());
-        AdConfig.setTimeouts(new JSONArray().put(10000));
-
-        Map<String, Object> config = new HashMap<>();
-        config.put(InitConstants.KEY_APP_ID, "app_1");
-        new ToBidInit().initSDK(activity, config, new InitCallback() {
-            @Override
-            public void onSuccess() {
-                events.add("init");
-            }
-
-            @Override
-            public void onError(AdError error) {
-                events.add("initFailed " + error);
-            }
-        });
-        waitFor(() -> !events.isEmpty());
-        assertEquals("init", events.remove(0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ssp.stop();
-        backend.stop();
-        System.clearProperty("velrilio.server");
-        System.clearProperty("velrilio.aes_key");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
 
-    private AdProvider[] load(int adType, String placementId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put(AdRequestParams.KEY_AD_CODE, new Gson().fromJson(
-                "{\"adPlatformId\":28,\"adType\":" + adType + ",\"positionId\":\"" + placementId + "\"}", AdCodeItem.class));
-        AdProvider[] loaded = new AdProvider[1];
-        LoaderRegistry.getLoader("com.prisavia.mediation.tobid.ToBidLoaderFactory", adType).load(activity, params, new LoadCallback() {
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122")};
+        if (backend == null) {
+            backend = StandInServer.start("k", "");
+            ConfigHandler.register(backend);
+            handler = MediationHandler.register(backend);
+            DeviceInfo.init(RuntimeEnvironment.getApplication(),
+                    new CentralConfig.Builder().setAppKey("k").setServerHost(backend.getBaseUrl()).build());
+            AppInfo.setPolicyGranted(true);
+            PrisaviaConfig.init();
+            velrilio = VelrilioStandInServer.start("0123456789abcdef");
+            System.setProperty("velrilio.server", velrilio.getBaseUrl());
+            System.setProperty("velrilio.aes_key", "0123456789abcdef");
+            ssp = SspStandInServer.start();
+            AdConfig.setMixerUrl(ssp.getMixerUrl());
+            AdConfig.setPingbackUrl(ssp.getPingbackUrl());
+            AdConfig.setTimeouts(new JSONArray().put(10000));
+        }
+        if (!MediationSdk.isInitialized()) {
+            List<Object> result = new CopyOnWriteArrayList<>();
+            // test mode: the networks' init config (Elnoto 11, ToBid 28) comes from remote config
+            MediationSdk.init(RuntimeEnvironment.getApplication(), new MediationConfig2.MediationConfigBuilder()
+                    .setTestMode(true)
+                    .setUserAgent(backend.getBaseUrl(), false)
+                    .build(), new MediationApi.InitListener() {
+                @Override
+                public void onSuccess() {
+                    result.add("ok");
+                }
+
+                @Override
+                public void onFailure(AdError error) {
+                    result.add(error);
+                }
+            });
+            await(() -> !result.isEmpty());
+            assertEquals("ok", result.get(0));
+            assertEquals("app_1", WindMillAd.sharedAds().getAppId());
+        }
+    }
+
+    /** The mediation lists one ToBid unit, the velrilio placement, in the waterfall of the ad type. */
+    private static void unit(int adType, String placementId) {
+        handler.units(adType, JsonParser.parseString("[{\"adCodeId\":28" + adType + ",\"adCodeName\":\"tobid\",\"adGroupId\":1,"
+                + "\"adPlanId\":1,\"adPlatformId\":28,\"expose\":1,\"weight\":100,\"positionId\":\"" + placementId + "\"}]").getAsJsonArray());
+    }
+
+    private AdLoadCallback recordLoad() {
+        return new AdLoadCallback() {
             @Override
-            public void onAdLoaded(AdProvider ad) {
-                loaded[0] = ad;
+            public void onAdLoaded() {
                 events.add("loaded");
             }
 
             @Override
-            public void onError(AdError error) {
+            public void onResult(AdError error) {
                 events.add("failed " + error);
             }
-        });
-        return loaded;
+        };
     }
 
     @Test
-    public void anIQiyiRewardUnitIsLoadedShownAndRewarded() throws Exception {
-        AdProvider[] loaded = load(4, "tb_reward_1");
-        waitFor(() -> !events.isEmpty());
-        assertEquals(List.of("loaded"), events);
+    public void splashIsLoadedAndShown() throws Exception {
+        unit(1, "tb_splash_1");
+        SplashAd splash = new SplashAd(activity, "tb_splash");
+        splash.setAdListener(new SplashAdListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdShowFailed(AdError error) { events.add("showFailed " + error); }
+            @Override public void onAdClicked() { events.add("click"); }
+            @Override public void onAdDismiss() { events.add("dismiss"); }
+        });
+        splash.loadAd(recordLoad(), 6000L);
+        await(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        splash.show(container);
+        await(() -> events.contains("show"));
+        assertEquals(List.of("loaded", "show"), events);
+    }
 
-        loaded[0].setListener(new RewardAd() {
+    @Test
+    public void aClientBiddingRoundIsWonByTheHigherPrice() throws Exception {
+        // two iQiyi sources bid in the client (150 and 300, lower first); the SDK picks the winner itself
+        unit(1, "tb_splash_bid");
+        SplashAd splash = new SplashAd(activity, "tb_splash_bid");
+        splash.loadAd(recordLoad(), 6000L);
+        await(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        splash.show(new FrameLayout(activity));
+        assertEquals("iqiyi_splash_p300", splash.getAdInfo().getNetworkName());
+        // no server-side round: the velrilio server never saw the prices
+        assertTrue(velrilio.getRequests().stream().noneMatch(p -> p.endsWith("/waterfall/v1")));
+    }
+
+    @Test
+    public void bannerIsShownInTheActivity() throws Exception {
+        unit(6, "tb_banner_1");
+        BannerAdController banner = new BannerAdController(activity, "tb_banner");
+        banner.setAdListener(new BannerAd() {
+            @Override public void onAdClicked() { events.add("click"); }
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdShowFailed(AdError error) { events.add("showFailed " + error); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        });
+        banner.loadAd(recordLoad());
+        await(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        activity.setContentView(banner.getBannerView());
+        await(() -> events.contains("show"));
+        assertEquals(28, banner.getAdInfo().getStatus());
+    }
+
+    @Test
+    public void interstitialIsShownAndClosed() throws Exception {
+        unit(3, "tb_interstitial_1");
+        InterstitialAdController interstitial = new InterstitialAdController(activity, "tb_interstitial");
+        interstitial.setAdListener(new InterstitialAd() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdShowFailed(AdError error) { events.add("showFailed " + error); }
+            @Override public void onInterstitialAdClick() { events.add("click"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        });
+        interstitial.loadAd(recordLoad());
+        await(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        interstitial.show();
+        await(() -> events.contains("show"));
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        await(() -> events.contains("closed"));
+        assertEquals(List.of("loaded", "show", "closed"), events);
+    }
+
+    @Test
+    public void rewardIsShownAndRewarded() throws Exception {
+        unit(4, "tb_reward_1");
+        RewardAdController reward = new RewardAdController(activity, "tb_reward");
+        reward.setAdListener(new RewardAd() {
             @Override public void onAdShow() { events.add("show"); }
             @Override public void onAdShowFailed(AdError error) { events.add("showFailed " + error); }
             @Override public void onAdClick() { events.add("click"); }
@@ -149,10 +234,14 @@ public class ToBidLoaderFactoryTest {
             @Override public void onVideoComplete() { events.add("complete"); }
             @Override public void onRewardVerify(boolean verified, RewardData data) { events.add("reward " + verified); }
         });
+        reward.loadAd(recordLoad());
+        await(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        assertEquals(28, reward.getAdInfo().getStatus());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ssp.getBaseUrl() + "/creative/iqiyi_slot_1_0.mp4"),
                 new ShadowMediaPlayer.MediaInfo(15000, 0));
-        loaded[0].showAd();
-        waitFor(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        reward.show();
+        await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent page = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QyTrueViewActivity.class.getName(), page.getComponent().getClassName());
         ActivityController<QyTrueViewActivity> controller = Robolectric.buildActivity(QyTrueViewActivity.class, page).setup();
@@ -161,22 +250,37 @@ public class ToBidLoaderFactoryTest {
             Thread.sleep(10);
         }
         controller.get().closeAd();
-        waitFor(() -> events.contains("closed"));
-
+        await(() -> events.contains("closed"));
         assertEquals(List.of("loaded", "show", "reward true", "complete", "closed"), events);
         assertTrue(ssp.getRequests("/pingback").size() > 1);
     }
 
     @Test
     public void aLoadWhoseSourceDoesNotAnswerTimesOut() throws Exception {
-        load(4, "tb_reward_timeout");
-        waitFor(() -> !ssp.getRequests("/mixer").isEmpty());
+        unit(4, "tb_reward_timeout");
+        new RewardAdController(activity, "tb_reward_timeout").loadAd(recordLoad());
+        await(() -> !ssp.getRequests("/mixer").isEmpty());
         for (int i = 0; i < 100 && events.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
         }
         assertEquals(1, events.size());
         // the iQiyi source never answered within its channel timeout
-        assertTrue(events.get(0), events.get(0).startsWith("failed ") && events.get(0).contains("errorCode=600205"));
+        assertTrue(events.get(0), events.get(0).startsWith("failed ") && events.get(0).contains("600205"));
+    }
+
+    @Test
+    public void nativeViewReportsItsShow() throws Exception {
+        unit(2, "tb_native_1");
+        NativeAdController nativeAd = new NativeAdController(activity, "tb_native");
+        nativeAd.setAdListener(new NativeAd() {
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdShow() { events.add("show"); }
+        });
+        nativeAd.loadAd(recordLoad());
+        await(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        activity.setContentView(nativeAd.getAdView());
+        await(() -> events.contains("show"));
     }
 }
