@@ -31,6 +31,15 @@ public final class SspStandInServer {
     /** A 1x1 PNG, served for every creative image. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    /** An APK holding only the manifest of "com.example.standin.app" (aapt), served for every APK download. */
+    private static final byte[] APK = java.util.Base64.getDecoder().decode(
+            "UEsDBBQAAgAIAAAAIQDt438xQwEAANgCAAATAAAAQW5kcm9pZE1hbmlmZXN0LnhtbJWSPU7DQBSEZ2MlcQKFkZAACVoKChvooARK" +
+            "RIOEKGii/JCIxLHsIFFSIo7AgSg4AQWH4Abw+WWBKCgS7Gq863kzu/MsBwr1WpGcNvXupGX9jNOZ/Ta4Ail4Bi/gDUR4TsAleARP" +
+            "YEVtjTVSpoGG6upcHd3ogl2uAm5sp2z8QXXMswOTqoWyi6vOLoXLqQxYpR31NWFmOlTCLDi3j3aEslA8p4/9rQl8xn0JlS665Ne5" +
+            "stsy+Da6lq7t/nWYIW8T9VDmnHSkW+ugsyD7fzxn332Glj+F71m+Cdyazx7D3Jkysy8XW32af8Aztt4yHDXtaZf3KaSK9nVgnd27" +
+            "UBFrXnWuAHIROcv/QPpg8EsoKB3wDzN8OUL2q8yq/0qBX30t2vJc6WlaLwqavl56Gp5reK7GujTlzFty9TlvMJfvK4dbkPsTUEsB" +
+            "AhcDFAACAAgAAAAhAO3jfzFDAQAA2AIAABMAAAAAAAAAAAAgALaBAAAAAEFuZHJvaWRNYW5pZmVzdC54bWxQSwUGAAAAAAEAAQBB" +
+            "AAAAdAEAAAAA");
 
     private final HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -93,7 +102,7 @@ public final class SspStandInServer {
             } else if (path.endsWith(".png")) {
                 reply(exchange, 200, "image/png", PNG);
             } else if (path.endsWith(".apk")) {
-                reply(exchange, 200, "application/vnd.android.package-archive", new byte[1024]);
+                reply(exchange, 200, "application/vnd.android.package-archive", APK);
             } else if (path.startsWith("/landing")) {
                 reply(exchange, 200, "text/html", "<html><body>landing</body></html>".getBytes(StandardCharsets.UTF_8));
             } else {

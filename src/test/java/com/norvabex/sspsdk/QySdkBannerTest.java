@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
-/** SDK init, then a banner loaded from the stand-in mixer, shown, impressed and clicked; HTTP error and timeout. */
+/**
+ * SDK init, then a banner loaded from the stand-in mixer, shown, impressed and clicked (landing page, deeplink,
+ * APK download); HTTP error and timeout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QySdkBannerTest {
     private SspStandInServer server;
@@ -143,6 +148,40 @@ public class QySdkBannerTest {
         Intent landing = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QyDetailPageActivityNew.class.getName(), landing.getComponent().getClassName());
         assertFalse(server.getRequests("/track/click").isEmpty());
+    }
+
+    @Test
+    public void deeplinkBannerOpensTheInstalledAppElseTheLandingPage() {
+        init();
+        IQyBanner banner = loadBanner("banner_deeplink");
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+
+        banner.getBannerView().performClick();
+        assertEquals(QyDetailPageActivityNew.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.standin.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        banner.getBannerView().performClick();
+        Intent deeplink = app.getNextStartedActivity();
+        assertEquals("standin://open/banner_deeplink", deeplink.getDataString());
+        assertEquals("com.example.standin.app", deeplink.getPackage());
+    }
+
+    @Test
+    public void apkBannerButtonDownloadsTheApkAndHandsItToInstall() {
+        init();
+        IQyBanner banner = loadBanner("banner_apk");
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+
+        banner.getBannerView().findViewById(R.id.qy_banner_download_btn).performClick();
+        final Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = app.getNextStartedActivity()) != null);
+
+        assertNotNull(install[0]);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.prisavia.game.fileprovider", install[0].getData().getAuthority());
+        assertFalse(server.getRequests("/download/app.apk").isEmpty());
     }
 
     @Test

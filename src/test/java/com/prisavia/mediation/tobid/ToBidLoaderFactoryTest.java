@@ -178,6 +178,7 @@ public class ToBidLoaderFactoryTest {
         await(() -> !events.isEmpty());
         assertEquals("loaded", events.get(0));
         splash.show(new FrameLayout(activity));
+        await(() -> !splash.getAdInfo().getNetworkName().isEmpty());
         assertEquals("iqiyi_splash_p300", splash.getAdInfo().getNetworkName());
         // no server-side round: the velrilio server never saw the prices
         assertTrue(velrilio.getRequests().stream().noneMatch(p -> p.endsWith("/waterfall/v1")));

@@ -34,7 +34,7 @@ class DownloadCallback implements DownloadReporter {
     public void reportEventWithDetail(String taskId, String appName, String detail, String extra) {
         DownloadProgress progress = new DownloadProgress(5, 100f, detail);
         manager.notifyListeners(taskId, appName, progress);
-        VideoStateListener.getInstance().dispatch(new VideoErrorListener(appName, detail));
+        VideoStateListener.getInstance().dispatch(new VideoErrorListener(appName, extra));
     }
 
     @Override
