@@ -36,15 +36,16 @@ public class CSJSplashAd {
     }
 
     public void showSplashView(ViewGroup container) {
+        boolean[] shown = {false};
+        Runnable show = () -> {
+            if (!shown[0] && listener != null) listener.onSplashAdShow(this);
+            shown[0] = true;
+        };
         container.removeAllViews();
-        container.addView(new StandInAdView(container.getContext(), slot, () -> {
-            if (listener != null) listener.onSplashAdShow(this);
-        }, () -> {
+        container.addView(new StandInAdView(container.getContext(), slot, show, () -> {
             if (listener != null) listener.onSplashAdClick(this);
         }));
-        if (!container.isAttachedToWindow() && listener != null) {
-            listener.onSplashAdShow(this);
-        }
+        if (!container.isAttachedToWindow()) show.run();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) listener.onSplashAdClose(this, 3);
         }, 3000);
