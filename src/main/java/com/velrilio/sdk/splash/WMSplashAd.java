@@ -26,7 +26,7 @@ public class WMSplashAd implements SplashAdController.SplashAdListener {
     }
 
     public void loadAdOnly() {
-        if (controller != null) controller.loadAd(null);
+        if (controller != null) controller.resetLoadState();
     }
 
     public void showAd(ViewGroup container) {

@@ -167,6 +167,7 @@ public class ToBidLoaderFactoryTest {
         splash.show(container);
         await(() -> events.contains("show"));
         assertEquals(List.of("loaded", "show"), events);
+        assertEquals("SplashView", ((ViewGroup) container.getChildAt(0)).getChildAt(0).getClass().getSimpleName());
     }
 
     @Test
@@ -177,7 +178,7 @@ public class ToBidLoaderFactoryTest {
         splash.loadAd(recordLoad(), 6000L);
         await(() -> !events.isEmpty());
         assertEquals("loaded", events.get(0));
-        splash.show(new FrameLayout(activity));
+        splash.show(activity.findViewById(android.R.id.content));
         await(() -> !splash.getAdInfo().getNetworkName().isEmpty());
         assertEquals("iqiyi_splash_p300", splash.getAdInfo().getNetworkName());
         // no server-side round: the velrilio server never saw the prices
