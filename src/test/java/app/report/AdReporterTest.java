@@ -1,23 +1,17 @@
 package app.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsHolder;
 import cn.gravity.android.GravityEngineSDK;
 
-import com.google.gson.JsonObject;
-import com.prisavia.analytics.core.AnalyticsTest;
 import com.prisavia.central.CentralConfig;
 import com.prisavia.central.DeviceInfo;
 import com.prisavia.compliance.AppInfo;
 import com.prisavia.mediation.api.AdInfo2;
 import com.prisavia.sdk.gravity_engine.GravityEngineManager;
-import com.prisavia.standin.EventPushHandler;
 import com.prisavia.standin.StandInServer;
 
 import org.json.JSONObject;
@@ -28,16 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Ad events: reported to Gravity Engine (its stand-in) through AdReporter, and to the backend through the EventBuilder. */
+/** Ad events: reported to Gravity Engine (its stand-in) through AdReporter (the backend's ad paths: GameStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AdReporterTest {
     private StandInServer server;
-    private EventPushHandler backend;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start("k", "");
-        backend = EventPushHandler.register(server);
         DeviceInfo.init(RuntimeEnvironment.getApplication(),
                 new CentralConfig.Builder().setAppKey("k").setServerHost(server.getBaseUrl()).build());
         AppInfo.setPolicyGranted(true);
@@ -59,7 +51,7 @@ public class AdReporterTest {
     };
 
     @Test
-    public void adShowReachesGravityEngineAndTheBackend() throws Exception {
+    public void adShowReachesGravityEngine() throws Exception {
         GravityEngineSDK.getTrackedEvents().clear();
         GravityEngineManager.initialize("ge-token", false);
         // Gravity Engine sets up on the main thread once the worker has posted it; until then reports are dropped.
@@ -76,17 +68,5 @@ public class AdReporterTest {
         assertEquals("reward", props.getString("placement_id"));
         assertEquals("csj", props.getString("extra"));
         assertEquals(2.5, props.getDouble("value"), 0.001);
-
-        AnalyticsHolder.getAnalytics().dispatch(new AnalyticsEvent.EventBuilder("$ad_show")
-                .setPositionId("pos-1").setPlatform(28).setEcpm(2.5).build());
-        AnalyticsHolder.getAnalytics().dispatch(new AnalyticsEvent.EventBuilder("$ad_sdk_error")
-                .setPositionId("pos-1").setErrorCode("40001").build());
-
-        AnalyticsTest.await(() -> !AnalyticsTest.received(backend, EventPushHandler.PATH_AD_PUSH, "$ad_show").isEmpty());
-        JsonObject adShow = AnalyticsTest.received(backend, EventPushHandler.PATH_AD_PUSH, "$ad_show").get(0);
-        assertEquals("pos-1", adShow.getAsJsonObject("properties").get("$adPositionId").getAsString());
-        assertTrue(AnalyticsTest.received(backend, EventPushHandler.PATH_PUSH, "$ad_show").isEmpty());
-        // SDK errors go to their own path
-        AnalyticsTest.await(() -> !AnalyticsTest.received(backend, EventPushHandler.PATH_AD_ERROR_PUSH, "$ad_sdk_error").isEmpty());
     }
 }

@@ -10,10 +10,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsHolder;
 import cn.gravity.android.GravityEngineSDK;
+import com.google.gson.JsonObject;
+import com.prisavia.analytics.core.AnalyticsTest;
 import com.prisavia.cocos.bridge.core.module.browser.BrowserActivity;
 import com.prisavia.compliance.AppInfo;
 import com.prisavia.standin.AuthHandler;
+import com.prisavia.standin.EventPushHandler;
 
 
 
@@ -82,5 +87,31 @@ public class GameStartTest extends GameHostTestCase {
         script.clear();
         call("auth.alipay", authCallbacks);
         assertEquals("authFailed(-5)", awaitScriptCall("authFailed("));
+    }
+
+    @Test
+    public void adEventsReachTheirOwnPathsTheAdEventOnceConsentIsGiven() throws Exception {
+        EventPushHandler backend = EventPushHandler.register(server);
+        AppInfo.setPolicyGranted(false);
+        AnalyticsHolder.getAnalytics().dispatch(new AnalyticsEvent.EventBuilder("$ad_show")
+                .setFuncId("reward").setPlatform(28).setPositionId("pos-1").setEcpm(2.5).build());
+        AnalyticsHolder.getAnalytics().dispatch(new AnalyticsEvent.EventBuilder("$ad_sdk_error")
+                .setErrorCode("40001").setErrorMsg("no fill").build());
+        Thread.sleep(1_000);
+        assertTrue(backend.received(EventPushHandler.PATH_AD_PUSH).isEmpty());
+
+        call("privacy.grant", "");
+        AnalyticsTest.await(() -> !AnalyticsTest.received(backend, EventPushHandler.PATH_AD_PUSH, "$ad_show").isEmpty());
+        JsonObject ad = AnalyticsTest.received(backend, EventPushHandler.PATH_AD_PUSH, "$ad_show").get(0)
+                .getAsJsonObject("properties");
+        assertEquals("reward", ad.get("$adFuncId").getAsString());
+        assertEquals(28, ad.get("$adPlatform").getAsInt());
+        assertEquals("pos-1", ad.get("$adPositionId").getAsString());
+        assertEquals(2.5, ad.get("$adEcpm").getAsDouble(), 0.001);
+        AnalyticsTest.await(() -> !AnalyticsTest.received(backend, EventPushHandler.PATH_AD_ERROR_PUSH, "$ad_sdk_error").isEmpty());
+        JsonObject error = AnalyticsTest.received(backend, EventPushHandler.PATH_AD_ERROR_PUSH, "$ad_sdk_error").get(0)
+                .getAsJsonObject("properties");
+        assertEquals("40001", error.get("$adErrorCode").getAsString());
+        assertEquals("no fill", error.get("$adErrorMsg").getAsString());
     }
 }
