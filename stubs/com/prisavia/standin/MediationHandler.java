@@ -1,7 +1,7 @@
 // Stand-in for the mediation config server: the waterfall endpoint (POST, protobuf XRequest{req = JSON of
 // AdPreloadRequest}) answers XResponse{resp = JSON {code, msg, data:{causeCode, causeMsg, ads:[AdCodeItem]}}}
-// with the Elnoto (platform 11) units that the data file (backend.json) lists for the request's ad type, given
-// the request's func id; the event-log endpoint keeps each AdEventInfo it receives. (The networks' init config
+// with the units that the data file (backend.json) lists for the request's func id (ToBid units, an Elnoto one
+// of a custom network) or else the Elnoto (platform 11) units that it lists for the request's ad type; the event-log endpoint keeps each AdEventInfo it receives. (The networks' init config
 // that the app reads from remote config, conf code "ad_mediation_init", is in the same data file.)
 package com.prisavia.standin;
 
@@ -28,6 +28,7 @@ public final class MediationHandler {
     private final List<JsonObject> waterfallRequests = new CopyOnWriteArrayList<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private final JsonObject waterfalls = StandInServer.data().getAsJsonObject("waterfalls");
+    private final JsonObject funcWaterfalls = StandInServer.data().getAsJsonObject("funcWaterfalls");
     private final Map<Integer, JsonArray> units = new ConcurrentHashMap<>();
 
     /** Registers the waterfall and event-log endpoints (prod and sandbox paths). */
@@ -47,7 +48,8 @@ public final class MediationHandler {
         String funcId = request.has("adFuncId") && !request.get("adFuncId").isJsonNull()
                 ? request.get("adFuncId").getAsString() : "";
         JsonArray ads = new JsonArray();
-        JsonArray listed = units.containsKey(adType) ? units.get(adType) : waterfalls.getAsJsonArray(String.valueOf(adType));
+        JsonArray listed = units.containsKey(adType) ? units.get(adType) : funcWaterfalls.has(funcId)
+                ? funcWaterfalls.getAsJsonArray(funcId) : waterfalls.getAsJsonArray(String.valueOf(adType));
         for (int i = 0; listed != null && i < listed.size(); i++) {
             JsonObject item = listed.get(i).getAsJsonObject().deepCopy();
             item.addProperty("adFuncId", funcId);

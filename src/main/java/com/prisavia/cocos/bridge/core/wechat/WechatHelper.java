@@ -15,7 +15,7 @@ public final class WechatHelper {
     }
 
     public static void init(Context context, String appId) {
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, appId, true);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, appId);
         wxapi.registerApp(appId);
         api = wxapi;
     }
