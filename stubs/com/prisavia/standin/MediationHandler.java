@@ -1,7 +1,8 @@
 // Stand-in for the mediation config server: the waterfall endpoint (POST, protobuf XRequest{req = JSON of
 // AdPreloadRequest}) answers XResponse{resp = JSON {code, msg, data:{causeCode, causeMsg, ads:[AdCodeItem]}}}
 // with the units that the data file (backend.json) lists for the request's func id (ToBid units, an Elnoto one
-// of a custom network) or else the Elnoto (platform 11) units that it lists for the request's ad type; the event-log endpoint keeps each AdEventInfo it receives. (The networks' init config
+// of a custom network) or else the Elnoto (platform 11) units that it lists for the request's ad type; the
+// event-log endpoint keeps each AdEventInfo it receives. (The networks' init config
 // that the app reads from remote config, conf code "ad_mediation_init", is in the same data file.)
 package com.prisavia.standin;
 
