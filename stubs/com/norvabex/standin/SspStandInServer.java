@@ -28,9 +28,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class SspStandInServer {
-    /** A 1x1 PNG, served for every creative image. */
-    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    /** The images served for every creative (creative.png) and app icon (icon.png), beside this file. */
+    private static final byte[] PNG = image("creative.png");
+    private static final byte[] ICON = image("icon.png");
     /** An APK holding only the manifest of "com.example.standin.app" (aapt), served for every APK download. */
     private static final byte[] APK = java.util.Base64.getDecoder().decode(
             "UEsDBBQAAgAIAAAAIQDt438xQwEAANgCAAATAAAAQW5kcm9pZE1hbmlmZXN0LnhtbJWSPU7DQBSEZ2MlcQKFkZAACVoKChvooARK" +
@@ -100,7 +100,7 @@ public final class SspStandInServer {
             if (path.startsWith("/mixer")) {
                 mixer(exchange, parse(query), body);
             } else if (path.endsWith(".png")) {
-                reply(exchange, 200, "image/png", PNG);
+                reply(exchange, 200, "image/png", path.endsWith("/icon.png") ? ICON : PNG);
             } else if (path.endsWith(".apk")) {
                 reply(exchange, 200, "application/vnd.android.package-archive", APK);
             } else if (path.startsWith("/landing")) {
@@ -217,6 +217,14 @@ public final class SspStandInServer {
             return Integer.parseInt(value);
         } catch (Exception e) {
             return def;
+        }
+    }
+
+    private static byte[] image(String name) {
+        try (InputStream in = SspStandInServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
