@@ -201,6 +201,10 @@ public class AnalyticsTracker implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityDestroyed(@NotNull Activity activity) {
+        Long resumeTime = resumeTimes.remove(activity);
+        if (resumeTime != null) {
+            reportPageHide(activity.getClass().getName(), SystemClock.elapsedRealtime() - resumeTime);
+        }
 
 
     }

@@ -3,6 +3,7 @@ package app.analytics;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,10 +60,14 @@ public class AnalyticsTrackerTest {
     public void activityChangesAreReportedAsInstallForegroundPagesAndBackground() throws Exception {
         AnalyticsTracker.init(RuntimeEnvironment.getApplication());
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        Configuration rotated = new Configuration(activity.get().getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.configurationChange(rotated);
         activity.pause().stop();
 
         AnalyticsTest.await(() -> receivedNames().contains("$app_background"));
-        List<String> expected = List.of("$install", "$app_foreground", "$page_show", "$page_hide", "$app_background");
+        List<String> expected = List.of("$install", "$app_foreground", "$page_show", "$page_hide", "$page_show", "$page_hide",
+                "$app_background");
         List<String> names = receivedNames();
         names.retainAll(expected);
         assertEquals(expected, names);
