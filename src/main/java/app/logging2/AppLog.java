@@ -162,7 +162,7 @@ public class AppLog {
     }
 
     public static void d(String tag, String message) {
-        debug(tag, message);
+        info(tag, message);
     }
 
     public static void e(String tag, String message) {
@@ -170,7 +170,7 @@ public class AppLog {
     }
 
     public static void log(String tag, String message) {
-        debug(tag, message);
+        info(tag, message);
     }
 
     public static void exception(String tag, String message, Throwable e) {
