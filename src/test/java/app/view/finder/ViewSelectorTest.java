@@ -44,7 +44,7 @@ public class ViewSelectorTest {
         assertSame(empty, ViewSelector.selectView(root, 250, 50, 20));
         assertNull(ViewSelector.selectView(root, 50, 50, 20));
         assertSame(idZero, ViewSelector.selectView(root, 450, 50, 60));
-        assertSame(image, ViewSelector.selectView(root, 50, 50, 21));
+        assertSame(image, ViewSelector.selectView(root, 50, 250, 21));
         assertNull(ViewSelector.selectView(root, 50, 50, 10));
         assertNull(ViewSelector.selectView(root, 250, 50, 99));
     }
