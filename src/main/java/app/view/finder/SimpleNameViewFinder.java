@@ -20,7 +20,9 @@ public class SimpleNameViewFinder implements ViewFinder {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
-                View found = findViewAt((ViewGroup) child, x, y);
+                View found = findViewAt((ViewGroup) child,
+                        x - child.getLeft() + child.getScrollX(),
+                        y - child.getTop() + child.getScrollY());
                 if (found != null) return found;
             } else if (child.getClass().getSimpleName().equals(name)) {
                 Rect rect = new Rect();
