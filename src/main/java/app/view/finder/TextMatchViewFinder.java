@@ -21,7 +21,9 @@ public class TextMatchViewFinder implements ViewFinder {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
-                View found = findViewAt((ViewGroup) child, x, y);
+                View found = findViewAt((ViewGroup) child,
+                        x - child.getX() + child.getScrollX(),
+                        y - child.getY() + child.getScrollY());
                 if (found != null) return found;
             } else if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
                 Rect rect = new Rect();
