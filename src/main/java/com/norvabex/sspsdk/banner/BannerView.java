@@ -834,7 +834,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener,
                     public boolean onTouch(View v, MotionEvent event) {
                         if (v.getId() != R.id.qy_banner_view) return false;
 
-                        onClick(v);
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) onClick(v);
                         return true;
                     }
                 });
