@@ -18,6 +18,7 @@ public abstract class CountdownTimer {
     private long stopTimeMillis;
     private long millisInFuture;
     private boolean cancelled = false;
+    private boolean finished = false;
 
     /**
      * @param millisInFuture The number of millis in the future from the call
@@ -35,7 +36,9 @@ public abstract class CountdownTimer {
      */
     public final synchronized CountdownTimer start() {
         cancelled = false;
+        finished = false;
         if (millisInFuture <= 0) {
+            finished = true;
             onFinish();
             return this;
         }
@@ -48,6 +51,9 @@ public abstract class CountdownTimer {
      * Pause the countdown.
      */
     public final synchronized void pause() {
+        if (cancelled || finished) {
+            return;
+        }
         cancelled = true;
         handler.removeMessages(1);
         millisInFuture = stopTimeMillis - SystemClock.elapsedRealtime();
@@ -62,6 +68,7 @@ public abstract class CountdownTimer {
         }
         cancelled = false;
         if (millisInFuture <= 0) {
+            finished = true;
             onFinish();
             return;
         }
@@ -91,6 +98,7 @@ public abstract class CountdownTimer {
                 final long millisLeft = stopTimeMillis - SystemClock.elapsedRealtime();
 
                 if (millisLeft <= 0) {
+                    finished = true;
                     onFinish();
                 } else {
                     long lastTickStart = SystemClock.elapsedRealtime();
