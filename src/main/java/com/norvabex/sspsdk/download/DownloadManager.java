@@ -52,6 +52,7 @@ public class DownloadManager {
             } else {
                 List<WeakReference<DownloadResultListener>> list = listeners.get(urlKey);
                 list.add(new WeakReference<>(listener));
+                return;
             }
         }
         int errorCode = -1;
