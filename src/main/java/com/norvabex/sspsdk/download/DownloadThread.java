@@ -75,6 +75,18 @@ class DownloadThread extends Thread {
                     ", Content-Range = ", connection.getHeaderField("Content-Range"),
                     ", Content-Length = ", connection.getContentLength(), ", local file size = ", randomAccessFile.length());
             randomAccessFile.seek(position);
+            // 服务器不支持Range时返回完整内容，需丢弃已下载部分
+            if (position > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                long toSkip = position;
+                while (toSkip > 0) {
+                    int skipped = inputStream.read(buffer, 0, (int) Math.min(buffer.length, toSkip));
+                    if (skipped == -1) {
+                        failed = true;
+                        return;
+                    }
+                    toSkip -= skipped;
+                }
+            }
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
                 synchronized (this) {
