@@ -387,6 +387,15 @@ public static final class ApkDownloadConfigBuilder {
     }
 
     /**
+     * Sets download config.
+     *
+     * @param downloadConfig the download config
+     */
+    public void setDownloadConfig(String downloadConfig) {
+        this.downloadConfig = downloadConfig;
+    }
+
+    /**
      * Gets extra.
      *
      * @return the extra

@@ -391,8 +391,8 @@ public final class AdEventTracker {
                     return;
                 }
                 Context context = AppContext.getContext();
-                if (null == DownloadDao.getInstance(context)
-                        .queryConfig(apkName)) {
+                ApkDownloadConfig config = DownloadDao.getInstance(context).queryConfig(apkName);
+                if (null == config) {
                     DownloadDao.getInstance(context).insertConfig(
                             new ApkDownloadConfig.ApkDownloadConfigBuilder()
                                     .withApkName(apkName)
@@ -401,10 +401,9 @@ public final class AdEventTracker {
                                     .withDbEventType(downloadType)
                                     .build());
                 } else {
-                    DownloadDao.getInstance(context).updateConfig(
-                            new ApkDownloadConfig.ApkDownloadConfigBuilder()
-                                    .withDownloadConfig(ai.getAdTunnelData())
-                                    .build());
+                    config.setDownloadConfig(ai.getAdTunnelData());
+                    config.setDbEventType(downloadType);
+                    DownloadDao.getInstance(context).updateConfig(config);
                 }
             }
         }
@@ -447,7 +446,7 @@ public final class AdEventTracker {
                     p = p.substring(0, offset);
                 }
             }
-            if ((null != position) && !position.equals(p)) {
+            if ((null != position) && (null != p) && !position.equals(p)) {
                 if (!cond3
                         && (!cond1 || (position.compareTo(p) <= 0))
                         && (!cond2 || (position.compareTo(p) <= 0))) {
