@@ -37,7 +37,7 @@ public class EventParams {
     public static final class Builder {
         private String eventId;
         private String eventName;
-        private AdType type;
+        private AdType type = AdType.UNKNOW;
         private Map<String, Object> extras;
         private String url;
         private String token;
