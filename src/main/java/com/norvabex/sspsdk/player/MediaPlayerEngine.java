@@ -149,7 +149,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                         return;
                     }
                     AdEvent adEvent = AdEvent.AD_EVENT_FAILURE_HTTP_ERROR;
-                    if (i3 == -100) {
+                    if (i3 == -110) {
                         adEvent = AdEvent.AD_EVENT_FAILURE_TIMEOUT;
                     }
                     if (listenerImpl.videoPlayer.coverView != null) {
