@@ -166,7 +166,7 @@ public class PlayerCoverView extends ActionButtonNormal {
         }
         if (i3 < i2) {
             ((AdViewCallback) adViewCallback2).onPlayEvent(11);
-        } else if (((VideoPlayer) this.run).isPaused()) {
+        } else if (((VideoPlayer) this.run).isPlaying()) {
             ((AdViewCallback) this.callback).onProgress(i2);
         }
     }
