@@ -28,7 +28,7 @@ class AspectTextureView extends TextureView {
      * @param height the height
      */
     public void setVideoSize(int width, int height) {
-        if (videoWidth != width && videoHeight != height) {
+        if (videoWidth != width || videoHeight != height) {
             this.videoWidth = width;
             this.videoHeight = height;
             requestLayout();
