@@ -33,6 +33,7 @@ abstract class DownloadCardLayout extends ConstraintLayout implements View.OnCli
     protected final PageStyleConfig card;
     protected DownloadButtonView downloadButton;
     private Animator animator;
+    private Animator ringAnimator;
     private View cycleView;
     private List<View> overlayViews;
 
@@ -112,7 +113,7 @@ abstract class DownloadCardLayout extends ConstraintLayout implements View.OnCli
 
                 AnimatorSet cycleAnimator = new AnimatorSet();
                 cycleAnimator.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
-                this.animator = cycleAnimator;
+                this.ringAnimator = cycleAnimator;
                 cycleAnimator.start();
 
                 final DownloadButtonView downloadButton = this.downloadButton;
@@ -180,6 +181,10 @@ abstract class DownloadCardLayout extends ConstraintLayout implements View.OnCli
      * 停止当前动画
      */
     protected void stopAnimations() {
+        if (ringAnimator != null) {
+            ringAnimator.cancel();
+            ringAnimator = null;
+        }
         if (animator != null && animator.isRunning()) {
             animator.cancel();
         }
