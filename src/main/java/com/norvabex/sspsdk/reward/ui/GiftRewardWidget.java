@@ -156,7 +156,11 @@ public class GiftRewardWidget implements OverlayController {
                     giftImageUrl = giftReward.optString("giftImageUrl", giftImageUrl);
                     String getColor = giftReward.optString("descColor");
                     if (!TextUtils.isEmpty(getColor)) {
-                        descColor = Color.parseColor(getColor);
+                        try {
+                            descColor = Color.parseColor(getColor);
+                        } catch (IllegalArgumentException ignored) {
+                            // 颜色格式无效时保留默认颜色
+                        }
                     }
                     durationSeconds = giftReward.optInt("duration", durationSeconds);
                 }
