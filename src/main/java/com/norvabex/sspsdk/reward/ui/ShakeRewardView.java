@@ -104,7 +104,11 @@ class ShakeRewardView implements OverlayController {
 
     @Override
     public synchronized void onHide() {
-        registerSensors();
+        if (sensorRegistered) {
+            sensorManager.unregisterListener(shakeDetector);
+            shakeDetector.resetAngles();
+            sensorRegistered = false;
+        }
     }
 
     @Override
@@ -189,6 +193,7 @@ class ShakeRewardView implements OverlayController {
                     isVibrating = (Math.abs(secondAngle - firstAngle) > 20);
                 }
                 if (isVibrating) {
+                    resetAngles();
                     PhoneVendor.vibrate();
                     dispatchShake(ShakeRewardView.this);
                 }
