@@ -493,7 +493,7 @@ public class TrueViewCard extends ConstraintLayout implements AdViewCallback, Vi
     }
 
     private void onSecondTick(int second) {
-        if (second - lastTickSecond < 2) {
+        if (second != -1 && second - lastTickSecond < 2) {
             // Update interval.
             return;
         }
