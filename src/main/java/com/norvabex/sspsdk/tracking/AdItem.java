@@ -190,7 +190,7 @@ public final class AdItem {
     }
 
     public int getMinRewardTiming() {
-        return Math.min(Math.min(rewardTiming, duration), clickRewardTiming);
+        return Math.min(Math.min(rewardTiming, duration / 1000), clickRewardTiming);
     }
 
     public synchronized boolean hasTrackedImpression() {
@@ -660,7 +660,7 @@ public final class AdItem {
     }
 
     public int getMinDurationTiming() {
-        return Math.min(rewardTiming, duration);
+        return Math.min(rewardTiming, duration / 1000);
     }
 
     public String getRewardedCountDownTitle() {
@@ -839,10 +839,10 @@ public final class AdItem {
         rewardTiming = Math.max(obj.optInt("rewardTiming", slotType == AdType.INNERNATIVEREWARD ? 3 : 30), 0);
         clickRewardTiming = obj.optInt("clickRewardTiming", -1);
         rewardAmount = obj.optInt("rewardAmount", 0);
-        exitDialogTitle = creativeObject.optString("exitDialogTitle", "");
-        clickCountDownTitle = creativeObject.optString("clickCountDownTitle");
-        rewardedCountDownTitle = creativeObject.optString("rewardedCountDownTitle", "");
-        rewardMsg = creativeObject.optString("rewardMsg");
+        exitDialogTitle = getCreativeObject().optString("exitDialogTitle", "");
+        clickCountDownTitle = getCreativeObject().optString("clickCountDownTitle");
+        rewardedCountDownTitle = getCreativeObject().optString("rewardedCountDownTitle", "");
+        rewardMsg = getCreativeObject().optString("rewardMsg");
         lastClickPoint = obj.optInt("lastClickPoint", -1);
         priIndustryId = obj.optInt("priIndustryId");
         albumId = obj.optString("albumId");
@@ -867,10 +867,10 @@ public final class AdItem {
 
         obj.optJSONObject("adConfigInfo");
         thirdHeader = AdViewUtils.toStringMap(obj.optJSONObject("thirdHeader"));
-        appName = creativeObject.optString("appName");
-        appName = WebViewUtils.isEmpty(appName) ? creativeObject.optString("account") : appName;
-        appIcon = creativeObject.optString("appIcon");
-        appIcon = WebViewUtils.isEmpty(appIcon) ? creativeObject.optString("portrait") : appIcon;
+        appName = getCreativeObject().optString("appName");
+        appName = WebViewUtils.isEmpty(appName) ? getCreativeObject().optString("account") : appName;
+        appIcon = getCreativeObject().optString("appIcon");
+        appIcon = WebViewUtils.isEmpty(appIcon) ? getCreativeObject().optString("portrait") : appIcon;
         String adConfigInfo = obj.optString("adConfigInfo", "");
         if (!TextUtils.isEmpty(adConfigInfo)) {
             try {
