@@ -230,7 +230,7 @@ public class TokenManager {
         prefs.edit().putString(KEY_TOKEN, newToken).apply();
 
         synchronized (listeners) {
-            for (TokenListener listener : listeners) {
+            for (TokenListener listener : new ArrayList<>(listeners)) {
                 listener.onTokenChanged(newToken);
             }
         }
