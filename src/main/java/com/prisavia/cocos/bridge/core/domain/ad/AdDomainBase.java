@@ -2,6 +2,8 @@ package com.prisavia.cocos.bridge.core.domain.ad;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.ArrayMap;
 import android.view.Gravity;
 import android.view.View;
@@ -91,12 +93,17 @@ public abstract class AdDomainBase extends BridgeDomain {
     }
 
     protected void closeView(String uniqueId) {
-        View bannerView = bannerViews.remove(uniqueId);
+        final View bannerView;
+        synchronized (bannerViews) {
+            bannerView = bannerViews.remove(uniqueId);
+        }
         if (bannerView != null) {
-            ViewGroup parent = (ViewGroup) bannerView.getParent();
-            if (parent != null) {
-                parent.removeView(bannerView);
-            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                ViewGroup parent = (ViewGroup) bannerView.getParent();
+                if (parent != null) {
+                    parent.removeView(bannerView);
+                }
+            });
         }
     }
 
@@ -115,9 +122,18 @@ public abstract class AdDomainBase extends BridgeDomain {
             layoutParams.setMargins(margin.getLeft(), margin.getTop(),
                     margin.getRight(), margin.getBottom());
         }
-        decorView.post(() -> decorView.addView(bannerView, layoutParams));
         // 加入 map
-        bannerViews.put(uniqueId, bannerView);
+        synchronized (bannerViews) {
+            bannerViews.put(uniqueId, bannerView);
+        }
+        decorView.post(() -> {
+            synchronized (bannerViews) {
+                if (bannerViews.get(uniqueId) != bannerView) {
+                    return;
+                }
+            }
+            decorView.addView(bannerView, layoutParams);
+        });
         return true;
     }
 }
