@@ -19,6 +19,9 @@ import com.prisavia.cocos.bridge.core.module.browser.BrowserActivity;
 import com.prisavia.compliance.AppInfo;
 import com.prisavia.standin.AuthHandler;
 import com.prisavia.standin.EventPushHandler;
+import com.prisavia.standin.StandInServer;
+
+import java.util.Collections;
 
 
 
@@ -49,6 +52,10 @@ public class GameStartTest extends GameHostTestCase {
         assertTrue(awaitScriptCall("ok(").contains("authToken"));
         call("request.get", "{\"url\":\"" + baseUrl + "/nowhere\",\"param\":{\"a\":1}," + callbacks + "}");
         assertTrue(awaitScriptCall("fail(").length() > 0);
+        server.register("/echo", echo -> StandInServer.Reply.ok(Collections.singletonMap("q", echo.query("q"))));
+        call("request.get", "{\"url\":\"" + baseUrl + "/echo\",\"param\":{\"q\":\"a b&c\"},"
+                + "\"callback\":{\"onSuccess\":\"echoed\",\"onFail\":\"fail\"}}");
+        assertTrue(awaitScriptCall("echoed(").contains("a b&c"));
 
         assertEquals("Prisavia", data(call("channel.get", "")).get("result").getAsString());
         assertEquals(0, call("sdk.auth.token", "").get("code").getAsInt());

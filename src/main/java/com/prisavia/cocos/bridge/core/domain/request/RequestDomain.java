@@ -1,5 +1,6 @@
 package com.prisavia.cocos.bridge.core.domain.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -15,6 +16,7 @@ import com.prisavia.cocos.bridge.core.ApiClientHolder;
 import com.prisavia.cocos.bridge.core.domain.BridgeDomain;
 import com.prisavia.network.RequestHandle;
 import com.prisavia.network.ResultCallback;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.welrolor.ApiResponse;
@@ -70,7 +72,9 @@ public class RequestDomain extends BridgeDomain {
             StringBuilder builder = new StringBuilder(url);
             builder.append("?");
             for (String key : param.keySet()) {
-                builder.append(key).append("=").append(param.get(key)).append("&");
+                JsonElement value = param.get(key);
+                String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
+                builder.append(key).append("=").append(Uri.encode(text)).append("&");
             }
             url = builder.toString();
         }
