@@ -31,6 +31,7 @@ public class SplashActivity extends Activity {
 
     private SplashAd splashAd;
     private AdCallback callback;
+    private boolean closeNotified;
 
     public static void start(Activity activity, String uniqueId, SplashAd splashAd, AdCallback callback) {
         pendingAds.put(uniqueId, splashAd);
@@ -65,6 +66,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdShowFailed(AdError error) {
                 AppLog.info(TAG, "onSplashShowFailed(" + uniqueId + "): " + error);
+                closeNotified = true;
                 CocosBridge.callCocosMethod(callback == null ? null : callback.getShowFailedCallbackId(), String.valueOf(error));
                 finish();
             }
@@ -77,6 +79,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdDismiss() {
                 AppLog.info(TAG, "onSplashDismiss(" + uniqueId + ")");
+                closeNotified = true;
                 CocosBridge.callCocosMethod(callback == null ? null : callback.getCloseCallbackId());
                 finish();
             }
@@ -87,6 +90,10 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (splashAd != null) {
+            if (!closeNotified) {
+                closeNotified = true;
+                CocosBridge.callCocosMethod(callback == null ? null : callback.getCloseCallbackId());
+            }
             splashAd.destroy();
         }
         super.onDestroy();
