@@ -122,14 +122,16 @@ public class MsaProvider extends OaidProvider {
                     if (ret == 1008615) {
                         fail(-1, "sdk call error");
                     }
-                    break;
+                    return;
                 }
             } catch (Exception  e) {
                 if (certProvider == certProviders.get(certProviders.size() - 1)) {
                     e.printStackTrace();
                     fail(-1, e.getMessage());
+                    return;
                 }
             }
         }
+        fail(-1, "no valid cert");
     }
 }
