@@ -67,7 +67,7 @@ final class RemoteCertProvider extends CertProvider {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(input.getBytes());
-            md5 = new BigInteger(1, digest.digest()).toString(16);
+            md5 = String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
