@@ -226,6 +226,10 @@ public class GravityEngineManager {
     }
 
     static class GravityAuthListener implements AuthApi.AuthCallback {
+        private static final long BASE_RETRY_DELAY_MS = 2000L;
+        private static final long MAX_RETRY_DELAY_MS = 5 * 60 * 1000L;
+        private int failedAttempts;
+
         @Override
         public void onError(AuthException e) {
         }
@@ -270,7 +274,8 @@ public class GravityEngineManager {
             @Override
             public void onFailed(String error, JSONObject data) {
                 AppLog.error(TAG, "gravityEngine initialize failed: " + error + ", " + data);
-                listener.initGravitySdk(deviceId);
+                long delay = Math.min(MAX_RETRY_DELAY_MS, BASE_RETRY_DELAY_MS << Math.min(listener.failedAttempts++, 8));
+                handler.postDelayed(() -> listener.initGravitySdk(deviceId), delay);
             }
 
             private Boolean parseAttributed(JSONObject data) {
