@@ -421,7 +421,7 @@ public class YiDunProtectManager {
                 @Override
                 public void onFailed(String message) {
                     if (callback != null) {
-                        callback.onToken(message);
+                        callback.onToken(null);
                     }
                 }
             });
