@@ -131,6 +131,9 @@ public class PrisaviaUpdaterTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.prisavia.game.fileprovider", install.getData().getScheme() + "://" + install.getData().getAuthority());
+
+        offer("1.0.3.1", DigestUtils.hashBytes("MD5", APK));
+        assertTrue(check().isUpdateAvailable());
     }
 
     @Test

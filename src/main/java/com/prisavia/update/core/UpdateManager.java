@@ -96,8 +96,8 @@ public class UpdateManager {
                 try {
                     String[] curNumStrArr = curVersion.split("\\.");
                     String[] otherNumStrArr = otherVersion.split("\\.");
-                    for (int i = 0; i < curNumStrArr.length; i++) {
-                        int curNum = Integer.parseInt(curNumStrArr[i]);
+                    for (int i = 0; i < Math.max(curNumStrArr.length, otherNumStrArr.length); i++) {
+                        int curNum = i < curNumStrArr.length ? Integer.parseInt(curNumStrArr[i]) : 0;
                         int otherNum = i < otherNumStrArr.length ? Integer.parseInt(otherNumStrArr[i]) : -1;
                         if (otherNum > curNum) {
                             return true;
