@@ -44,7 +44,7 @@ public class ActivityTracker {
     }
 
     private static void notifyBackgroundListeners() {
-        for (AppStateListener l : appStateListeners) {
+        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
             try {
                 l.onBackground();
             } catch (Exception e) {
@@ -54,7 +54,7 @@ public class ActivityTracker {
     }
 
     private static void notifyCreated(Activity activity, Bundle savedInstanceState) {
-        for (ActivityLifecycleListener l : activityListeners) {
+        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
             try {
                 l.onActivityCreated(activity, savedInstanceState);
             } catch (Exception e) {
@@ -64,7 +64,7 @@ public class ActivityTracker {
     }
 
     private static void notifyDestroyed(Activity activity) {
-        for (ActivityLifecycleListener l : activityListeners) {
+        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
             try {
                 l.onActivityDestroyed(activity);
             } catch (Exception e) {
@@ -74,7 +74,7 @@ public class ActivityTracker {
     }
 
     private static void notifyForegroundListeners() {
-        for (AppStateListener l : appStateListeners) {
+        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
             try {
                 l.onForeground();
             } catch (Exception e) {
@@ -91,7 +91,7 @@ public class ActivityTracker {
     }
 
     private static void notifyInvisibleListeners() {
-        for (AppStateListener l : appStateListeners) {
+        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
             try {
                 l.onInvisible();
             } catch (Exception e) {
@@ -101,7 +101,7 @@ public class ActivityTracker {
     }
 
     private static void notifyPaused(Activity activity) {
-        for (ActivityLifecycleListener l : activityListeners) {
+        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
             try {
                 l.onActivityPaused(activity);
             } catch (Exception e) {
@@ -111,7 +111,7 @@ public class ActivityTracker {
     }
 
     private static void notifyResumed(Activity activity) {
-        for (ActivityLifecycleListener l : activityListeners) {
+        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
             try {
                 l.onActivityResumed(activity);
             } catch (Exception e) {
@@ -121,7 +121,7 @@ public class ActivityTracker {
     }
 
     private static void notifySaveInstanceState(Activity activity, Bundle outState) {
-        for (ActivityLifecycleListener l : activityListeners) {
+        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
             try {
                 l.onActivitySaveInstanceState(activity, outState);
             } catch (Exception e) {
@@ -131,7 +131,7 @@ public class ActivityTracker {
     }
 
     private static void notifyStarted(Activity activity) {
-        for (ActivityLifecycleListener l : activityListeners) {
+        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
             try {
                 l.onActivityStarted(activity);
             } catch (Exception e) {
@@ -141,7 +141,7 @@ public class ActivityTracker {
     }
 
     private static void notifyStopped(Activity activity) {
-        for (ActivityLifecycleListener l : activityListeners) {
+        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
             try {
                 l.onActivityStopped(activity);
             } catch (Exception e) {
@@ -151,7 +151,7 @@ public class ActivityTracker {
     }
 
     private static void notifyVisibleListeners() {
-        for (AppStateListener l : appStateListeners) {
+        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
             try {
                 l.onVisible();
             } catch (Exception e) {
