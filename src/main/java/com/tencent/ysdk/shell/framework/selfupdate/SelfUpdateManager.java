@@ -92,7 +92,9 @@ public class SelfUpdateManager {
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    updateDialog.setProgress(progress);
+                    if (updateDialog != null) {
+                        updateDialog.setProgress(progress);
+                    }
                 }
             });
         }
@@ -208,7 +210,7 @@ public class SelfUpdateManager {
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (FrameworkFlags.isUpdateUiEnabled()) {
+                    if (FrameworkFlags.isUpdateUiEnabled() && updateDialog != null) {
                         updateDialog.setProgress(progress);
                     }
                 }
