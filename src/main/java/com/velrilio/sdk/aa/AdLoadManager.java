@@ -481,8 +481,11 @@ public abstract class AdLoadManager {
                 info.put(loadId, tmpStrategy.getLoadId());
                 info.putAll(tmpStrategy.getExtraParams());
                 strategyList.remove(tmpStrategy);
-                adapter.gdtNoadNotify(tmpStrategy.notifyEvent, (HashMap<String, Object>) info);
+                if (adapter != null) {
+                    adapter.gdtNoadNotify(tmpStrategy.notifyEvent, (HashMap<String, Object>) info);
+                }
             }
+            pendingLossStrategies.clear();
         }
 
     }
@@ -1360,7 +1363,9 @@ public abstract class AdLoadManager {
 
                 info.put("placementId", tmpStrategy.getPlacementId());
                 info.put("loadId", adRequest.getLoadId());
-                adapter.gdtNoadNotify(tmpStrategy.notifyEvent, (HashMap<String, Object>) info);
+                if (adapter != null) {
+                    adapter.gdtNoadNotify(tmpStrategy.notifyEvent, (HashMap<String, Object>) info);
+                }
 
             }
 
