@@ -369,7 +369,7 @@ public class ConfigManager {
                         applyConfig(sdkConfig);
                         saveConfigToFile(sdkConfig);
 
-                        WMLogUtil.i("-----sdk---config: " + sdkConfig.hashCode() + " " + sdkConfig.androidConfig.enableRewardNdk);
+                        WMLogUtil.i("-----sdk---config: " + sdkConfig.hashCode() + " " + (sdkConfig.androidConfig != null ? String.valueOf(sdkConfig.androidConfig.enableRewardNdk) : "null"));
 
                     } else {
 
