@@ -134,7 +134,7 @@ public class NativeCryptoHelper {
 
                 if (strResponse.headers.containsKey("cp") && "1".equals(strResponse.headers.get("cp"))) {
                     data = PayloadCodec.decompress(data);
-                } else {
+                } else if (!request.ischeckCheat(request.getLoadId())) {
                     data = strResponse.data;
                 }
                 WMLogUtil.i("----Request--Response: " + "耗时  " + (System.currentTimeMillis() - ts));
