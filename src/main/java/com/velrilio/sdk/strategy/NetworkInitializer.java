@@ -133,7 +133,7 @@ public class NetworkInitializer {
                     map = new HashMap<>();
                     // 遍历键值对数组，分割为键和值，然后放入 HashMap 中
                     for (String keyValuePair : keyValuePairs) {
-                        String[] entry = keyValuePair.split("=");
+                        String[] entry = keyValuePair.split("=", 2);
                         // 处理键值对
                         map.put(entry[0], entry[1]);
                     }
@@ -141,6 +141,7 @@ public class NetworkInitializer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            map = null;
         }
         return map;
     }
