@@ -172,7 +172,7 @@ public class PreloadManager {
                 ctcStrategyCount--;
             }
             if (maxConcurrentCount > ctcStrategyCount) {
-                backupIndex = defaultCount;
+                backupIndex = Math.min(defaultCount, normalStrategies.size());
                 for (int i = 0; i < backupIndex; i++) {
                     AdStrategy strategy = normalStrategies.get(i);
                     loadedStrategies.put(strategy.getStrategyKey(), strategy);
