@@ -239,16 +239,18 @@ public class StrategyRequest3 extends SigmobRequest {
         try {
             WMLogUtil.d(WMLogUtil.TAG, "----------deliverResponse---------" + Thread.currentThread().getName());
             if (strategyResponse.code == 0) {
+                StrategyResponse waterfall = strategyResponse.waterfall;
                 // 更新缓存中的策略数据
                 if (strategyResponse.waterfall != null) {
                     WaterfallCache.getInstance().saveCache(strategyResponse, adRequest.getPlacementId());
                 } else {
                     //按快照id从缓存中获取
-                    WaterfallCache.getInstance().loadBySign(strategyResponse.sign, adRequest.getPlacementId());
+                    WaterfallResponse cached = WaterfallCache.getInstance().loadBySign(strategyResponse.sign, adRequest.getPlacementId());
+                    waterfall = cached == null ? null : cached.waterfall;
                 }
                 //回调给外面
                 if (listener != null) {
-                    listener.onSuccess(strategyResponse.waterfall);
+                    listener.onSuccess(waterfall);
                 }
             } else {
                 if (listener != null) {
