@@ -29,7 +29,7 @@ public class StrategyResponseHandler {
                     return null;
                 }
                 AdStrategy adStrategy = null;
-                if (waterfallResponse.waterfall != null) {
+                if (waterfallResponse.waterfall != null && waterfallResponse.waterfall.strategyWaterfall != null) {
                     adStrategy = buildAdStrategy(adRequest, waterfallResponse);
                 }
                 listener.onStrategyError(null, adStrategy, waterfallResponse.code, waterfallResponse.errorMessage);
