@@ -457,15 +457,19 @@ public class VideoAdController extends AdLoadManager implements WMAdConnector {
             AdCheckResult checkResult;
             if (!rewardChecked) {
                 rewardChecked = true;
-                checkResult = RewardCheckCache.getInstance().get(loadId);
-                if (checkResult == null) {
-                    checkResult = createShowRecord(strategy);
-                }
-                adRequest.ischeckCheat(loadId);
-                if (checkResult != null) {
-                    if (checkResult.getStatus() == 1 || strategy.getCheckMask() == 0) {
-                        reportServerReward(checkResult, strategy, adapter);
+                try {
+                    checkResult = RewardCheckCache.getInstance().get(loadId);
+                    if (checkResult == null) {
+                        checkResult = createShowRecord(strategy);
                     }
+                    adRequest.ischeckCheat(loadId);
+                    if (checkResult != null) {
+                        if (checkResult.getStatus() == 1 || strategy.getCheckMask() == 0) {
+                            reportServerReward(checkResult, strategy, adapter);
+                        }
+                    }
+                } catch (Exception e) {
+                    WMLogUtil.e(logTag + "---adapterDidRewardAd server reward e " + e.getMessage());
                 }
             }
 
@@ -487,7 +491,7 @@ public class VideoAdController extends AdLoadManager implements WMAdConnector {
                 }
             }
         } catch (Exception e) {
-
+            WMLogUtil.e(logTag + "---adapterDidRewardAd e " + e.getMessage());
         }
     }
 
