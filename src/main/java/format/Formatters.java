@@ -142,7 +142,7 @@ public class Formatters {
             return "0";  // 提前返回0
         }
         // 确保数字使用千位分隔符格式化
-        StringBuilder pattern = new StringBuilder("#,##0.");   // 千位分隔符格式
+        StringBuilder pattern = new StringBuilder(maxFractionDigits > 0 ? "#,##0." : "#,##0");   // 千位分隔符格式
         // 添加相应数量的 # 表示可选小数位
         for (int i = 0; i < maxFractionDigits; i++) {
             pattern.append("#");
@@ -198,7 +198,7 @@ public class Formatters {
     public static String formatPercentPattern(double percentage, int fractionDigits) {
         if(percentage == 0) return "0%";
         // 构建格式化模式
-        StringBuilder pattern = new StringBuilder("#.");
+        StringBuilder pattern = new StringBuilder(fractionDigits > 0 ? "0." : "0");
         for (int i = 0; i < fractionDigits; i++) {
             pattern.append("#");
         }
@@ -289,7 +289,7 @@ public class Formatters {
             return "0";  // 提前返回0
         }
         int fractionDigits = Math.max(0, maxFractionDigits);  // 确保小数位数为非负数
-        StringBuilder pattern = new StringBuilder("#.");
+        StringBuilder pattern = new StringBuilder(fractionDigits > 0 ? "0." : "0");
         // 添加相应数量的 # 表示可选小数位
         for (int i = 0; i < fractionDigits; i++) {
             pattern.append("#");
