@@ -26,7 +26,9 @@ public class HitTestViewFinder implements ViewFinder {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
-                View found = findViewAt((ViewGroup) child, x, y);
+                View found = findViewAt((ViewGroup) child,
+                        x - child.getLeft() + child.getScrollX(),
+                        y - child.getTop() + child.getScrollY());
                 if (found != null) return found;
             } else if (child.getId() == id) {
                 Rect rect = new Rect();
