@@ -83,7 +83,7 @@ public class AdEventTracker {
             if (split.length > 0) {
                 map = new HashMap<>();
                 for (String keyValue : split) {
-                    String[] splitKV = keyValue.split("=");
+                    String[] splitKV = keyValue.split("=", 2);
                     map.put(splitKV[0], splitKV[1]);
                 }
                 return map;
