@@ -147,7 +147,7 @@ public class QySdkAdsTest {
         assertTrue(loaded[0].showRewardVideoAd(activity));
         Intent page = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QyTrueViewActivity.class.getName(), page.getComponent().getClassName());
-        ActivityController<QyTrueViewActivity> controller = Robolectric.buildActivity(QyTrueViewActivity.class, page).setup();
+        ActivityController<QyTrueViewActivity> controller = Robolectric.buildActivity(QyTrueViewActivity.class, page).setup().windowFocusChanged(true);
         waitFor(() -> events.contains("complete"));
         controller.get().closeAd();
 

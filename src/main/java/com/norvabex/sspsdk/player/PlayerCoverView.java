@@ -90,7 +90,7 @@ public class PlayerCoverView extends ActionButtonNormal {
         ((VideoPlayer) playerControl).replay();
     }
 
-    public void pauseIfPlaying() {
+    public void resumeIfPaused() {
         PlayerControl playerControl = this.run;
         if (playerControl == null) {
             return;
@@ -100,7 +100,7 @@ public class PlayerCoverView extends ActionButtonNormal {
         }
     }
 
-    public void resumeIfPaused() {
+    public void pauseIfPlaying() {
         PlayerControl playerControl = this.run;
         if (playerControl == null) {
             return;

@@ -140,7 +140,7 @@ public class ScriptHost {
                 if (SignInApps.answerWeChat(app, intent)) continue;
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                PAGES.put(Robolectric.buildActivity(type, intent).setup().get(), SystemClock.uptimeMillis());
+                PAGES.put(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get(), SystemClock.uptimeMillis());
             }
             leavePlayedPages();
             Thread.sleep(50);

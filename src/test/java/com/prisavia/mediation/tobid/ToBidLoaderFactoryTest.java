@@ -246,7 +246,7 @@ public class ToBidLoaderFactoryTest {
         await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent page = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QyTrueViewActivity.class.getName(), page.getComponent().getClassName());
-        ActivityController<QyTrueViewActivity> controller = Robolectric.buildActivity(QyTrueViewActivity.class, page).setup();
+        ActivityController<QyTrueViewActivity> controller = Robolectric.buildActivity(QyTrueViewActivity.class, page).setup().windowFocusChanged(true);
         for (int i = 0; i < 40 && !events.contains("complete"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(10);
