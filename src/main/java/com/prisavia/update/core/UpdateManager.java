@@ -247,7 +247,7 @@ public class UpdateManager {
 
     private void notifyProgress(UpdateInfo updateInfo, float progress) {
         synchronized (listeners) {
-            for (PrisaviaUpdater.DownloadListener listener : listeners) {
+            for (PrisaviaUpdater.DownloadListener listener : new ArrayList<>(listeners)) {
                 listener.onDownloadProgress(updateInfo, progress);
             }
         }
@@ -255,7 +255,7 @@ public class UpdateManager {
 
     private void notifyComplete(UpdateInfoImpl updateInfo, File apkFile) {
         synchronized (listeners) {
-            for (PrisaviaUpdater.DownloadListener listener : listeners) {
+            for (PrisaviaUpdater.DownloadListener listener : new ArrayList<>(listeners)) {
                 listener.onDownloadSuccess(updateInfo, apkFile);
             }
         }
@@ -263,7 +263,7 @@ public class UpdateManager {
 
     private void notifyError(UpdateInfo updateInfo, Throwable error) {
         synchronized (listeners) {
-            for (PrisaviaUpdater.DownloadListener listener : listeners) {
+            for (PrisaviaUpdater.DownloadListener listener : new ArrayList<>(listeners)) {
                 listener.onDownloadError(updateInfo, error);
             }
         }
