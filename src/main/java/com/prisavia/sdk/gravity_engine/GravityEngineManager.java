@@ -263,7 +263,7 @@ public class GravityEngineManager {
             public void onSuccess(JSONObject data, JSONObject properties) {
                 synchronized (getCallbacks()) {
                     setAttributed(parseAttributed(data));
-                    for (AttributionCallback callback : (List<AttributionCallback>) getCallbacks()) {
+                    for (AttributionCallback callback : new ArrayList<AttributionCallback>(getCallbacks())) {
                         callback.onAttributionResult(getAttributed());
                     }
                 }
