@@ -1,5 +1,6 @@
 package com.norvabex.sspsdk.player;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -24,9 +25,8 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     MediaPlayer mediaPlayer = null;
     // Message 110 is posted while preparing or buffering and reports an error once timeoutMs has passed.
     private final Handler timeoutHandler = new Handler(TaskExecutor.getMainLooper()) {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(@NonNull Message message) {
-            int state = MediaPlayerEngine.this.playState;
             if (message.what == 110) {
                 MediaPlayerEngine.handleTimeout(MediaPlayerEngine.this);
             }
@@ -39,7 +39,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     static void handleTimeout(MediaPlayerEngine mediaPlayerEngine) {
         mediaPlayerEngine.errored.set(true);
-        mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -110, 0);
+        mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, MediaPlayer.MEDIA_ERROR_TIMED_OUT, 0);
     }
 
     private void cancelTimeout() {
@@ -57,7 +57,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     void release() {
         cancelTimeout();
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     MediaPlayerEngine.this.mediaPlayer.setSurface(null);
@@ -73,7 +73,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     void reset() {
         cancelTimeout();
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (MediaPlayerEngine.this.mediaPlayer != null) {
@@ -81,8 +81,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                     }
                 } catch (Exception e) {
                     Logger.log("ssp_media", MediaPlayerEngine.this.playState + ", reset: ", e);
-                    MediaPlayerEngine mediaPlayerEngine = MediaPlayerEngine.this;
-                    mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -1, 0);
+                    onError(mediaPlayer, -1, 0);
                 }
             }
         });
@@ -91,7 +90,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     void stop() {
         cancelTimeout();
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     MediaPlayerEngine.this.mediaPlayer.stop();
@@ -102,11 +101,11 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         });
     }
 
-    @Override // android.media.MediaPlayer.OnBufferingUpdateListener
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, final int i) {
+    @Override
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, final int percent) {
         if (this.listener != null) {
             TaskExecutor.getMainExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     ((ListenerImpl) MediaPlayerEngine.this.listener).videoPlayer.adModel.getLogId();
                 }
@@ -114,11 +113,11 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         }
     }
 
-    @Override // android.media.MediaPlayer.OnCompletionListener
+    @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (this.listener != null) {
             TaskExecutor.getMainExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     ListenerImpl listenerImpl = (ListenerImpl) MediaPlayerEngine.this.listener;
                     listenerImpl.videoPlayer.state = 8;
@@ -135,21 +134,19 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         }
     }
 
-    @Override // android.media.MediaPlayer.OnErrorListener
-    public boolean onError(MediaPlayer mediaPlayer, final int i, final int i2) {
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, final int what, final int extra) {
         if (this.listener != null) {
             TaskExecutor.getMainExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
-                    int i3 = i;
-                    int i4 = i2;
                     ListenerImpl listenerImpl = (ListenerImpl) MediaPlayerEngine.this.listener;
-                    Logger.log("ssp_player", listenerImpl.videoPlayer.adModel.getLogId() + ", onError ——> STATE_ERROR ———— what：" + i3 + ", extra: " + i4, null);
-                    if (i3 == -38 || i4 == -38) {
+                    Logger.log("ssp_player", listenerImpl.videoPlayer.adModel.getLogId() + ", onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra, null);
+                    if (what == -38 || extra == -38) {
                         return;
                     }
                     AdEvent adEvent = AdEvent.AD_EVENT_FAILURE_HTTP_ERROR;
-                    if (i3 == -110) {
+                    if (what == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                         adEvent = AdEvent.AD_EVENT_FAILURE_TIMEOUT;
                     }
                     if (listenerImpl.videoPlayer.coverView != null) {
@@ -161,8 +158,8 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                     }
                     listenerImpl.videoPlayer.state = -1;
                     HashMap hashMap = new HashMap();
-                    hashMap.put("pec", String.valueOf(i3));
-                    hashMap.put("pem", String.valueOf(i4));
+                    hashMap.put("pec", String.valueOf(what));
+                    hashMap.put("pem", String.valueOf(extra));
                     AdEventTracker.getInstance().reportCreativeEvent(listenerImpl.videoPlayer.adModel, adEvent, hashMap);
                     listenerImpl.videoPlayer.notifyStateChanged(listenerImpl.videoPlayer.state);
                 }
@@ -171,21 +168,19 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         return true;
     }
 
-    @Override // android.media.MediaPlayer.OnInfoListener
-    public boolean onInfo(MediaPlayer mediaPlayer, final int i, int i2) {
+    @Override
+    public boolean onInfo(MediaPlayer mediaPlayer, final int what, int extra) {
         if (this.listener != null) {
             TaskExecutor.getMainExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
-                    int i3 = i;
                     ListenerImpl listenerImpl = (ListenerImpl) MediaPlayerEngine.this.listener;
                     listenerImpl.videoPlayer.adModel.getLogId();
-                    int i4 = listenerImpl.videoPlayer.state;
-                    if (i3 == 3) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         listenerImpl.videoPlayer.state = 4;
                         listenerImpl.videoPlayer.notifyStateChanged(listenerImpl.videoPlayer.state);
                         listenerImpl.videoPlayer.adModel.getLogId();
-                    } else if (i3 == 701) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         if (listenerImpl.videoPlayer.state != 5 && listenerImpl.videoPlayer.state != 7) {
                             listenerImpl.videoPlayer.state = 6;
                             listenerImpl.videoPlayer.adModel.getLogId();
@@ -194,7 +189,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                             listenerImpl.videoPlayer.adModel.getLogId();
                         }
                         listenerImpl.videoPlayer.notifyStateChanged(listenerImpl.videoPlayer.state);
-                    } else if (i3 == 702) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         if (listenerImpl.videoPlayer.state == 6) {
                             listenerImpl.videoPlayer.state = 4;
                             listenerImpl.videoPlayer.notifyStateChanged(listenerImpl.videoPlayer.state);
@@ -205,7 +200,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                             listenerImpl.videoPlayer.notifyStateChanged(listenerImpl.videoPlayer.state);
                             listenerImpl.videoPlayer.adModel.getLogId();
                         }
-                    } else if (i3 == 801) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                         listenerImpl.videoPlayer.adModel.getLogId();
                     } else {
                         listenerImpl.videoPlayer.adModel.getLogId();
@@ -213,25 +208,24 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                 }
             });
         }
-        if (i == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             this.timeoutHandler.sendEmptyMessageDelayed(110, timeoutMs);
-        } else if (i == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             this.timeoutHandler.removeMessages(110);
         }
         return false;
     }
 
-    @Override // android.media.MediaPlayer.OnPreparedListener
+    @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         if (this.listener != null && !this.errored.get()) {
             this.timeoutHandler.removeMessages(110);
             TaskExecutor.getMainExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     ListenerImpl listenerImpl = (ListenerImpl) MediaPlayerEngine.this.listener;
                     listenerImpl.videoPlayer.prepared.set(true);
                     listenerImpl.videoPlayer.adModel.getLogId();
-                    int i = listenerImpl.videoPlayer.state;
                     if (listenerImpl.videoPlayer.state == 5) {
                         return;
                     }
@@ -246,19 +240,17 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         }
     }
 
-    @Override // android.media.MediaPlayer.OnVideoSizeChangedListener
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, final int i, final int i2) {
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, final int width, final int height) {
         if (this.listener != null) {
             TaskExecutor.getMainExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
-                    int i3 = i;
-                    int i4 = i2;
                     ListenerImpl listenerImpl = (ListenerImpl) MediaPlayerEngine.this.listener;
                     if (listenerImpl.videoPlayer.sizeListener != null) {
-                        listenerImpl.videoPlayer.sizeListener.onSizeChanged(i3, i4);
+                        listenerImpl.videoPlayer.sizeListener.onSizeChanged(width, height);
                     }
-                    TaskExecutor.getWorkExecutor().execute(new SizeChangedTask(listenerImpl, i3, i4));
+                    TaskExecutor.getWorkExecutor().execute(new SizeChangedTask(listenerImpl, width, height));
                     listenerImpl.videoPlayer.adModel.getLogId();
                 }
             });
@@ -267,10 +259,10 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     private void initPlayer() {
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 MediaPlayerEngine.this.mediaPlayer = new MediaPlayer();
-                MediaPlayerEngine.this.mediaPlayer.setAudioStreamType(3);
+                MediaPlayerEngine.this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 MediaPlayerEngine.this.mediaPlayer.setScreenOnWhilePlaying(true);
                 MediaPlayerEngine.this.mediaPlayer.setOnPreparedListener(MediaPlayerEngine.this);
                 MediaPlayerEngine.this.mediaPlayer.setOnCompletionListener(MediaPlayerEngine.this);
@@ -296,7 +288,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     void pause() {
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (MediaPlayerEngine.this.mediaPlayer != null) {
@@ -304,8 +296,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                     }
                 } catch (Exception e) {
                     Logger.log("ssp_media", MediaPlayerEngine.this.playState + ", start: ", e);
-                    MediaPlayerEngine mediaPlayerEngine = MediaPlayerEngine.this;
-                    mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -1, 0);
+                    onError(mediaPlayer, -1, 0);
                 }
             }
         });
@@ -313,7 +304,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     public void prepareAsync() {
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (MediaPlayerEngine.this.mediaPlayer != null) {
@@ -321,8 +312,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                     }
                 } catch (Exception e) {
                     Logger.log("ssp_media", MediaPlayerEngine.this.playState + ", prepareAsync: ", e);
-                    MediaPlayerEngine mediaPlayerEngine = MediaPlayerEngine.this;
-                    mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -1, 0);
+                    onError(mediaPlayer, -1, 0);
                 }
             }
         });
@@ -342,7 +332,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     void setSurface(final Surface surface) {
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (MediaPlayerEngine.this.mediaPlayer != null) {
@@ -355,60 +345,57 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         });
     }
 
-    void setTimeoutMs(int i) {
-        if (i > 0) {
-            timeoutMs = i;
+    void setTimeoutMs(int millis) {
+        if (millis > 0) {
+            timeoutMs = millis;
         }
     }
 
-    void setDataSource(final int i, @NonNull final String str) {
-        this.playState = i;
-        Logger.log("ssp_player", i + ", data: " + str, null);
+    void setDataSource(final int state, @NonNull final String url) {
+        this.playState = state;
+        Logger.log("ssp_player", state + ", data: " + url, null);
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (MediaPlayerEngine.this.mediaPlayer != null) {
                         HashMap hashMap = new HashMap();
                         hashMap.put("User-Agent", DeviceInfo.getInstance().getUserAgent() + ";QYPlayer/Android/" + DeviceInfo.getInstance().getAppVersionName());
-                        MediaPlayerEngine.this.mediaPlayer.setDataSource(AppContext.getContext(), Uri.parse(str), hashMap);
+                        MediaPlayerEngine.this.mediaPlayer.setDataSource(AppContext.getContext(), Uri.parse(url), hashMap);
                         MediaPlayerEngine.this.mediaPlayer.prepareAsync();
                         MediaPlayerEngine.this.errored.set(false);
                         MediaPlayerEngine.this.timeoutHandler.removeMessages(110);
                         MediaPlayerEngine.this.timeoutHandler.sendEmptyMessageDelayed(110, MediaPlayerEngine.timeoutMs);
                         return;
                     }
-                    MediaPlayerEngine mediaPlayerEngine = MediaPlayerEngine.this;
-                    mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -1, 0);
+                    onError(mediaPlayer, -1, 0);
                 } catch (Exception e) {
-                    Logger.log("ssp_media", i + ", setDataSource: ", e);
-                    MediaPlayerEngine mediaPlayerEngine2 = MediaPlayerEngine.this;
-                    mediaPlayerEngine2.onError(mediaPlayerEngine2.mediaPlayer, -1, 0);
+                    Logger.log("ssp_media", state + ", setDataSource: ", e);
+                    onError(mediaPlayer, -1, 0);
                 }
             }
         });
     }
 
-    void setVolume(float f) {
-        this.mediaHandler.post(new VolumeSetter(this, f));
+    void setVolume(float volume) {
+        this.mediaHandler.post(new VolumeSetter(this, volume));
     }
 
-    void seekTo(final long j) {
+    void seekTo(final long position) {
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (MediaPlayerEngine.this.mediaPlayer != null) {
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            MediaPlayerEngine.this.mediaPlayer.seekTo(j, 3);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            MediaPlayerEngine.this.mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
                         } else {
-                            MediaPlayerEngine.this.mediaPlayer.seekTo((int) j);
+                            MediaPlayerEngine.this.mediaPlayer.seekTo((int) position);
                         }
                     }
                 } catch (Exception e) {
                     Logger.log("ssp_media", MediaPlayerEngine.this.playState + ", start: ", e);
-                    MediaPlayerEngine mediaPlayerEngine = MediaPlayerEngine.this;
-                    mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -1, 0);
+                    onError(mediaPlayer, -1, 0);
                 }
             }
         });
@@ -416,7 +403,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     void start() {
         this.mediaHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (MediaPlayerEngine.this.mediaPlayer != null) {
@@ -424,8 +411,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                     }
                 } catch (Exception e) {
                     Logger.log("ssp_media", MediaPlayerEngine.this.playState + ", start: ", e);
-                    MediaPlayerEngine mediaPlayerEngine = MediaPlayerEngine.this;
-                    mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -1, 0);
+                    onError(mediaPlayer, -1, 0);
                 }
             }
         });
