@@ -6,24 +6,22 @@ class VolumeSetter implements Runnable {
     final MediaPlayerEngine engine;
     final float volume;
 
-    VolumeSetter(MediaPlayerEngine mediaPlayerEngine, float f) {
-        this.engine = mediaPlayerEngine;
-        this.volume = f;
+    VolumeSetter(MediaPlayerEngine engine, float volume) {
+        this.engine = engine;
+        this.volume = volume;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
-            float f = 1.0f;
-            float f2 = this.volume;
-            if (f2 == 0.0f) {
-                f = 0.0f;
+            float level = 1.0f;
+            if (this.volume == 0.0f) {
+                level = 0.0f;
             }
-            this.engine.mediaPlayer.setVolume(f, f);
+            this.engine.mediaPlayer.setVolume(level, level);
         } catch (Exception e) {
             Logger.log("ssp_media", this.engine.playState + ", start: ", e);
-            MediaPlayerEngine mediaPlayerEngine = this.engine;
-            mediaPlayerEngine.onError(mediaPlayerEngine.mediaPlayer, -1, 0);
+            this.engine.onError(this.engine.mediaPlayer, -1, 0);
         }
     }
 }
