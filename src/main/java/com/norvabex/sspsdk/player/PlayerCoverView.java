@@ -2,6 +2,7 @@ package com.norvabex.sspsdk.player;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,156 +19,150 @@ public class PlayerCoverView extends ActionButtonNormal {
     private final ImageView loadingOverlay;
     private final ProgressBar loadingbar;
     private final ImageView playbutton;
-    private PlayerControl run;
+    private PlayerControl player;
     private final QYNiceImageView sspPlayerCoverview;
     private final VolumeProvider volumeProvider;
 
-    public PlayerCoverView(Context context, String str) {
+    public PlayerCoverView(Context context, String coverUrl) {
         super(context);
         this.volumeProvider = new VolumeProvider(context);
         this.sspPlayerCoverview = new QYNiceImageView(context);
         this.sspPlayerCoverview.setId(R.id.qy_trueview_cover_img);
-        this.sspPlayerCoverview.setImageUrl(str);
+        this.sspPlayerCoverview.setImageUrl(coverUrl);
         this.sspPlayerCoverview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(this.sspPlayerCoverview, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.sspPlayerCoverview, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.loadingOverlay = new ImageView(context);
         this.loadingOverlay.setId(R.id.qy_loading_overlay_id);
         this.loadingOverlay.setImageResource(R.color.qy_text_color_black_35alpha);
-        addView(this.loadingOverlay, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.loadingOverlay, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.loadingbar = new ProgressBar(context);
         this.loadingbar.setId(R.id.qy_loading_img_id);
         this.loadingbar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.qy_player_loading_1));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 43.0f), DensityUtils.dpToPx(context, 43.0f));
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         addView(this.loadingbar, layoutParams);
         this.playbutton = new ImageView(context);
         this.playbutton.setImageResource(R.drawable.qy_ic_player_center_start);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 60.0f), DensityUtils.dpToPx(context, 60.0f));
-        layoutParams2.gravity = 17;
-        this.playbutton.setVisibility(8);
+        layoutParams2.gravity = Gravity.CENTER;
+        this.playbutton.setVisibility(View.GONE);
         addView(this.playbutton, layoutParams2);
     }
 
     private void hideLoading() {
         try {
-            this.loadingbar.setVisibility(8);
-            this.loadingOverlay.setVisibility(8);
+            this.loadingbar.setVisibility(View.GONE);
+            this.loadingOverlay.setVisibility(View.GONE);
         } catch (Exception unused) {
         }
     }
 
-    @Override // com.norvabex.sspsdk.media.player.ActionButtonNormal
+    @Override
     protected void hideCover() {
     }
 
-    @Override // com.norvabex.sspsdk.media.player.ActionButtonNormal
+    @Override
     protected void showCover() {
         hideLoading();
         this.sspPlayerCoverview.setVisibility(View.VISIBLE);
     }
 
     public void togglePlayPause() {
-        PlayerControl playerControl = this.run;
-        if (playerControl == null) {
+        if (this.player == null) {
             return;
         }
-        if (((VideoPlayer) playerControl).isPlaying()) {
-            ((VideoPlayer) this.run).pause();
+        if (((VideoPlayer) this.player).isPlaying()) {
+            ((VideoPlayer) this.player).pause();
             return;
         }
-        if (((VideoPlayer) this.run).isPaused() || ((VideoPlayer) this.run).isCompleted() || ((VideoPlayer) this.run).isError()) {
-            ((VideoPlayer) this.run).play();
-        } else if (((VideoPlayer) this.run).isPreparing() || ((VideoPlayer) this.run).isBuffering() || ((VideoPlayer) this.run).isPrepared() || ((VideoPlayer) this.run).isSeeking()) {
-            ((VideoPlayer) this.run).pause();
+        if (((VideoPlayer) this.player).isPaused() || ((VideoPlayer) this.player).isCompleted() || ((VideoPlayer) this.player).isError()) {
+            ((VideoPlayer) this.player).play();
+        } else if (((VideoPlayer) this.player).isPreparing() || ((VideoPlayer) this.player).isBuffering() || ((VideoPlayer) this.player).isPrepared() || ((VideoPlayer) this.player).isSeeking()) {
+            ((VideoPlayer) this.player).pause();
         }
     }
 
     public void replay() {
-        PlayerControl playerControl = this.run;
-        if (playerControl == null) {
+        if (this.player == null) {
             return;
         }
-        ((VideoPlayer) playerControl).replay();
+        ((VideoPlayer) this.player).replay();
     }
 
     public void resumeIfPaused() {
-        PlayerControl playerControl = this.run;
-        if (playerControl == null) {
+        if (this.player == null) {
             return;
         }
-        if (((VideoPlayer) playerControl).isPaused() || ((VideoPlayer) this.run).isCompleted() || ((VideoPlayer) this.run).isError()) {
-            ((VideoPlayer) this.run).play();
+        if (((VideoPlayer) this.player).isPaused() || ((VideoPlayer) this.player).isCompleted() || ((VideoPlayer) this.player).isError()) {
+            ((VideoPlayer) this.player).play();
         }
     }
 
     public void pauseIfPlaying() {
-        PlayerControl playerControl = this.run;
-        if (playerControl == null) {
+        if (this.player == null) {
             return;
         }
-        if (((VideoPlayer) playerControl).isPlaying() || ((VideoPlayer) this.run).isPreparing() || ((VideoPlayer) this.run).isPrepared() || ((VideoPlayer) this.run).isSeeking() || ((VideoPlayer) this.run).isBuffering()) {
-            ((VideoPlayer) this.run).pause();
+        if (((VideoPlayer) this.player).isPlaying() || ((VideoPlayer) this.player).isPreparing() || ((VideoPlayer) this.player).isPrepared() || ((VideoPlayer) this.player).isSeeking() || ((VideoPlayer) this.player).isBuffering()) {
+            ((VideoPlayer) this.player).pause();
         }
     }
 
     public void mute() {
-        PlayerControl playerControl = this.run;
-        if (playerControl == null) {
+        if (this.player == null) {
             return;
         }
-        ((VideoPlayer) playerControl).setVolume(0.0f, 0.0f);
+        ((VideoPlayer) this.player).setVolume(0.0f, 0.0f);
     }
 
     public void restoreVolume() {
-        if (this.run == null) {
+        if (this.player == null) {
             return;
         }
         float volume = this.volumeProvider.getVolume();
-        ((VideoPlayer) this.run).setVolume(volume, volume);
+        ((VideoPlayer) this.player).setVolume(volume, volume);
     }
 
-    @Override // com.norvabex.sspsdk.media.player.ActionButtonNormal
-    protected void onSizeChanged(int i, int i2) {
+    @Override
+    protected void onSizeChanged(int width, int height) {
     }
 
-    @Override // com.norvabex.sspsdk.media.player.ActionButtonNormal
+    @Override
     public void bindController(PlayerControl playerControl) {
-        this.run = playerControl;
-        this.callback = ((VideoPlayer) playerControl).getCallback();
+        this.player = playerControl;
+        this.callback = ((VideoPlayer) this.player).getCallback();
     }
 
-    @Override // com.norvabex.sspsdk.media.player.ActionButtonNormal
-    protected void onStateChanged(int i) {
-        if (i != -1 && i != 8) {
-            if (i != 4) {
-                if (i == 5) {
+    @Override
+    protected void onStateChanged(int state) {
+        if (state != -1 && state != 8) {
+            if (state != 4) {
+                if (state == 5) {
                     this.playbutton.setVisibility(View.VISIBLE);
                 }
             } else {
                 hideLoading();
-                this.sspPlayerCoverview.setVisibility(4);
-                this.playbutton.setVisibility(8);
+                this.sspPlayerCoverview.setVisibility(View.INVISIBLE);
+                this.playbutton.setVisibility(View.GONE);
             }
         } else {
             hideLoading();
             this.sspPlayerCoverview.setVisibility(View.VISIBLE);
         }
-        AdViewCallback adViewCallback = ((VideoPlayer) this.run).getCallback();
+        AdViewCallback adViewCallback = ((VideoPlayer) this.player).getCallback();
         if (adViewCallback != null) {
-            ((AdViewCallback) adViewCallback).onPlayEvent(i);
+            adViewCallback.onPlayEvent(state);
         }
     }
 
-    @Override // com.norvabex.sspsdk.media.player.ActionButtonNormal
-    protected void onProgressUpdate(int i, int i2, int i3, int i4) {
-        AdViewCallback adViewCallback2 = this.callback;
-        if (adViewCallback2 == null) {
+    @Override
+    protected void onProgressUpdate(int duration, int position, int maxProgress, int bufferPercent) {
+        if (this.callback == null) {
             return;
         }
-        if (i3 < i2) {
-            ((AdViewCallback) adViewCallback2).onPlayEvent(11);
-        } else if (((VideoPlayer) this.run).isPlaying()) {
-            ((AdViewCallback) this.callback).onProgress(i2);
+        if (maxProgress < position) {
+            this.callback.onPlayEvent(11);
+        } else if (((VideoPlayer) this.player).isPlaying()) {
+            this.callback.onProgress(position);
         }
     }
 }
