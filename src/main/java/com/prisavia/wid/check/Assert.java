@@ -10,65 +10,65 @@ public abstract class Assert {
         notEmptyArray(objectArr, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void notEmptyArray(Object[] objectArr, String str) {
-        if (objectArr == null || objectArr.length == 0) {
-            throw new IllegalArgumentException(str);
+    public static void notEmptyArray(Object[] array, String message) {
+        if (array == null || array.length == 0) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void hasTextWithMessage(String str, String str2) {
-        if (!ByteStrings.hasText(str)) {
-            throw new IllegalArgumentException(str2);
+    public static void hasTextWithMessage(String text, String message) {
+        if (!ByteStrings.hasText(text)) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static <T extends CharSequence> T notEmptyText(T t, String str) {
-        if (t == null) {
-            throw new IllegalArgumentException(str + Strings.decode(new byte[]{}, new byte[]{}));
-        } else if (ByteStrings.isEmpty(t)) {
-            throw new IllegalArgumentException(str + Strings.decode(new byte[]{}, new byte[]{}));
+    public static <T extends CharSequence> T notEmptyText(T text, String name) {
+        if (text == null) {
+            throw new IllegalArgumentException(name + Strings.decode(new byte[]{}, new byte[]{}));
+        } else if (ByteStrings.isEmpty(text)) {
+            throw new IllegalArgumentException(name + Strings.decode(new byte[]{}, new byte[]{}));
         } else {
-            return t;
+            return text;
         }
     }
 
-    public static void hasText(CharSequence charSequence) {
-        hasText(charSequence, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void hasText(CharSequence text) {
+        hasText(text, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void isAssignable(Class<?> cls, Class<?> cls2) {
-        isAssignable(cls, cls2, "");
+    public static void isAssignable(Class<?> superType, Class<?> subType) {
+        isAssignable(superType, subType, "");
     }
 
-    public static void isAssignable(Class<?> cls, Class<?> cls2, String str) {
-        notNull(cls, Strings.decode(new byte[]{}, new byte[]{}));
-        if (cls2 == null || !cls.isAssignableFrom(cls2)) {
-            throw new IllegalArgumentException(str + cls2 + Strings.decode(new byte[]{}, new byte[]{}) + cls);
+    public static void isAssignable(Class<?> superType, Class<?> subType, String message) {
+        notNull(superType, Strings.decode(new byte[]{}, new byte[]{}));
+        if (subType == null || !superType.isAssignableFrom(subType)) {
+            throw new IllegalArgumentException(message + subType + Strings.decode(new byte[]{}, new byte[]{}) + superType);
         }
     }
 
-    public static void isInstanceOf(Class<?> cls, Object obj) {
-        isInstanceOf(cls, obj, "");
+    public static void isInstanceOf(Class<?> type, Object object) {
+        isInstanceOf(type, object, "");
     }
 
-    public static void isInstanceOf(Class<?> cls, Object obj, String str) {
-        notNull(cls, Strings.decode(new byte[]{}, new byte[]{}));
-        if (!cls.isInstance(obj)) {
-            throw new IllegalArgumentException(str + Strings.decode(new byte[]{}, new byte[]{}) + (obj != null ? obj.getClass().getName() : Strings.decode(new byte[]{}, new byte[]{})) + Strings.decode(new byte[]{}, new byte[]{}) + cls);
+    public static void isInstanceOf(Class<?> type, Object object, String message) {
+        notNull(type, Strings.decode(new byte[]{}, new byte[]{}));
+        if (!type.isInstance(object)) {
+            throw new IllegalArgumentException(message + Strings.decode(new byte[]{}, new byte[]{}) + (object != null ? object.getClass().getName() : Strings.decode(new byte[]{}, new byte[]{})) + Strings.decode(new byte[]{}, new byte[]{}) + type);
         }
     }
 
-    public static void isNull(Object obj) {
-        isNull(obj, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void isNull(Object object) {
+        isNull(object, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void hasLength(String str) {
-        hasLength(str, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void hasLength(String text) {
+        hasLength(text, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void doesNotContain(String str, String str2, String str3) {
-        if (ByteStrings.hasLength(str) && ByteStrings.hasLength(str2) && str.contains(str2)) {
-            throw new IllegalArgumentException(str3);
+    public static void doesNotContain(String text, String substring, String message) {
+        if (ByteStrings.hasLength(text) && ByteStrings.hasLength(substring) && text.contains(substring)) {
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -76,9 +76,9 @@ public abstract class Assert {
         notEmpty(collection, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void notEmpty(Collection<?> collection, String str) {
+    public static void notEmpty(Collection<?> collection, String message) {
         if (collection == null || collection.isEmpty()) {
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -86,79 +86,79 @@ public abstract class Assert {
         notEmpty(map, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void notEmpty(Map<?, ?> map, String str) {
+    public static void notEmpty(Map<?, ?> map, String message) {
         if (map == null || map.isEmpty()) {
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void isTrue(boolean z) {
-        isTrue(z, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void isTrue(boolean expression) {
+        isTrue(expression, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void noNullElements(Object[] objectArr) {
-        noNullElements(objectArr, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void noNullElements(Object[] array) {
+        noNullElements(array, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void noNullElements(Object[] objectArr, String str) {
-        if (objectArr != null) {
-            for (Object obj : objectArr) {
-                if (obj == null) {
-                    throw new IllegalArgumentException(str);
+    public static void noNullElements(Object[] array, String message) {
+        if (array != null) {
+            for (Object element : array) {
+                if (element == null) {
+                    throw new IllegalArgumentException(message);
                 }
             }
         }
     }
 
-    public static void hasText(CharSequence charSequence, String str) {
-        if (!ByteStrings.hasText(charSequence)) {
-            throw new IllegalArgumentException(str);
+    public static void hasText(CharSequence text, String message) {
+        if (!ByteStrings.hasText(text)) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void notNull(Object obj) {
-        notNull(obj, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void notNull(Object object) {
+        notNull(object, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void hasText(String str) {
-        hasTextWithMessage(str, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void hasText(String text) {
+        hasTextWithMessage(text, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void hasLength(String str, String str2) {
-        if (!ByteStrings.hasLength(str)) {
-            throw new IllegalArgumentException(str2);
+    public static void hasLength(String text, String message) {
+        if (!ByteStrings.hasLength(text)) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void state(boolean z) {
-        state(z, Strings.decode(new byte[]{}, new byte[]{}));
+    public static void state(boolean expression) {
+        state(expression, Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void isNull(Object obj, String str) {
-        if (obj != null) {
-            throw new IllegalArgumentException(str);
+    public static void isNull(Object object, String message) {
+        if (object != null) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void doesNotContain(String str, String str2) {
-        doesNotContain(str, str2, Strings.decode(new byte[]{}, new byte[]{}) + str2 + Strings.decode(new byte[]{}, new byte[]{}));
+    public static void doesNotContain(String text, String substring) {
+        doesNotContain(text, substring, Strings.decode(new byte[]{}, new byte[]{}) + substring + Strings.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void isTrue(boolean z, String str) {
-        if (!z) {
-            throw new IllegalArgumentException(str);
+    public static void isTrue(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void notNull(Object obj, String str) {
-        if (obj == null) {
-            throw new IllegalArgumentException(str);
+    public static void notNull(Object object, String message) {
+        if (object == null) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void state(boolean z, String str) {
-        if (!z) {
-            throw new IllegalStateException(str);
+    public static void state(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalStateException(message);
         }
     }
 }
