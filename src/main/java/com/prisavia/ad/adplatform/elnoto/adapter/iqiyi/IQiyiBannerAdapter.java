@@ -24,8 +24,8 @@ public class IQiyiBannerAdapter extends MediationCustomBannerLoader implements I
         iQYNative.loadBannerAd(buildAdSlot(str), this);
     }
 
-    private QyAdSlot buildAdSlot(String str) {
-        return QyAdSlot.newQyBannerAdSlot().codeId(str).bannerStyle(QyBannerStyle.QYBANNER_STRIP).build();
+    private QyAdSlot buildAdSlot(String codeId) {
+        return QyAdSlot.newQyBannerAdSlot().codeId(codeId).bannerStyle(QyBannerStyle.QYBANNER_STRIP).build();
     }
 
     public View getAdView() {
@@ -104,8 +104,8 @@ public class IQiyiBannerAdapter extends MediationCustomBannerLoader implements I
         }
     }
 
-    public void onError(int i, String str) {
-        callLoadFail(i, str);
+    public void onError(int code, String message) {
+        callLoadFail(code, message);
     }
 
     public void onRenderSuccess() {

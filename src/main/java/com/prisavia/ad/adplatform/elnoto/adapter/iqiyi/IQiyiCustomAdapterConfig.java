@@ -23,8 +23,8 @@ public class IQiyiCustomAdapterConfig extends MediationCustomInitLoader {
 
     private void doInit(Context context, QySdkConfig qySdkConfig) {
         QySdk.init(context, qySdkConfig, new QySdk.InitCallBack() {
-            public void fail(int i, String str) {
-                AppLog.error(CryptoHelper.transform(new byte[]{}, new byte[]{}), CryptoHelper.transform(new byte[]{}, new byte[]{}) + i + CryptoHelper.transform(new byte[]{}, new byte[]{}) + str);
+            public void fail(int code, String message) {
+                AppLog.error(CryptoHelper.transform(new byte[]{}, new byte[]{}), CryptoHelper.transform(new byte[]{}, new byte[]{}) + code + CryptoHelper.transform(new byte[]{}, new byte[]{}) + message);
             }
 
             public void success() {

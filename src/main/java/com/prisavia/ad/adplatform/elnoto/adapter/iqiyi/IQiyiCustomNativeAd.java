@@ -33,34 +33,34 @@ public class IQiyiCustomNativeAd extends MediationCustomNativeAd {
         setAdImageMode(getImageMode(iQyNativeAd.getTemplateType()));
     }
 
-    private int getImageMode(int i) {
-        if (i == 0) {
+    private int getImageMode(int templateType) {
+        if (templateType == 0) {
             return 3;
         }
-        if (i == 1) {
+        if (templateType == 1) {
             return 5;
         }
-        if (i == 2) {
+        if (templateType == 2) {
             return 16;
         }
-        if (i == 3) {
+        if (templateType == 3) {
             return 15;
         }
-        if (i == 4) {
+        if (templateType == 4) {
             return 2;
         }
-        if (i != 5) {
+        if (templateType != 5) {
             return -1;
         }
         return 3;
     }
 
-    private int getInteractionType(int i) {
-        if (i == 0) {
+    private int getInteractionType(int clickThroughType) {
+        if (clickThroughType == 0) {
             return 3;
         }
-        if (i != 11) {
-            return i != 14 ? -1 : 2;
+        if (clickThroughType != 11) {
+            return clickThroughType != 14 ? -1 : 2;
         }
         return 4;
     }
