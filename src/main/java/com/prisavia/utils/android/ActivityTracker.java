@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ActivityTracker {
 
@@ -20,10 +20,8 @@ public class ActivityTracker {
 
     private static final Stack<Activity> activityStack = new Stack<>();
 
-    private static final List<ActivityLifecycleListener> activityListeners =
-            Collections.synchronizedList(new ArrayList<>());
-    private static final List<AppStateListener> appStateListeners =
-            Collections.synchronizedList(new ArrayList<>());
+    private static final List<ActivityLifecycleListener> activityListeners = new CopyOnWriteArrayList<>();
+    private static final List<AppStateListener> appStateListeners = new CopyOnWriteArrayList<>();
 
     private static final Runnable checkStateTask = ActivityTracker::checkAppState;
 
@@ -44,7 +42,7 @@ public class ActivityTracker {
     }
 
     private static void notifyBackgroundListeners() {
-        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
+        for (AppStateListener l : appStateListeners) {
             try {
                 l.onBackground();
             } catch (Exception e) {
@@ -54,7 +52,7 @@ public class ActivityTracker {
     }
 
     private static void notifyCreated(Activity activity, Bundle savedInstanceState) {
-        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
+        for (ActivityLifecycleListener l : activityListeners) {
             try {
                 l.onActivityCreated(activity, savedInstanceState);
             } catch (Exception e) {
@@ -64,7 +62,7 @@ public class ActivityTracker {
     }
 
     private static void notifyDestroyed(Activity activity) {
-        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
+        for (ActivityLifecycleListener l : activityListeners) {
             try {
                 l.onActivityDestroyed(activity);
             } catch (Exception e) {
@@ -74,7 +72,7 @@ public class ActivityTracker {
     }
 
     private static void notifyForegroundListeners() {
-        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
+        for (AppStateListener l : appStateListeners) {
             try {
                 l.onForeground();
             } catch (Exception e) {
@@ -91,7 +89,7 @@ public class ActivityTracker {
     }
 
     private static void notifyInvisibleListeners() {
-        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
+        for (AppStateListener l : appStateListeners) {
             try {
                 l.onInvisible();
             } catch (Exception e) {
@@ -101,7 +99,7 @@ public class ActivityTracker {
     }
 
     private static void notifyPaused(Activity activity) {
-        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
+        for (ActivityLifecycleListener l : activityListeners) {
             try {
                 l.onActivityPaused(activity);
             } catch (Exception e) {
@@ -111,7 +109,7 @@ public class ActivityTracker {
     }
 
     private static void notifyResumed(Activity activity) {
-        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
+        for (ActivityLifecycleListener l : activityListeners) {
             try {
                 l.onActivityResumed(activity);
             } catch (Exception e) {
@@ -121,7 +119,7 @@ public class ActivityTracker {
     }
 
     private static void notifySaveInstanceState(Activity activity, Bundle outState) {
-        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
+        for (ActivityLifecycleListener l : activityListeners) {
             try {
                 l.onActivitySaveInstanceState(activity, outState);
             } catch (Exception e) {
@@ -131,7 +129,7 @@ public class ActivityTracker {
     }
 
     private static void notifyStarted(Activity activity) {
-        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
+        for (ActivityLifecycleListener l : activityListeners) {
             try {
                 l.onActivityStarted(activity);
             } catch (Exception e) {
@@ -141,7 +139,7 @@ public class ActivityTracker {
     }
 
     private static void notifyStopped(Activity activity) {
-        for (ActivityLifecycleListener l : new ArrayList<>(activityListeners)) {
+        for (ActivityLifecycleListener l : activityListeners) {
             try {
                 l.onActivityStopped(activity);
             } catch (Exception e) {
@@ -151,7 +149,7 @@ public class ActivityTracker {
     }
 
     private static void notifyVisibleListeners() {
-        for (AppStateListener l : new ArrayList<>(appStateListeners)) {
+        for (AppStateListener l : appStateListeners) {
             try {
                 l.onVisible();
             } catch (Exception e) {
