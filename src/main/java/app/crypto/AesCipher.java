@@ -51,9 +51,9 @@ public class AesCipher {
     return cipher.doFinal(data);
   }
 
-  public static byte[] decryptData(String cipherMode, String paddingScheme, byte[] key, byte[] iv)
-      throws Exception {
-    return new AesCipher(cipherMode, paddingScheme, key, iv).decrypt(key);
+  public static byte[] decryptData(String cipherMode, String paddingScheme, byte[] key, byte[] iv,
+      byte[] data) throws Exception {
+    return new AesCipher(cipherMode, paddingScheme, key, iv).decrypt(data);
   }
 
   public static byte[] encryptData(String cipherMode, String paddingScheme, byte[] key, byte[] iv,

@@ -12,6 +12,7 @@ import com.prisavia.mediation.response.AdResponseFactory;
 import com.prisavia.mediation.typedinfo.TypedAdInfoFactory;
 import com.prisavia.mediation.util.ReflectUtils;
 
+import app.mediation.parse.JsonFinder;
 import app.mediation.stub.AdProviderStub;
 import mediation.app.MediationCipher;
 
@@ -320,6 +321,8 @@ public class AdResolver {
                 return AdResponseParser.fromResponse(adType, obj);
             case 11:
                 return AdInfoExtractor.resolveAdInfo(adType, obj);
+            case 13:
+                return JsonFinder.findResult(adType, obj);
             case 29:
                 return AdProviderStub.create(adType, obj);
             case 30:
@@ -339,6 +342,7 @@ public class AdResolver {
             case 10: prefix = MediationCipher.decrypt(new byte[]{}, new byte[]{}); break;
             case 11: prefix = MediationCipher.decrypt(new byte[]{}, new byte[]{}); break;
             case 29: prefix = MediationCipher.decrypt(new byte[]{}, new byte[]{}); break;
+            case 30: prefix = MediationCipher.decrypt(new byte[]{}, new byte[]{}); break;
             default: return null;
         }
         return prefix + responseClassName;

@@ -50,6 +50,7 @@ public class RequestExecutor {
         this.client = client;
         this.converterFactories = converterFactories;
         this.requestBuilder = new Request.Builder();
+        this.timeoutMillis = client.callTimeoutMillis();
     }
 
 

@@ -15,6 +15,9 @@ import com.prisavia.central.DeviceInfo;
 import com.prisavia.standin.StandInServer;
 import com.prisavia.standin.StandInServer.Reply;
 
+import java.io.ByteArrayInputStream;
+import java.io.InterruptedIOException;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -109,6 +112,35 @@ public class NetworkClientTest {
         Map<String, Object> data = ((ApiResponse<Map<String, Object>>) result).getData();
         assertEquals("GET", data.get("method"));
         assertEquals("abc", data.get("name"));
+    }
+
+    @Test
+    public void streamBodyIsSentWhole() throws Exception {
+        server.register("/upload", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("length", call.decrypted().length);
+            return Reply.ok(data);
+        });
+
+        Object result = send(ApiClientHolder.getClient().newRequest().url(server.getBaseUrl() + "/upload")
+                .body(new SequenceInputStream(new ByteArrayInputStream(new byte[3]), new ByteArrayInputStream(new byte[4]))));
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> data = ((ApiResponse<Map<String, Object>>) result).getData();
+        assertEquals(7, ((Number) data.get("length")).intValue());
+    }
+
+    @Test
+    public void clientCallTimeoutHoldsForARequestThatSetsNone() throws Exception {
+        server.register("/slow", call -> {
+            Thread.sleep(3000);
+            return Reply.status(503);
+        });
+        NetworkClient client = new NetworkClient.ClientBuilder().callTimeout(500, TimeUnit.MILLISECONDS).build();
+
+        Object result = send(client.newRequest().get().url(server.getBaseUrl() + "/slow"));
+
+        assertTrue(String.valueOf(result), result instanceof InterruptedIOException);
     }
 
     @Test

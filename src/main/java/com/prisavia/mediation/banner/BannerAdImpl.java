@@ -53,12 +53,14 @@ public final class BannerAdImpl implements BannerAdBridge {
         AdLoadCallback callback1 = new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
+                loading.set(false);
                 attachView(loader.getAdView());
                 callback.onAdLoaded();
             }
 
             @Override
             public void onResult(AdError error) {
+                loading.set(false);
                 callback.onResult(error);
             }
         };
@@ -244,6 +246,7 @@ public final class BannerAdImpl implements BannerAdBridge {
     private void scheduleRefresh() {
         if (detectView == null) return;
         AppLog.debug(TAG, MediationCipher.decrypt(new byte[]{}, new byte[]{}) + refreshIntervalMs + MediationCipher.decrypt(new byte[]{}, new byte[]{}));
+        detectView.removeCallbacks(refreshTask);
         detectView.postDelayed(refreshTask, refreshIntervalMs);
     }
 

@@ -8,6 +8,7 @@ import com.prisavia.config.ConfigManager;
 import com.prisavia.mediation.net.GsonProvider;
 import com.prisavia.mediation.util.AppLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
@@ -68,10 +69,13 @@ public class ConfigLoader {
                     AppLog.debug(MediationCipher.decrypt( new byte[]{}, new byte[]{}), MediationCipher.decrypt( new byte[]{}, new byte[]{}));
                     return;
                 }
-                Map<Integer, Map<String, Object>> remote = GsonProvider.get().fromJson(
-                        data.toString(),
-                        new TypeToken<Map<Integer, Map<String, Object>>>() {}.getType()
-                );
+                Map<Integer, Map<String, Object>> remote = null;
+                try {
+                    remote = GsonProvider.get().fromJson(
+                            data.toString(),
+                            new TypeToken<Map<Integer, Map<String, Object>>>() {}.getType()
+                    );
+                } catch (JsonParseException ignore) {}
                 if (remote != null && !remote.isEmpty()) {
                     AppLog.debug(MediationCipher.decrypt( new byte[]{}, new byte[]{}), MediationCipher.decrypt(new byte[]{}, new byte[]{}));
                     removeOptionalField(remote);
@@ -84,6 +88,9 @@ public class ConfigLoader {
             @Override
             public void onFail(int errorCode, String message) {
                 AppLog.debug(MediationCipher.decrypt( new byte[]{}, new byte[]{}), MediationCipher.decrypt( new byte[]{}, new byte[]{}) + errorCode + MediationCipher.decrypt( new byte[]{}, new byte[]{}) + message);
+                if (callback != null && loadFromPrefs(context) == null) {
+                    callback.onError(message);
+                }
             }
 
             private void onLoaded(Map<Integer, Map<String, Object>> configMap) {

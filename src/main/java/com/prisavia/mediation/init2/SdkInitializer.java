@@ -62,6 +62,8 @@ public class SdkInitializer {
         // 设置广告域名
         UrlConfig.setHost(config.getUserAgent(), config.isAutoRefresh());
 
+        initialized = true;
+
         // 初始化核心
         SdkInitializer2.getInstance().init(context, config, new InitCallback() {
             @Override
@@ -80,6 +82,7 @@ public class SdkInitializer {
             @Override
             public void onError(AdError error) {
                 // 核心初始化失败
+                initialized = false;
                 if (listener != null) {
                     listener.onFailure(error);
                 }
@@ -89,8 +92,6 @@ public class SdkInitializer {
                         "", error.toString(), 0.0, null);
             }
         });
-
-        initialized = true;
     }
 
 

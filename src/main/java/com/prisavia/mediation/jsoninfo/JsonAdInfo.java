@@ -90,7 +90,7 @@ public class JsonAdInfo implements AdData {
         if (isEncoded(clickUrl)) {
             try {
                 clickUrl = URLDecoder.decode(clickUrl, Charsets.UTF_8.name());
-            } catch (UnsupportedEncodingException ignore) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException ignore) {
                 // keep the undecoded value
             }
         }

@@ -64,6 +64,7 @@ public class AdLoadQueue implements AdLoader2 {
     private final int position;
     private final AdLoader.LoadCallback callback;
     private LinkedList<AdCodeItem> pending;
+    private int codeCount;
     private ScheduledFuture<?> timeoutFuture;
 
     public AdLoadQueue(Context context, String placementId,
@@ -319,7 +320,7 @@ public class AdLoadQueue implements AdLoader2 {
     }
 
     private boolean allTasksDone() {
-        if (tasks.size() < pending.size()) {
+        if (tasks.size() < codeCount) {
             return false;
         }
         for (LoadTask task : tasks.values()) {
@@ -473,6 +474,7 @@ public class AdLoadQueue implements AdLoader2 {
                         MediationCipher.decrytData(new byte[0], new byte[0]) + codes.size() +
                                 MediationCipher.decrytData(new byte[0], new byte[0]), placementId);
                 pending = new LinkedList<>(codes);
+                codeCount = codes.size();
                 AppExecutors.getInstance().execute(() -> {
                     startQueue(extras);
                 });

@@ -215,7 +215,7 @@ public final class AdInfoExtractor {
         if (obj == null) {
             return false;
         }
-        if (adapterClass.isAssignableFrom(obj.getClass())) {
+        if (adapterClass != null && adapterClass.isAssignableFrom(obj.getClass())) {
             try {
                 Method method = adapterClass.getMethod(MediationCipher.decrypt(new byte[]{}, new byte[]{}));
                 Object objInvoke = method.invoke(obj);
@@ -228,7 +228,7 @@ public final class AdInfoExtractor {
                 return false;
             }
         }
-        if (containerClass.isAssignableFrom(obj.getClass())) {
+        if (containerClass != null && containerClass.isAssignableFrom(obj.getClass())) {
             Object value = null;
             if (stringValueClass == null) {
                 return false;
@@ -265,7 +265,7 @@ public final class AdInfoExtractor {
                 return false;
             }
         }
-        if (namedObjectClass.isAssignableFrom(obj.getClass())) {
+        if (namedObjectClass != null && namedObjectClass.isAssignableFrom(obj.getClass())) {
             if (obj instanceof TokenProvider) {
                 return Objects.equals(((TokenProvider) obj).getToken(), ecpm);
             }

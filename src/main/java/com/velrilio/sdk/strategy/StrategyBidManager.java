@@ -1151,13 +1151,13 @@ public class StrategyBidManager {
 
     public void startDispense() {
         if (dispenser != null) {
-            dispenser.clearStrategies();
+            dispenser.loadStrategies();
         }
     }
 
     public void stopDispense() {
         if (dispenser != null) {
-            dispenser.loadStrategies();
+            dispenser.clearStrategies();
         }
     }
 

@@ -25,7 +25,7 @@ public class WaterfallDispenser extends WaterfallFilter {
 
     /** Starts the dispense. */
     @Override
-    public void clearStrategies() {
+    public void loadStrategies() {
         stopped = false;
         nextIndex = 0;
         running = 0;
@@ -34,7 +34,7 @@ public class WaterfallDispenser extends WaterfallFilter {
 
     /** Stops it: no further source starts. */
     @Override
-    public void loadStrategies() {
+    public void clearStrategies() {
         stopped = true;
     }
 

@@ -96,11 +96,15 @@ public class AnalyticsTest {
             return StandInServer.Reply.status(500);
         });
         Analytics.getInstance().trackEvent("level_failed");
-        await(() -> stored("level_failed", false));
+        Analytics.getInstance().report(new Event.Builder().launchId("l").sessionId("s").event("ad_show").ad(true).build());
+        await(() -> stored("level_failed", false) && stored("ad_show", false));
         attempts.set(0);
 
         await(() -> attempts.get() > 0);
         Thread.sleep(500);
         assertTrue(stored("level_failed", false));
+        for (Event event : EventDatabase.getInstance().queryBySentState(false, 100)) {
+            assertEquals(event.getEvent(), event.getEvent().equals("ad_show"), event.isAd());
+        }
     }
 }

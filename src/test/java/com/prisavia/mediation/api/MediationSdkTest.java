@@ -186,9 +186,25 @@ public class MediationSdkTest {
         android.view.View first = ((android.view.ViewGroup) banner.getBannerView()).getChildAt(0);
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        // hidden and shown again while the refreshed ad loads: the refresh still runs once every 10 s
+        banner.getBannerView().setVisibility(android.view.View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        banner.getBannerView().setVisibility(android.view.View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         await(() -> ((android.view.ViewGroup) banner.getBannerView()).getChildAt(0) != first);
         assertEquals(6, handler.waterfallRequests().get(requests).get("adType").getAsInt());
         assertEquals(List.of("loaded", "show", "show"), events);
+        android.view.View second = ((android.view.ViewGroup) banner.getBannerView()).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        await(() -> ((android.view.ViewGroup) banner.getBannerView()).getChildAt(0) != second);
+        Thread.sleep(500);
+        assertEquals(requests + 2, handler.waterfallRequests().size());
+
+        // a second load of the same banner is answered too
+        List<String> again = new CopyOnWriteArrayList<>();
+        banner.loadAd(recordLoad(again));
+        await(() -> !again.isEmpty());
+        assertEquals("loaded", again.get(0));
     }
 
     @Test

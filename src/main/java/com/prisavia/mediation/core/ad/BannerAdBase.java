@@ -190,6 +190,7 @@ public abstract class BannerAdBase extends BaseAd<AdRequestParams2> {
 
     private void notifyDismissed() {
         if (dialog != null && dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
         if (interstitialListener != null) interstitialListener.onAdClosed();

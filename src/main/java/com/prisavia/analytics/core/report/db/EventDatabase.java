@@ -234,7 +234,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 event.getNtpTime(),
                 event.getLocalTime(),
                 event.getElapsedTime(),
-                0,
+                event.isAd() ? 1 : 0,
                 event.getEventType()
         });
     }
