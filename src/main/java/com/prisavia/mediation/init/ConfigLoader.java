@@ -61,6 +61,7 @@ public class ConfigLoader {
         }
 
         // 3. 远程最新配置
+        final boolean noLocalConfig = config == null;
         AppLog.debug(LOG_TAG, MediationCipher.decrypt(new byte[]{}, new byte[]{}));
         ConfigManager.getInstance().loadConfigAsync("ad_mediation_init", new ConfigCallback() {
             @Override
@@ -88,7 +89,7 @@ public class ConfigLoader {
             @Override
             public void onFail(int errorCode, String message) {
                 AppLog.debug(MediationCipher.decrypt( new byte[]{}, new byte[]{}), MediationCipher.decrypt( new byte[]{}, new byte[]{}) + errorCode + MediationCipher.decrypt( new byte[]{}, new byte[]{}) + message);
-                if (callback != null && loadFromPrefs(context) == null) {
+                if (callback != null && noLocalConfig) {
                     callback.onError(message);
                 }
             }
