@@ -260,7 +260,7 @@ public class DeviceInfoImpl implements DeviceApi {
     public String getScreenResolution() {
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
-        return outMetrics.widthPixels + "" + outMetrics.heightPixels;
+        return outMetrics.widthPixels + "x" + outMetrics.heightPixels;
     }
 
     @Override

@@ -70,6 +70,7 @@ public class DeviceInfoImplTest {
         assertEquals(context.getPackageName(), device.getPackageName());
         assertEquals("", device.getImei()); // no IMEI from API 29 on
         assertTrue(device.getUserAgent() != null);
+        assertTrue(device.getScreenResolution(), device.getScreenResolution().matches("\\d+x\\d+"));
 
         // OAID and AAID through the MSA SDK, once its certificate is in the app's oaid dir
         File cert = new File(context.getDir("oaid", Context.MODE_PRIVATE), "oaid.cert.pem");

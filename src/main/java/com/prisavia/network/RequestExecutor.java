@@ -133,6 +133,7 @@ public class RequestExecutor {
         Response response = call.execute();
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new HttpException(response.code(), response.message());
         }
 

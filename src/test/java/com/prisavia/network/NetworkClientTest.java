@@ -2,6 +2,7 @@ package com.prisavia.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.http.HttpException;
@@ -152,6 +153,16 @@ public class NetworkClientTest {
 
         assertTrue(String.valueOf(result), result instanceof HttpException);
         assertTrue(((HttpException) result).getMessage().contains("503"));
+    }
+
+    @Test
+    public void streamOfANonSuccessStatusReleasesItsConnection() throws Exception {
+        server.register("/busy", call -> Reply.raw(503, "text/plain", "busy".getBytes(StandardCharsets.UTF_8)));
+        NetworkClient client = new NetworkClient.ClientBuilder().build();
+
+        assertThrows(HttpException.class, () -> client.newRequest().get().url(server.getBaseUrl() + "/busy").stream());
+
+        assertEquals(1, client.getHttpClient().connectionPool().idleConnectionCount());
     }
 
     @Test

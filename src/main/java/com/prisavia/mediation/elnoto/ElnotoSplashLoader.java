@@ -111,7 +111,7 @@ public final class ElnotoSplashLoader extends AbstractAdLoader {
                     .setBidNotify(true);
             if (adnId != -1 && !TextUtils.isEmpty(adnAppId) && !TextUtils.isEmpty(adnSlotId)) {
                 builder.setMediationSplashRequestInfo(new MediationSplashRequestInfo(
-                        ElnotoInit.getElnotoAdnName(adnId), codeId, adnAppId, adnAppKey) {});
+                        ElnotoInit.getElnotoAdnName(adnId), adnSlotId, adnAppId, adnAppKey) {});
             }
             MediationAdSlot mediationSlot = builder.build();
             int width = params.getImageWidth();

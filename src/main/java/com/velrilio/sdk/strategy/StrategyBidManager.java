@@ -1026,6 +1026,8 @@ public class StrategyBidManager {
                 } else {
                     scheduleTimeout(adRequest.getAdType() == 2, false, handler, 0);
                 }
+            } else {
+                scheduleTimeout(adRequest.getAdType() == 2, false, handler, 0);
             }
         } else {
             scheduleTimeout(adRequest.getAdType() == 2, false, handler, 0);

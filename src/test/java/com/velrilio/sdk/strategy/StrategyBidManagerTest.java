@@ -1,6 +1,7 @@
 package com.velrilio.sdk.strategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,22 @@ public class StrategyBidManagerTest {
         assertEquals("mtg_unit_1", strategy.getOptions().get("unitId"));
         assertEquals("mtg_app_1", strategy.getAppId());
         assertTrue(server.getRequests().contains("/strategy/v6"));
+    }
+
+    @Test
+    public void bundledStrategiesBeforeInitStillScheduleTheLoadTimeout() throws Exception {
+        AdEventTracker.getInstance().setLocalStrategyAssetPath(RuntimeEnvironment.getApplication(), "images");
+        assertFalse(AdEventTracker.getInstance().getAssetFileNames().isEmpty());
+        WMBannerAdRequest request = new WMBannerAdRequest("tb_banner_1", "user_1", null);
+        request.setLoadId("load_3");
+        Handler handler = new Handler(Looper.getMainLooper());
+        try {
+            manager().loadStrategy(request, null, handler);
+            assertTrue(handler.hasMessages(1000));
+            waitFor(() -> events.contains("start:mtg_pl_1"));
+        } finally {
+            AdEventTracker.getInstance().setLocalStrategyAssetPath(RuntimeEnvironment.getApplication(), "none");
+        }
     }
 
     @Test

@@ -95,7 +95,7 @@ public final class BannerAdapter extends AbstractAdLoader {
 
       public void onAdSourceLoadFailed(AdInfo info, WMAdapterError wmAdapterError) {
         AppLog.debug(TAG, StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + info + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + wmAdapterError+StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        reportWin(new AdStatus(WindMillAdInfoUtils.getNetworkCode(info), WindMillAdInfoUtils.getPlacementId(info), wmAdapterError.getErrorCode(),wmAdapterError.getMessage()));
+        reportAdSourceLoadFailure(new AdStatus(WindMillAdInfoUtils.getNetworkCode(info), WindMillAdInfoUtils.getPlacementId(info), wmAdapterError.getErrorCode(),wmAdapterError.getMessage()));
       }
 
       public void onAdSourceLoadStart(AdInfo info) {

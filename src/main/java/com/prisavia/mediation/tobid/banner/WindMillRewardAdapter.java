@@ -121,7 +121,7 @@ public final class WindMillRewardAdapter extends AbstractAdLoader {
             @Override
             public void onAdSourceLoadFailed(AdInfo adInfo, WMAdapterError error) {
                 AppLog.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adInfo + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                reportWin(new AdStatus(WindMillAdInfoUtils.getNetworkCode(adInfo),
+                reportAdSourceLoadFailure(new AdStatus(WindMillAdInfoUtils.getNetworkCode(adInfo),
                         WindMillAdInfoUtils.getPlacementId(adInfo),
                         error.getErrorCode(),
                         error.getMessage()));

@@ -138,7 +138,7 @@ public final class WindMillSplashAdapter extends AbstractAdLoader {
             @Override
             public void onAdSourceLoadFailed(AdInfo adInfo, WMAdapterError wmAdapterError) {
                 AppLog.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adInfo + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + wmAdapterError + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                reportWin(new AdStatus(WindMillAdInfoUtils.getNetworkCode(adInfo), WindMillAdInfoUtils.getPlacementId(adInfo), wmAdapterError.getErrorCode(), wmAdapterError.getMessage()));
+                reportAdSourceLoadFailure(new AdStatus(WindMillAdInfoUtils.getNetworkCode(adInfo), WindMillAdInfoUtils.getPlacementId(adInfo), wmAdapterError.getErrorCode(), wmAdapterError.getMessage()));
             }
         };
 
