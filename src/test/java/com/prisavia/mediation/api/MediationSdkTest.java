@@ -51,6 +51,21 @@ public class MediationSdkTest {
 
     private Activity activity;
 
+    /** An init listener that records "ok", or the error it is handed, into result. */
+    public static MediationApi.InitListener recordInit(List<Object> result) {
+        return new MediationApi.InitListener() {
+            @Override
+            public void onSuccess() {
+                result.add("ok");
+            }
+
+            @Override
+            public void onFailure(AdError error) {
+                result.add(error);
+            }
+        };
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
@@ -75,17 +90,7 @@ public class MediationSdkTest {
                     .setEnableLog(true)
                     .setUserAgent(server.getBaseUrl(), false)
                     .setAdNetworkInfo(new AdNetworkInfo.AdNetworkInfoBuilder().setAppId("5000001").build())
-                    .build(), new MediationApi.InitListener() {
-                @Override
-                public void onSuccess() {
-                    result.add("ok");
-                }
-
-                @Override
-                public void onFailure(AdError error) {
-                    result.add(error);
-                }
-            });
+                    .build(), recordInit(result));
             await(() -> !result.isEmpty());
             assertEquals("ok", result.get(0));
         }

@@ -1,6 +1,7 @@
 package com.prisavia.mediation.init2;
 
 import static com.prisavia.mediation.api.MediationSdkTest.await;
+import static com.prisavia.mediation.api.MediationSdkTest.recordInit;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.prisavia.config.ConfigCallback;
 import com.prisavia.config.ConfigManager;
 import com.prisavia.config.PrisaviaConfig;
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.api.MediationApi;
 import com.prisavia.mediation.api.MediationSdk;
 import com.prisavia.mediation.api.config.MediationConfig2;
 import com.prisavia.standin.ConfigHandler;
@@ -57,17 +57,7 @@ public class SdkInitializerTest {
         MediationSdk.init(RuntimeEnvironment.getApplication(), new MediationConfig2.MediationConfigBuilder()
                 .setTestMode(true)
                 .setUserAgent(server.getBaseUrl(), false)
-                .build(), new MediationApi.InitListener() {
-            @Override
-            public void onSuccess() {
-                result.add("ok");
-            }
-
-            @Override
-            public void onFailure(AdError error) {
-                result.add(error);
-            }
-        });
+                .build(), recordInit(result));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.prisavia.mediation.tobid;
 
+import static com.prisavia.mediation.api.MediationSdkTest.recordInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,7 +23,6 @@ import com.prisavia.central.DeviceInfo;
 import com.prisavia.compliance.AppInfo;
 import com.prisavia.config.PrisaviaConfig;
 import com.prisavia.mediation.api.AdError;
-import com.prisavia.mediation.api.MediationApi;
 import com.prisavia.mediation.api.MediationSdk;
 import com.prisavia.mediation.api.ad.banner.BannerAd;
 import com.prisavia.mediation.api.ad.banner.BannerAdController;
@@ -112,17 +112,7 @@ public class ToBidLoaderFactoryTest {
             MediationSdk.init(RuntimeEnvironment.getApplication(), new MediationConfig2.MediationConfigBuilder()
                     .setTestMode(true)
                     .setUserAgent(backend.getBaseUrl(), false)
-                    .build(), new MediationApi.InitListener() {
-                @Override
-                public void onSuccess() {
-                    result.add("ok");
-                }
-
-                @Override
-                public void onFailure(AdError error) {
-                    result.add(error);
-                }
-            });
+                    .build(), recordInit(result));
             await(() -> !result.isEmpty());
             assertEquals("ok", result.get(0));
             assertEquals("app_1", WindMillAd.sharedAds().getAppId());
